@@ -1,0 +1,142 @@
+package app.auth2
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.di2.findActivity
+import auth.ui.UserData
+import authstate.AuthState
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.OAuthProvider
+import com.galbenia.child.login.AuthViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+fun authScreen(
+    model: AuthViewModel = hiltViewModel(),
+    onAuthProgress: (Boolean) -> Unit,
+    provider: OAuthProvider.Builder = model.provider,
+    onAuthSuccess: @Composable (UserData) -> Unit,
+    onAuthFailed: @Composable () -> Unit,
+) {
+    val activity = LocalContext.current.findActivity()
+
+    val firebaseAuth = FirebaseAuth.getInstance()
+    // Non-null while a provider sign-in started earlier is still in flight; that result is reused
+    // instead of opening a second flow.
+    val pending = firebaseAuth.pendingAuthResult
+    val scope = rememberCoroutineScope()
+    val state = model.googleState
+    when (state) {
+        is AuthState.AuthLoading -> {
+            onAuthProgress(true)
+            // Runs during composition, so every recomposition while the state is AuthLoading
+            // repeats this branch and its calls.
+            if (pending != null) {
+                pending.addOnSuccessListener { authResult ->
+                    onPendingSuccess(scope, model, authResult)
+                }.addOnFailureListener { e ->
+                    retrySignInAfterFailure(
+                        activity, firebaseAuth, provider, scope, model,
+                        onAuthFailed, onAuthProgress, e
+                    )
+                }
+            } else {
+                println("##AUTH pending: null")
+                startActivitySignIn(
+                    activity, firebaseAuth, provider,
+                    scope, model, onAuthFailed, onAuthProgress
+                )
+            }
+        }
+
+        is AuthState.AuthSuccess -> {
+            onAuthProgress(false)
+            // Null user data clears progress but never calls onAuthSuccess.
+            state.userData?.let {
+                onAuthSuccess(it)
+            }
+
+
+        }
+
+        is AuthState.AuthFailure -> {
+            println("##AUTH 14 - ${state}.e")
+
+            onAuthProgress(false)
+            onAuthFailed()
+        }
+    }
+}
+
+private fun onPendingSuccess(scope: CoroutineScope, model: AuthViewModel, authResult: AuthResult) {
+    println("checkPending:onSuccess:${authResult}")
+    scope.launch {
+        val credential = authResult.credential
+        // A result without a credential leaves the model untouched.
+        credential?.let {
+            model.reauthenticateWithCredential(it)
+        }
+    }
+}
+
+private fun retrySignInAfterFailure(
+    activity: Activity?,
+    firebaseAuth: FirebaseAuth,
+    provider: OAuthProvider.Builder,
+    scope: CoroutineScope,
+    model: AuthViewModel,
+    onAuthFailed: @Composable () -> Unit,
+    onAuthProgress: (Boolean) -> Unit,
+    e: java.lang.Exception,
+) {
+    // A failed pending result falls back to starting a new provider sign-in.
+    println("##AUTH checkPending:onFailure = ${e.message}")
+
+    // retry SignIn if there is no pending result
+    startActivitySignIn(
+        activity, firebaseAuth, provider, scope, model, onAuthFailed, onAuthProgress
+    )
+}
+
+private fun startActivitySignIn(
+    activity: Activity?,
+    firebaseAuth: FirebaseAuth,
+    provider: OAuthProvider.Builder,
+    scope: CoroutineScope,
+    model: AuthViewModel,
+    onAuthFailed: @Composable () -> Unit,
+    onAuthProgress: (Boolean) -> Unit,
+) {
+    // With no Activity, no sign-in starts and progress stays true.
+    activity?.let { activity ->
+        firebaseAuth.startActivityForSignInWithProvider(activity, provider.build()).addOnSuccessListener { authResult ->
+            onActivitySignInSuccess(scope, model, authResult)
+        }.addOnFailureListener { e ->
+            onActivitySignInFailure(onAuthProgress, e)
+        }
+    }
+}
+
+private fun onActivitySignInSuccess(scope: CoroutineScope, model: AuthViewModel, authResult: AuthResult) {
+    // Sign-in successful!
+    println("##AUTH - SignInWithApple == activitySignIn:onSuccess:${authResult.J()}")
+
+    scope.launch {
+        val credential = authResult.credential
+        // A result without a credential leaves the model untouched.
+        credential?.let {
+            model.reauthenticateWithCredential(it)
+        }
+    }
+}
+
+private fun onActivitySignInFailure(onAuthProgress: (Boolean) -> Unit, e: Exception) {
+    println("##AUTH - SignInWithApple == activitySignIn:onFailure = ${e.message}")
+    // Only progress is cleared here; the model state does not change.
+    onAuthProgress(false)
+}

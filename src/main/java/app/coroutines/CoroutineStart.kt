@@ -1,0 +1,117 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package app.coroutines
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.f3_2
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.recoverStackTrace
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
+
+/**
+ * Runs the block at once on the calling thread instead of dispatching it. A synchronous throw goes
+ * to completion, never to the caller.
+ */
+internal fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(
+    receiver: R,
+    completion: Continuation<T>
+) {
+    val startDirect = probeCoroutineCreated(completion)
+    val result = try {
+        val context = completion.context
+        // The context's thread-local elements are installed only for the synchronous part, and
+        // they are restored even if the block throws.
+        val oldValue = updateThreadContext(context, null)
+        try {
+            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, startDirect)
+        } finally {
+            restoreThreadContext(context, oldValue)
+        }
+    } catch (e: Throwable) {
+        startDirect.resumeWithException(e)
+        return
+    }
+    // A suspended block resumes completion itself later.
+    if (result === COROUTINE_SUSPENDED) {
+        return
+    }
+    startDirect.resume(result as T)
+}
+
+/**
+ * Runs block with this coroutine as its continuation and returns its result or
+ * COROUTINE_SUSPENDED. A throw is turned into a completion state so it passes through job
+ * completion like any failure.
+ */
+internal fun <T, R> ScopeCoroutine<T>.undispatchedResult(receiver: R, block: suspend (R) -> T): Any? {
+    val rr = try {
+        val function =  block as Function2<R, Continuation<T>, Any?>
+        function.invoke(receiver, this)
+    } catch (exception: Throwable) {
+        CompletedExceptionally(exception)
+    }
+
+    return when {
+        rr === COROUTINE_SUSPENDED -> COROUTINE_SUSPENDED
+        else -> {
+            val state =makeCompletingOnce(rr)
+
+            when {
+                // Children are still running, so the final result reaches uCont once they finish.
+                state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
+                state is CompletedExceptionally -> {
+                    val exception = state.cause
+                    // The stack trace is rebuilt against uCont so it shows the caller's frames.
+                    throw recoverStackTrace(exception, uCont)
+                }
+                else -> state.unboxState()
+            }
+        }
+    }
+}
+
+/**
+ * Same as undispatchedResult, except when the final failure is an f3_2 whose o is this coroutine.
+ */
+internal fun <T, R> ScopeCoroutine<T>.undispatchedResultChecked(receiver: R, block: suspend (R) -> T): Any? {
+    val rr = try {
+        val function =  block as Function2<R, Continuation<T>, Any?>
+        function.invoke(receiver, this)
+    } catch (exception: Throwable) {
+        CompletedExceptionally(exception)
+    }
+
+    return when {
+        rr === COROUTINE_SUSPENDED -> COROUTINE_SUSPENDED
+        else -> {
+            val state = makeCompletingOnce(rr)
+
+            when {
+                state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
+                state is CompletedExceptionally -> {
+                    val exception = state.cause
+                    // Only an f3_2 raised for this very coroutine is not rethrown directly
+                    if (!(exception is f3_2 && exception.o === this)) {
+                        throw recoverStackTrace(exception, uCont)
+                    }
+                    // In that case, the block's own exception is thrown if it threw. Otherwise its
+                    // raw return value is returned instead of the failure.
+                    if (rr is CompletedExceptionally) {
+                        val rrException = rr.cause
+                        throw recoverStackTrace(rrException, uCont)
+                    }
+                    rr
+                }
+                else -> state.unboxState()
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.di;
+
+import app.screentime.repo.DailyLimitRepository;
+import app.data.ScreenTimeRealmStore;
+import app.data.RealmTaskStorage;
+
+public final class ProvideRepositoryFactory implements q9.a_2 {
+  /**
+   * Builds the daily-limit repository from the screen-time store and the task storage. The module
+   * result passes through e9.d_2.d before it is returned.
+   */
+  public static DailyLimitRepository provideRepository(RepositoryModule instance,
+      ScreenTimeRealmStore dataSource, RealmTaskStorage messageHelper) {
+    // The argument order must match the module method: data source first, then task storage.
+    return e9.d_2.d(instance.provideDailyLimitRepository(dataSource, messageHelper));
+  }
+}

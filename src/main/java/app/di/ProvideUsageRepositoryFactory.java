@@ -1,0 +1,17 @@
+package app.di;
+
+import android.app.Application;
+
+import ui.review.ReviewViewModelFactory;
+import app.task.repository.TaskRepository;
+
+public final class ProvideUsageRepositoryFactory implements q9.a_2 {
+  /**
+   * Builds ReviewViewModelFactory through provideTaskService. It takes the same TaskRepository as
+   * the task overview and task list factories.
+   */
+  public static ReviewViewModelFactory provideUsageRepository(ServiceModule instance,
+      Application application, TaskRepository taskRepository) {
+    return e9.d_2.d(instance.provideTaskService(application, taskRepository));
+  }
+}

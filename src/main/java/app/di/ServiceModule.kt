@@ -1,0 +1,78 @@
+package app.di
+
+import android.app.Application
+import app.blocker.repo.BlockerRepository
+import app.blocker.ui.BlockerDetailsViewModelFactory
+import app.dailylimit.overview.DailyLimitViewModelFactory
+import app.dashboard.ui.TaskOverviewViewModelFactory
+import app.screentime.repo.DailyLimitRepository
+import app.schedule.data.ScheduleRepository
+import app.schedule.overview.ScheduleViewModelFactory
+import app.task.list.TaskListViewModelFactory
+import app.task.repository.TaskRepository
+import ui.review.ReviewViewModelFactory
+import app.schedule.ScheduleViewModelFactory as AppScheduleViewModelFactory
+
+/**
+ * Each function wraps a repository and the Application in a view-model factory. The function names
+ * do not match the factory types, so go by return type.
+ */
+class ServiceModule {
+
+    fun provideBlockerService(
+        app: Application,
+        blockerRepository: BlockerRepository
+    ): BlockerDetailsViewModelFactory {
+        return BlockerDetailsViewModelFactory(app, blockerRepository)
+    }
+
+    fun provideDailyLimitService(
+        app: Application,
+        dailyLimitRepository: DailyLimitRepository
+    ): DailyLimitViewModelFactory {
+        return DailyLimitViewModelFactory(app, dailyLimitRepository)
+    }
+
+    /**
+     * TaskRepository also feeds TaskOverviewViewModelFactory and TaskListViewModelFactory.
+     */
+    fun provideTaskService(app: Application, taskRepository: TaskRepository): ReviewViewModelFactory {
+        return ReviewViewModelFactory(app, taskRepository)
+    }
+
+    /**
+     * Returns the app.schedule factory, imported under an alias because the name clashes with the
+     * one from app.schedule.overview.
+     */
+    fun provideScheduleService(
+        app: Application,
+        scheduleRepository: ScheduleRepository
+    ): AppScheduleViewModelFactory {
+        return AppScheduleViewModelFactory(app, scheduleRepository)
+    }
+
+    /**
+     * Returns the app.schedule.overview factory, not the aliased one above.
+     */
+    fun provideScheduleChecker(
+        app: Application,
+        scheduleRepository: ScheduleRepository
+    ): ScheduleViewModelFactory {
+        return ScheduleViewModelFactory(app, scheduleRepository)
+    }
+
+    fun provideTaskManager(
+        app: Application,
+        taskRepository: TaskRepository
+    ): TaskOverviewViewModelFactory {
+        return TaskOverviewViewModelFactory(app, taskRepository)
+    }
+
+    fun provideTaskProcessor(
+        app: Application,
+        taskRepository: TaskRepository
+    ): TaskListViewModelFactory {
+        return TaskListViewModelFactory(app, taskRepository)
+    }
+
+}

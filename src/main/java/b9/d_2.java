@@ -1,0 +1,19 @@
+package b9;
+
+import android.app.Service;
+
+/**
+ * The builder used for instantiating a {@link z8.d_2} instance.
+ */
+public interface d_2 {
+
+  /**
+   * Sets the Service and returns a builder of this type, so the call can be chained into build().
+   */
+  d_2 a(Service service);
+
+  /**
+   * @return The {@link z8.d_2} instance.
+   */
+  z8.d_2 build();
+}

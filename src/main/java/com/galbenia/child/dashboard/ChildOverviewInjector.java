@@ -1,0 +1,8 @@
+package com.galbenia.child.dashboard;
+
+/**
+ * Implemented by the component. inject fills the fragment's injected members.
+ */
+public interface ChildOverviewInjector {
+    void inject(ChildOverviewFragment fragment);
+}

@@ -1,0 +1,86 @@
+package com.galbenia.child.dashboard.dailylimit
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.data.DailyLimit2
+import app.di2.StatusViewModel
+import app.notify.TimeUtils
+import app.screentime.repo.DailyLimitRepository
+import com.galbenia.child.model.screentime.DailyLimitAppUsage
+import com.galbenia.child.model.screentime.RewardScreenTime
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the limit, today's usage and today's reward time, each posted to its own LiveData.
+ */
+class DailyLimitViewModel(app: Application, private val dailyLimitRepository: DailyLimitRepository) :
+    StatusViewModel(app) {
+    private val limitLiveData = MutableLiveData<DailyLimit2>()
+    val limitEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val progressLiveData: MutableLiveData<Float> = MutableLiveData<Float>()
+    private val appUsageLiveData = MutableLiveData<DailyLimitAppUsage>()
+    val titleLiveData: MutableLiveData<String> = MutableLiveData<String>()
+    val maxProgressLiveData: MutableLiveData<Float> = MutableLiveData<Float>()
+    private val rewardTimeLiveData = MutableLiveData<RewardScreenTime>()
+    val statusLiveData: MutableLiveData<String> = MutableLiveData<String>()
+    val visibilityLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val totalLimitLiveData: MutableLiveData<Int> = MutableLiveData<Int>()
+    fun getLimitLiveData(): LiveData<DailyLimit2> {
+        return limitLiveData
+    }
+
+    fun refreshLimit() {
+        viewModelScope.launch {
+            // A null result is posted as is; the fragment treats it as disabled.
+            val dailyLimit: DailyLimit2? = dailyLimitRepository.getDailyLimit()
+            // postValue hands the value to the main thread; if several are posted before delivery,
+            // observers see only the latest.
+            limitLiveData.postValue(dailyLimit)
+        }
+    }
+
+    fun getAppUsageLiveData(): LiveData<DailyLimitAppUsage> {
+        return appUsageLiveData
+    }
+
+    fun refreshAppUsage() {
+        viewModelScope.launch {
+            // Usage and reward are keyed by today's string, so they reset when the day changes.
+            val appUsage: DailyLimitAppUsage = dailyLimitRepository.getAppUsage(TimeUtils.getTodayString())
+            appUsageLiveData.postValue(appUsage)
+        }
+    }
+
+    fun getRewardTimeLiveData(): LiveData<RewardScreenTime> {
+        return rewardTimeLiveData
+    }
+
+    fun refreshRewardTime() {
+        viewModelScope.launch {
+            val today: String = TimeUtils.getTodayString()
+            val rewardScreenTime: RewardScreenTime = dailyLimitRepository.getRewardScreenTime(today)
+            rewardTimeLiveData.postValue(rewardScreenTime)
+        }
+    }
+
+    /**
+     * Days are numbered 1 (Sunday) to 7 (Saturday). Returns null when dailyLimit or that day's
+     * field is null, and 0 for any other day number.
+     */
+    fun getTodayLimitSeconds(dailyLimit: DailyLimit2?): Int? {
+        val day: Int = TimeUtils.getDayOfWeek()
+
+        return when (day) {
+            1 -> dailyLimit?.sundayLimitInSeconds ?: return null
+            2 -> dailyLimit?.mondayLimitInSeconds ?: return null
+            3 -> dailyLimit?.tuesdayLimitInSeconds ?: return null
+            4 -> dailyLimit?.wednesdayLimitInSeconds ?: return null
+            5 -> dailyLimit?.thursdayLimitInSeconds ?: return null
+            6 -> dailyLimit?.fridayLimitInSeconds ?: return null
+            7 -> dailyLimit?.saturdayLimitInSeconds ?: return null
+            else -> 0
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.galbenia.child.login
+
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import auth.ui.UserData
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.firebase.auth.c
+import com.google.firebase.auth.d0_2
+import kotlinx.coroutines.launch
+import onetap.SignInClient
+import onetap.SignInResult
+import repositories.AuthRepository
+import state.AuthState
+
+/**
+ * Holds one observable state per auth flow; Compose readers of the public getters recompose when
+ * that state's value changes.
+ */
+class AuthViewModel(
+    context: Context,
+    private val repository: AuthRepository,
+    private val oneTapClient: SignInClient,
+    private var provider: d0_2.a_2,
+    private val googleSignInClient: GoogleSignInClient,
+) : ViewModel() {
+
+    /**
+     * Every state starts as AuthSuccess with no data, so readers see the idle state and a success
+     * without a user the same way.
+     */
+    private var _signInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
+    private var _oneTapSignInState = mutableStateOf<AuthState<SignInResult>>(AuthState.AuthSuccess(null))
+    private var _googleSignInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
+    private var _logoutState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
+
+    val signInState: AuthState<UserData>
+        get() = _signInState.value
+
+    val googleSignInClientType: GoogleSignInClient
+        get() = googleSignInClient
+
+    val oneTapClientType: SignInClient
+        get() = oneTapClient
+
+    val oneTapSignInState: AuthState<SignInResult>
+        get() = _oneTapSignInState.value
+
+    val providerType: d0_2.a_2
+        get() = provider
+
+    val googleSignInState: AuthState<UserData>
+        get() = _googleSignInState.value
+
+    val logoutState: AuthState<UserData>
+        get() = _logoutState.value
+
+    fun logout() = viewModelScope.launch {
+        _logoutState.value = AuthState.AuthLoading
+    }
+
+    fun beginOneTapSignIn() = viewModelScope.launch {
+        val result = repository.beginOneTapSignIn()
+        _oneTapSignInState.value = result
+    }
+
+    /**
+     * Resetting puts the Google state into AuthLoading, not back to the initial AuthSuccess(null).
+     */
+    fun resetGoogleSignInState() {
+        _googleSignInState.value = AuthState.AuthLoading
+    }
+
+    /**
+     * Each repository emission replaces the sign-in state; collection runs in viewModelScope, so
+     * it stops when the view model is cleared.
+     */
+    fun signInWithCredential(googleCredential: c) = viewModelScope.launch {
+        repository.signInWithCredential(googleCredential).collect(SignInFlowCollector(this@AuthViewModel))
+    }
+
+    fun signInWithGoogleCredential(googleCredential: c) = viewModelScope.launch {
+        repository.signInWithCredential(googleCredential).collect(GoogleSignInFlowCollector(this@AuthViewModel))
+    }
+
+    fun signOut() {
+        googleSignInClient.B()
+        googleSignInClient.A()
+    }
+
+    /**
+     * Suspends the caller until the repository flow completes, unlike the launch-based sign-in
+     * methods, which return a Job immediately.
+     */
+    suspend fun reauthenticateWithCredential(googleCredential: c) {
+        repository.signInWithCredential(googleCredential).collect(ReauthFlowCollector(this))
+    }
+
+    /**
+     * Lets the collector classes in this package write the private states, which they cannot reach
+     * directly.
+     */
+    companion object {
+        fun getRepository(model: AuthViewModel): AuthRepository = model.repository
+        fun updateSignInState(model: AuthViewModel, state: AuthState<UserData>) {
+            model._signInState.value = state
+        }
+        fun updateOneTapState(model: AuthViewModel, state: AuthState<SignInResult>) {
+            model._oneTapSignInState.value = state
+        }
+        fun updateGoogleState(model: AuthViewModel, state: AuthState<UserData>) {
+            model._googleSignInState.value = state
+        }
+        fun updateLogoutState(model: AuthViewModel, state: AuthState<UserData>) {
+            model._logoutState.value = state
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.galbenia.child.login
+
+import androidx.compose.ui.platform.ComposeView
+import com.parentalcontrol.smartchild.web.R
+import utils.showTwoButtonDialog
+
+class ForgotPinDialogAction(
+    private val composeView: ComposeView,
+    private val f: LoginFragment
+) : () -> Unit {
+    override fun invoke() {
+        // The dialog uses the compose view's context, while the strings come from the fragment.
+        val ctx = composeView.context
+        val titleStr = f.getString(R.string.pin_unlock_forgot_pin_dialog_title)
+        val messageStr = f.getString(R.string.forgot_pin_confirmation_dialog_msg)
+        val yesStr = f.getString(R.string.text_yes)
+        val noStr = f.getString(R.string.text_cancel)
+        // Only the yes button resets; the cancel callback runs nothing.
+        ctx.showTwoButtonDialog(
+            title = titleStr,
+            message = messageStr,
+            yes = yesStr,
+            no = noStr,
+            onYes = { LoginFragment.resetSosStatic(f) },
+            onNo = { }
+        )
+    }
+}

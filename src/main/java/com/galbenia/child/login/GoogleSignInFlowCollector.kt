@@ -1,0 +1,16 @@
+package com.galbenia.child.login
+
+import auth.ui.UserData
+import kotlinx.coroutines.flow.FlowCollector
+import state.AuthState
+
+/**
+ * Each emitted state is passed through updateLogoutState as is, with no filtering.
+ */
+internal class GoogleSignInFlowCollector(
+    private val model: AuthViewModel
+) : FlowCollector<AuthState<UserData>> {
+    override suspend fun emit(state: AuthState<UserData>) {
+        AuthViewModel.updateLogoutState(model, state)
+    }
+}

@@ -1,0 +1,16 @@
+package com.galbenia.child.login
+
+import auth.ui.UserData
+import kotlinx.coroutines.flow.FlowCollector
+import state.AuthState
+
+/**
+ * Each emitted state is written through updateGoogleState, so the last emission wins.
+ */
+internal class ReauthFlowCollector(
+    private val model: AuthViewModel
+) : FlowCollector<AuthState<UserData>> {
+    override suspend fun emit(state: AuthState<UserData>) {
+        AuthViewModel.updateGoogleState(model, state)
+    }
+}

@@ -1,0 +1,10 @@
+package com.galbenia.child.login
+
+class ToggleResultAction(private val f: LoginFragment) : (Boolean) -> Unit {
+    override fun invoke(confirmed: Boolean) {
+        // A false result does nothing; only confirmation triggers the token fetch.
+        if (confirmed) {
+            LoginFragment.fetchTokenStatic(f)
+        }
+    }
+}

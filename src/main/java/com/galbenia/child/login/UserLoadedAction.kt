@@ -1,0 +1,11 @@
+package com.galbenia.child.login
+
+import auth.ui.UserData
+
+class UserLoadedAction(private val f: LoginFragment) : (UserData) -> Unit {
+    override fun invoke(user: UserData) {
+        // Loading is switched on before the subscription check runs, keeping it visible meanwhile.
+        LoginFragment.setLoadingStatic(f, true)
+        LoginFragment.handleSubscriptionStatusStatic(f, user)
+    }
+}

@@ -1,0 +1,18 @@
+package com.galbenia.child.login.pin
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.parentalcontrol.smartchild.web.R
+
+object DoneButtonContent {
+
+    /**
+     * This slot content goes inside a Button's RowScope and shows the done label in white text.
+     */
+    val doneButtonContent: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(R.string.text_label_done), color = Color.White)
+    }
+}

@@ -1,0 +1,11 @@
+package com.galbenia.child.model
+
+import com.galbenia.child.ChildApplication
+
+open class BaseModel {
+
+    /**
+     * Read from preferences once per instance, so later id changes miss existing objects.
+     */
+    var installationId: String= ChildApplication.preferences().installationId()
+}

@@ -1,0 +1,40 @@
+package com.galbenia.child.model;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+@StabilityInferred(parameters = 0)
+public class Event<T> {
+
+    public static final int $stable = 8;
+    private boolean hasBeenHandled = false;
+    private final T content;
+
+    public Event(T content) {
+        this.content = content;
+    }
+
+    public final T getContentIfNotHandled() {
+        T result;
+        boolean handled = this.hasBeenHandled;
+        // Only the first call returns the content and later calls get null. A first call also
+        // returns null when the content itself is null.
+        if (handled) {
+            result = null;
+        } else {
+            result = this.content;
+            this.hasBeenHandled = true;
+        }
+        return result;
+    }
+
+    public final boolean getHasBeenHandled() {
+        return this.hasBeenHandled;
+    }
+
+    /**
+     * Does not mark the event handled.
+     */
+    public final T peekContent() {
+        return this.content;
+    }
+}

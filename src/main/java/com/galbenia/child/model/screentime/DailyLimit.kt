@@ -1,0 +1,37 @@
+package com.galbenia.child.model.screentime
+
+import app.data.DailyLimit2
+import io.realm.RealmList
+
+/**
+ * Carries the per-weekday limits, all in seconds. realmObject builds a new DailyLimit2 from these
+ * values on every read.
+ */
+open class DailyLimit(var autoRestrictNewApps: Boolean = true, var dailyLimitEnabled: Boolean = true,
+                var fridayLimitInSeconds: Int = 0,
+                var mondayLimitInSeconds: Int = 0,
+                var restrictedApps: List<String> = listOf(),
+                var saturdayLimitInSeconds: Int = 0,
+                var sundayLimitInSeconds: Int = 0,
+                var thursdayLimitInSeconds: Int = 0,
+                var tuesdayLimitInSeconds: Int = 0,
+                var wednesdayLimitInSeconds: Int = 0) {
+
+    private var restrictedAppsList = RealmList<String>()
+
+    val realmObject : DailyLimit2
+        get() {
+
+            // restrictedApps is copied into this RealmList, and the DailyLimit2 receives that list
+            // rather than the plain List.
+            restrictedAppsList.addAll(restrictedApps)
+
+            // the realm object's id is left at its default
+            return DailyLimit2(autoRestrictNewApps = autoRestrictNewApps, dailyLimitEnabled = dailyLimitEnabled,
+                    fridayLimitInSeconds = fridayLimitInSeconds, mondayLimitInSeconds = mondayLimitInSeconds,
+                    restrictedApps = restrictedAppsList, saturdayLimitInSeconds = saturdayLimitInSeconds,
+                    sundayLimitInSeconds = sundayLimitInSeconds, thursdayLimitInSeconds = thursdayLimitInSeconds,
+                    tuesdayLimitInSeconds = tuesdayLimitInSeconds, wednesdayLimitInSeconds = wednesdayLimitInSeconds)
+
+        }
+}

@@ -1,0 +1,152 @@
+package com.galbenia.child.settings
+
+import a4.a_2
+import a4.g_2
+import a4.i_2
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.preference.PreferenceManager
+import app.di2.DatabasePaths
+import app.di2.getChildId
+import app.di2.getParentId
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+
+@StabilityInferred(parameters = 0)
+class ChildSyncHandler private constructor(private val context: Context)
+{
+    private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    /**
+     * Read once at construction; updateConnectionStatusToServer rereads preferences on every call
+     * instead.
+     */
+    private var childId = preferences.getChildId
+    private lateinit var connectedRef: DatabaseReference
+    private lateinit var valueEventListener: i_2
+
+    private var connected: Boolean = false
+    val isConnected: Boolean get() = connected
+
+    fun observeConnectionState(callback: (Boolean) -> Unit) {
+
+        // This local connectedRef shadows the field, so stopSync never reaches this listener.
+        val connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected")
+
+        connectedRef.b(object : i_2 {
+            override fun a(error: a_2) {
+                callback(false)
+            }
+
+            override fun b(snapshot: DataSnapshot) {
+                // A null value counts as disconnected.
+                val connected = snapshot.getValue(Boolean::class.java) ?: false
+                println("## connected : $connected")
+                callback(connected)
+            }
+        })
+    }
+
+    fun isNetworkAvailable(): Boolean {
+        return try {
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            // activeNetworkInfo is null when no network is active, which gives false.
+            val netInfo = cm.activeNetworkInfo
+            netInfo != null && netInfo.isConnected
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    fun stopSync() {
+
+        println("ChildSyncHandler stopped")
+
+        // connectedRef and valueEventListener are lateinit and set just before connected becomes
+        // true, so this guard keeps stopSync from reading them unset.
+        if (connected) {
+            connectedRef.o(valueEventListener)
+        }
+        connected = false
+    }
+
+    companion object
+    {
+        private lateinit var instance: ChildSyncHandler
+
+        fun createInstance(context: Context) : ChildSyncHandler {
+            instance = ChildSyncHandler(context)
+            return instance
+        }
+    }
+
+
+
+    /**
+     * A second call replaces valueEventListener without removing the earlier one, so stopSync
+     * removes only the latest.
+     */
+    fun updateConnectionStatusToServer() {
+
+        println("updateConnectionStatusToServer - childID : ${preferences.getChildId} , parent Id : ${preferences.getParentId}")
+        // Without both ids the paths would be malformed, so nothing is registered.
+        if (preferences.getChildId.isNullOrEmpty() || preferences.getParentId.isNullOrEmpty())
+        {
+            connected = false
+            println("ChildSyncHandler - child id or parent id is empty")
+            return
+        }
+
+        val childDatabaseReference = FirebaseDatabase.getInstance().getReference("${DatabasePaths.CHILD_ROOT}/${preferences.getParentId}/${DatabasePaths.CHILDREN_NODE}/${preferences.getChildId}/${DatabasePaths.ONLINE_STATUS}")
+        val childConnectedStatusRef = childDatabaseReference.child(DatabasePaths.CHILD_CONNECTED_STATUS)
+        val childLastOnlineRef = childDatabaseReference.child(DatabasePaths.CHILD_LAST_ONLINE)
+
+        val childInfoDatabaseReference = FirebaseDatabase.getInstance().getReference("${DatabasePaths.CHILD_INFO_ROOT}/${preferences.getParentId}/${DatabasePaths.CHILD_INFO_NODE}/${preferences.getChildId}/${DatabasePaths.ONLINE_STATUS}")
+        val childInfoConnectedStatusRef = childInfoDatabaseReference.child(DatabasePaths.CHILD_CONNECTED_STATUS)
+        val childInfoLastOnlineRef = childInfoDatabaseReference.child(DatabasePaths.CHILD_LAST_ONLINE)
+
+        valueEventListener = object : i_2
+        {
+            override fun a(error: a_2)
+            {
+                connected = false
+            }
+
+            override fun b(snapshot: DataSnapshot) {
+
+                val isConnected = snapshot.getValue(Boolean::class.java) ?: false
+
+                // On false nothing is written; the onDisconnect values set earlier record the
+                // offline state.
+                if (isConnected) {
+
+                    // Firebase onDisconnect writes are used up once they fire, so they are set
+                    // again on every reconnect, ahead of the live true values.
+                    childConnectedStatusRef.onDisconnect().setValue(false)
+                    childLastOnlineRef.onDisconnect().setValue(g_2.a)
+
+                    childConnectedStatusRef.F(true)
+                    childLastOnlineRef.F(g_2.a)
+
+                    // update child info child in info database
+
+                    childInfoConnectedStatusRef.onDisconnect().setValue(false)
+                    childInfoLastOnlineRef.onDisconnect().setValue(g_2.a)
+
+                    childInfoConnectedStatusRef.F(true)
+                    childInfoLastOnlineRef.F(g_2.a)
+                }
+            }
+
+        }
+
+        connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected")
+        connectedRef.c(valueEventListener)
+        // This marks that the listener was registered, not that the device is online.
+        connected = true
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.galbenia.child.settings
+
+import android.content.DialogInterface
+import android.content.Intent
+import com.galbenia.child.services.TrackingService
+import com.galbenia.child.settings.setupwizard.location.LocationPermissionActivity
+import data.DatabasePaths
+import data.setLocationFeature
+import app.notify.PermissionHelper
+
+/**
+ * Positive consent action. Without location permission it hands off to LocationPermissionActivity,
+ * marked as already consented, and the result returns through locationSettingsLauncher.
+ */
+internal class ConsentPermissionDialogAction(private val activity: SettingsActivity) : (DialogInterface) -> Unit {
+    override fun invoke(dialogInterface: DialogInterface) {
+        val hasLocationPermissions =
+            SettingsActivity.Companion.hasPermissions(activity, *PermissionHelper.getLocationPermission())
+        if (!hasLocationPermissions) {
+            Intent(
+                activity.applicationContext,
+                LocationPermissionActivity::class.java,
+            ).also {
+                it.putExtra("isAlreadyConsentGiven", true)
+                activity.locationSettingsLauncher.launch(it)
+            }
+        } else {
+            // With permission held, the feature flag, both consent records and tracking start are
+            // set here. Any null manager or service silently skips its step.
+            setLocationFeature(
+                SettingsActivity.Companion.getAppPreferences(activity),
+                true,
+            )
+            SettingsActivity.Companion.getConsentManager(activity)?.saveTrackingStatus(
+                true,
+                DatabasePaths.DATA_TYPE_PERMISSION_GIVEN,
+            )
+            SettingsActivity.Companion.getConsentManager(
+                activity,
+            )?.saveLocationStatus(true, DatabasePaths.DATA_TYPE_SCREENTIME)
+
+            val trackingService: TrackingService? = SettingsActivity.Companion.getTrackingService(activity)
+            trackingService?.startLocationTracking()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.galbenia.child.settings
+
+import android.content.DialogInterface
+
+internal class ScreenTimeEnableAction(private val activity: SettingsActivity) : (DialogInterface) -> Unit {
+    /**
+     * Accessibility is started before screen time is stored as enabled.
+     */
+    override fun invoke(dialog: DialogInterface) {
+        SettingsActivity.Companion.startAppAccessibility(activity)
+        SettingsActivity.Companion.setScreentimeEnabled(activity, true)
+    }
+}
