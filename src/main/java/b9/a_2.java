@@ -3,7 +3,7 @@ package b9;
 import android.app.Activity;
 
 /**
- * The builder used for instantiating a {@link z8.a_2} instance.
+ * The builder used for instantiating a {@link dagger.hilt.android.components.ActivityComponent} instance.
  */
 public interface a_2 {
 
@@ -13,7 +13,7 @@ public interface a_2 {
   a_2 a(Activity activity);
 
   /**
-   * @return The {@link z8.a_2} instance.
+   * @return The {@link dagger.hilt.android.components.ActivityComponent} instance.
    */
-  z8.a_2 build();
+  dagger.hilt.android.components.ActivityComponent build();
 }

@@ -1,12 +1,12 @@
 package b9;
 
 /**
- * The builder used for instantiating a {@link z8.b} instance.
+ * The builder used for instantiating a {@link dagger.hilt.android.components.ActivityRetainedComponent} instance.
  */
 public interface b {
 
   /**
-   * @return The {@link z8.b} instance.
+   * @return The {@link dagger.hilt.android.components.ActivityRetainedComponent} instance.
    */
-  z8.b build();
+  dagger.hilt.android.components.ActivityRetainedComponent build();
 }

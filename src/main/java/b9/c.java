@@ -3,7 +3,7 @@ package b9;
 import androidx.fragment.app.Fragment;
 
 /**
- * The builder used for instantiating a {@link z8.c} instance.
+ * The builder used for instantiating a {@link dagger.hilt.android.components.FragmentComponent} instance.
  */
 public interface c {
 
@@ -13,7 +13,7 @@ public interface c {
   c a(Fragment fragment);
 
   /**
-   * @return The {@link z8.c} instance.
+   * @return The {@link dagger.hilt.android.components.FragmentComponent} instance.
    */
-  z8.c build();
+  dagger.hilt.android.components.FragmentComponent build();
 }

@@ -3,7 +3,7 @@ package b9;
 import android.app.Service;
 
 /**
- * The builder used for instantiating a {@link z8.d_2} instance.
+ * The builder used for instantiating a {@link dagger.hilt.android.components.ServiceComponent} instance.
  */
 public interface d_2 {
 
@@ -13,7 +13,7 @@ public interface d_2 {
   d_2 a(Service service);
 
   /**
-   * @return The {@link z8.d_2} instance.
+   * @return The {@link dagger.hilt.android.components.ServiceComponent} instance.
    */
-  z8.d_2 build();
+  dagger.hilt.android.components.ServiceComponent build();
 }

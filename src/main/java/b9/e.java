@@ -3,7 +3,7 @@ package b9;
 import androidx.lifecycle.SavedStateHandle;
 
 /**
- * The builder used for instantiating a {@link z8.e} instance.
+ * The builder used for instantiating a {@link dagger.hilt.android.components.ViewModelComponent} instance.
  */
 public interface e {
 
@@ -14,7 +14,7 @@ public interface e {
   e a(SavedStateHandle owner);
 
   /**
-   * @return The {@link z8.e} instance.
+   * @return The {@link dagger.hilt.android.components.ViewModelComponent} instance.
    */
-  z8.e build();
+  dagger.hilt.android.components.ViewModelComponent build();
 }

@@ -30,14 +30,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.preference.PreferenceManager
-import setupsteps.PreviewSupportButton
+import app.device.model.PreviewSupportButton
 import app.device.model.SetupStepsProvider
 import app.device.model.StepRow
-import common.LifecycleEventEffect
-import common.getManufacturer
-import common.getModel
-import common.getSdkVersion
-import common.isWebBuild
+import app.setup.location.ButtonLambdas
+import app.di2.LifecycleEventEffect
+import app.di2.getManufacturer
+import app.di2.getModel
+import app.di2.getSdkVersion
+import app.di2.isWebBuild
 import app.notify.AppInfoHelper
 import app.theme.ThemeColors
 import unnamed.AppTheme
@@ -124,7 +125,7 @@ fun UsagePermissionScreen(
                     color = Color.Black
                 )
 
-                val actions = SetupStepsProvider.instance.getOemBatterySteps(context, deviceMan, deviceModel)
+                val actions = SetupStepsProvider.getOemBatterySteps(context, deviceMan, deviceModel)
                 Column(
                     horizontalAlignment = Alignment.Start
                 ) {
@@ -140,18 +141,17 @@ fun UsagePermissionScreen(
             if (showConsent.value) {
                 // Settings open only when the user agrees, and the dialog closes on either answer.
                 ConfirmDialog(
-                    stringResource(R.string.alert_user_data_access_consent_desc),
-                    onConsent = {
-                        if (it) {
+                    "", stringResource(R.string.alert_user_data_access_consent_desc),
+                    onConfirm = {
                             val intent = Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             intentSettingsLauncher.launch(intent)
-                        }
                         showConsent.value = false
-                    })
+                    },
+                    onDismiss = { showConsent.value = false })
             }
 
-            val defaults = ButtonLabels.AuthScreenDefaults
+            val defaults = ButtonLambdas
             Button(
                 onClick = {
                     if (skipConsent) {
@@ -167,7 +167,7 @@ fun UsagePermissionScreen(
                 },
                 shape = RoundedCornerShape(30.dp),
                 colors = ButtonDefaults.buttonColors(backgroundColor = ThemeColors.buttonColor()),
-                content = defaults.mainButtonContent()
+                content = defaults.acceptButton
             )
 
             // Skipping leaves the permission ungranted, and the caller decides what happens next.
@@ -175,7 +175,7 @@ fun UsagePermissionScreen(
                 TextButton(
                     onClick = { onSkipped() },
                     modifier = Modifier.padding(5.dp),
-                    content = defaults.skipButtonContent()
+                    content = defaults.skipButton
                 )
             }
         }

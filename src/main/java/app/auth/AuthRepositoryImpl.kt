@@ -14,20 +14,20 @@ import com.google.firebase.functions.FirebaseFunctionsException
 import com.google.firebase.functions.HttpsCallableResult
 import com.galbenia.common.backend.model.Notification
 
-import e3.FirebaseAppProvider
+import com.google.firebase.FirebaseApp
 
-import f2.ScanResult
+import com.google.android.gms.tasks.Task
 
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flow
 
-import q0.SignInClient
-import q0.SignInRequest
-import q0.SignInResult
+import com.google.android.gms.auth.api.identity.SignInClient
+import com.google.android.gms.auth.api.identity.BeginSignInRequest
+import com.google.android.gms.auth.api.identity.BeginSignInResult
 
-import r9.SendChannel
+import kotlinx.coroutines.channels.SendChannel
 
 import app.di2.AppConstants
 import app.di2.DatabasePaths
@@ -39,18 +39,16 @@ import app.di2.setParentSubscriptionCardlessTrialStatus
 import app.di2.setParentSubscriptionCardlessTrialStatusCode
 import app.di2.setParentSubscriptionStatus
 
-import t7.AuthRepository
 
-import s7.AuthState
 
-import a4.Callbacks
+import com.google.firebase.database.ServerValue
 
-import u9.asDeferred
-import u9.await
+import kotlinx.coroutines.tasks.asDeferred
+import kotlinx.coroutines.tasks.await
 
 import auth.ui.AuthErrorCodes
 import auth.ui.SubscriptionStatus
-import auth.ui.UserData
+import auth.ui.SDUserData as UserData
 
 import com.parentalcontrol.smartchild.web.R
 
@@ -63,17 +61,17 @@ class AuthRepositoryImpl(
     private val sharedPreferences: SharedPreferences,
     private val auth: FirebaseAuth,
     private var oneTapClient: SignInClient,
-    private var signInRequest: SignInRequest,
-    private var signUpRequest: SignInRequest
+    private var signInRequest: BeginSignInRequest,
+    private var signUpRequest: BeginSignInRequest
 ) : AuthRepository {
 
     private var functions: FirebaseFunctions
 
     init {
-        auth.f()
-        val app = FirebaseAppProvider.getInstance()
+        auth.useAppLanguage()
+        val app = FirebaseApp.getInstance()
         functions = FirebaseFunctions.getInstance(app, "us-central1")
-        auth.d()
+        auth.currentUser
     }
 
     override suspend fun signInWithCredential(credential: AuthCredential): Flow<AuthState<UserData>> =
@@ -88,7 +86,7 @@ class AuthRepositoryImpl(
                     emit(
                         AuthState.AuthSuccess(
                             UserData(
-                                success = true,
+                                isSuccess = true,
                                 subscriptionStatus = SubscriptionStatus.UNKNOWN
                             )
                         )
@@ -114,7 +112,7 @@ class AuthRepositoryImpl(
      * Any failure with signInRequest falls back to signUpRequest. AuthFailure is returned only
      * when both attempts fail.
      */
-    override suspend fun beginOneTapSignIn(): AuthState<SignInResult?> {
+    override suspend fun beginOneTapSignIn(): AuthState<BeginSignInResult> {
         return try {
             AuthState.AuthSuccess(data = oneTapClient.beginSignIn(signInRequest).await())
         } catch (e: Exception) {
@@ -163,7 +161,7 @@ class AuthRepositoryImpl(
 
             // This child write comes after the node's setValue because setValue replaces the whole
             // node. In the other order the key would be lost.
-            reference.child(AppConstants.NOTIFICATION_CHILD_KEY).setValue(Callbacks.DEFAULT)
+            reference.child(AppConstants.NOTIFICATION_CHILD_KEY).setValue(ServerValue.TIMESTAMP)
 
             emit(AuthState.AuthSuccess(true))
         }
@@ -190,7 +188,7 @@ class AuthRepositoryImpl(
     /**
      * Returns null when the callable produced no data.
      */
-    private fun readResultData(task: ScanResult<*>): HashMap<String, Any>? {
+    private fun readResultData(task: Task<*>): HashMap<String, Any>? {
         val result = (task.result as HttpsCallableResult?)?.data as HashMap<String, Any>?
         System.out.println("##AUTH #1 RETRIEVE_SUBSCRIPTION_API -> continueWith -> $result")
         return result
@@ -200,7 +198,7 @@ class AuthRepositoryImpl(
     private fun onSubscriptionResult(
         scope: SendChannel<AuthState<UserData>>,
         user: FirebaseUser,
-        task: ScanResult<*>
+        task: Task<*>
     ) {
         var finalAuthState: AuthState<UserData>? = null
         // A failure whose exception is neither a FirebaseFunctionsException nor non-null leaves
@@ -256,7 +254,7 @@ class AuthRepositoryImpl(
                     scope.trySend(
                         AuthState.AuthSuccess(
                             UserData(
-                                success = true,
+                                isSuccess = true,
                                 subscriptionStatus = SubscriptionStatus.CARDLESS_TRIAL_EXPIRED
                             )
                         )
@@ -272,9 +270,9 @@ class AuthRepositoryImpl(
                         setParentSubscriptionCardlessTrialStatus(sharedPreferences, true)
                         finalAuthState = AuthState.AuthSuccess(
                             UserData(
-                                success = true,
+                                isSuccess = true,
                                 subscriptionStatus = SubscriptionStatus.CARDLESS_FREE_TRIAL,
-                                userId = user.c0()
+                                userId = user.uid
                             )
                         )
                     } else {
@@ -282,7 +280,7 @@ class AuthRepositoryImpl(
                         println("##AUTH #6 addOnCompleteListener -> PURCHASE_IN_CARDLESS_TRIAL")
                         finalAuthState = AuthState.AuthSuccess(
                             UserData(
-                                success = true,
+                                isSuccess = true,
                                 subscriptionStatus = SubscriptionStatus.NOT_SUBSCRIBED,
                             )
 
@@ -292,9 +290,9 @@ class AuthRepositoryImpl(
                     println("##AUTH #8 addOnCompleteListener -> valid subscription")
                     finalAuthState = AuthState.AuthSuccess(
                         UserData(
-                            success = true,
+                            isSuccess = true,
                             subscriptionStatus = SubscriptionStatus.SUBSCRIBED,
-                            userId = user.c0()
+                            userId = user.uid
                         )
                     )
                 }
@@ -304,7 +302,7 @@ class AuthRepositoryImpl(
                 println("##AUTH #9 addOnCompleteListener -> result == null")
                 finalAuthState = AuthState.AuthSuccess(
                     UserData(
-                        success = false,
+                        isSuccess = false,
                         errorCode = AuthErrorCodes.SOME_ERROR,
                     )
                 )
@@ -324,7 +322,7 @@ class AuthRepositoryImpl(
         try {
             val db: FirebaseDatabase = FirebaseDatabase.getInstance()
             val userId =
-                authResultFirebase.user?.c0()
+                authResultFirebase.user?.uid
             // The record is read from userinfo under the user's id. A null user throws here, is
             // caught below, and gives false.
             val readRecordTask =

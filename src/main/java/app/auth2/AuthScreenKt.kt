@@ -6,8 +6,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.di2.findActivity
-import auth.ui.UserData
-import authstate.AuthState
+import auth.ui.SDUserData as UserData
+import app.auth.AuthState
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.OAuthProvider
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 fun authScreen(
     model: AuthViewModel = hiltViewModel(),
     onAuthProgress: (Boolean) -> Unit,
-    provider: OAuthProvider.Builder = model.provider,
+    provider: OAuthProvider.Builder = model.providerType,
     onAuthSuccess: @Composable (UserData) -> Unit,
     onAuthFailed: @Composable () -> Unit,
 ) {
@@ -30,7 +30,7 @@ fun authScreen(
     // instead of opening a second flow.
     val pending = firebaseAuth.pendingAuthResult
     val scope = rememberCoroutineScope()
-    val state = model.googleState
+    val state = model.googleSignInState
     when (state) {
         is AuthState.AuthLoading -> {
             onAuthProgress(true)
@@ -57,7 +57,7 @@ fun authScreen(
         is AuthState.AuthSuccess -> {
             onAuthProgress(false)
             // Null user data clears progress but never calls onAuthSuccess.
-            state.userData?.let {
+            state.data?.let {
                 onAuthSuccess(it)
             }
 
@@ -70,6 +70,7 @@ fun authScreen(
             onAuthProgress(false)
             onAuthFailed()
         }
+        else -> {}
     }
 }
 
@@ -124,7 +125,7 @@ private fun startActivitySignIn(
 
 private fun onActivitySignInSuccess(scope: CoroutineScope, model: AuthViewModel, authResult: AuthResult) {
     // Sign-in successful!
-    println("##AUTH - SignInWithApple == activitySignIn:onSuccess:${authResult.J()}")
+    println("##AUTH - SignInWithApple == activitySignIn:onSuccess:${authResult.user}")
 
     scope.launch {
         val credential = authResult.credential

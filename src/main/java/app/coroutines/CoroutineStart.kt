@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CompletedExceptionally
-import kotlinx.coroutines.f3_2
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.recoverStackTrace
 import kotlinx.coroutines.internal.restoreThreadContext
@@ -79,7 +79,8 @@ internal fun <T, R> ScopeCoroutine<T>.undispatchedResult(receiver: R, block: sus
 }
 
 /**
- * Same as undispatchedResult, except when the final failure is an f3_2 whose o is this coroutine.
+ * Same as undispatchedResult, except when the final failure is a TimeoutCancellationException
+ * raised by this coroutine.
  */
 internal fun <T, R> ScopeCoroutine<T>.undispatchedResultChecked(receiver: R, block: suspend (R) -> T): Any? {
     val rr = try {
@@ -98,8 +99,8 @@ internal fun <T, R> ScopeCoroutine<T>.undispatchedResultChecked(receiver: R, blo
                 state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
                 state is CompletedExceptionally -> {
                     val exception = state.cause
-                    // Only an f3_2 raised for this very coroutine is not rethrown directly
-                    if (!(exception is f3_2 && exception.o === this)) {
+                    // Only a timeout raised for this very coroutine is not rethrown directly
+                    if (!(exception is TimeoutCancellationException && exception.coroutine === this)) {
                         throw recoverStackTrace(exception, uCont)
                     }
                     // In that case, the block's own exception is thrown if it threw. Otherwise its

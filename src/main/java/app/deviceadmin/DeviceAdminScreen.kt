@@ -143,12 +143,12 @@ fun DeviceAdminScreen(
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }, shape = shape, colors = colors) {
-                getEnableNowContent()
+                SetupButtonContent.enableNowContent(this)
             }
             // The enable button is always shown. Only the skip option can be hidden.
             if (showSkip) {
                 TextButton(onClick = { onSkipped() }, modifier = Modifier.padding(10.dp)) {
-                    getSkipStepContent()
+                    SetupButtonContent.skipStepContent(this)
                 }
             }
         }

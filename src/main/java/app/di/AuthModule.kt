@@ -72,8 +72,8 @@ class AuthModule {
     ): GoogleSignInOptions {
         // The web client id resource is also read by both request builders below. Changing it
         // changes all three.
-        return GoogleSignInOptions.Builder(GoogleSignInOptions.z)
-            .d(
+        return GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(
                 app.getString(R.string.google_web_client_id)
             )
             .requestEmail()
@@ -111,9 +111,9 @@ class AuthModule {
     fun provideSignInRequest(app: Application): BeginSignInRequest {
         return BeginSignInRequest.builder()
             .setGoogleIdTokenRequestOptions(
-                BeginSignInRequest.GoogleIdTokenRequestOptions.builder().d(true)
-                    .c(app.getString(R.string.google_web_client_id))
-                    .b(false).build()
+                BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true)
+                    .setServerClientId(app.getString(R.string.google_web_client_id))
+                    .setFilterByAuthorizedAccounts(false).build()
             )
             .setAutoSelectEnabled(true).build()
     }
@@ -122,9 +122,9 @@ class AuthModule {
         return BeginSignInRequest.builder()
             .setGoogleIdTokenRequestOptions(
                 BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
-                    .d(true)
-                    .c(app.getString(R.string.google_web_client_id))
-                    .b(false)
+                    .setSupported(true)
+                    .setServerClientId(app.getString(R.string.google_web_client_id))
+                    .setFilterByAuthorizedAccounts(false)
                     .build()
             ).build()
     }

@@ -1,13 +1,13 @@
 package app.di;
 
-import blocker.BlockerRepository;
+import app.blocker.repo.BlockerRepository;
 
-public final class ProvideAppsApiFactory implements q9.a_2 {
+public final class ProvideAppsApiFactory {
   /**
    * Builds BlockerRepository with no inputs besides the module. The result passes through
-   * e9.d_2.d.
+   * checkNotNullFromProvides.
    */
   public static BlockerRepository provideAppsApi(RepositoryModule instance) {
-    return e9.d_2.d(instance.provideBlockerRepository());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBlockerRepository());
   }
 }

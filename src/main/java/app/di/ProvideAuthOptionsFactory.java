@@ -1,13 +1,13 @@
 package app.di;
 
-import com.google.firebase.auth.d0_2;
+import com.google.firebase.auth.OAuthProvider;
 
-public final class ProvideAuthOptionsFactory implements q9.a_2 {
+public final class ProvideAuthOptionsFactory {
   /**
-   * Returns the builder from provideAppleOAuthBuilder, typed as d0_2.a_2. The result passes
-   * through e9.d_2.d.
+   * Returns the builder from provideAppleOAuthBuilder, typed as OAuthProvider.Builder. The result passes
+   * through checkNotNullFromProvides.
    */
-  public static d0_2.a_2 provideAuthOptions(AuthModule instance) {
-    return e9.d_2.d(instance.provideAppleOAuthBuilder());
+  public static OAuthProvider.Builder provideAuthOptions(AuthModule instance) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAppleOAuthBuilder());
   }
 }

@@ -3,15 +3,15 @@ package app.di;
 import android.app.Application;
 
 import app.task.repository.TaskRepository;
-import tasklist.TaskListViewModelFactory;
+import app.tasks.TaskListViewModelFactory;
 
-public final class ProvideBlockerRepositoryFactory implements q9.a_2 {
+public final class ProvideBlockerRepositoryFactory {
   /**
    * Builds TaskListViewModelFactory through provideTaskProcessor. It takes the Application and the
    * TaskRepository.
    */
   public static TaskListViewModelFactory provideBlockerRepository(ServiceModule instance,
       Application application, TaskRepository taskRepository) {
-    return e9.d_2.d(instance.provideTaskProcessor(application, taskRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTaskProcessor(application, taskRepository));
   }
 }

@@ -3,12 +3,12 @@ package app.di;
 import android.app.Application;
 import android.content.Context;
 
-public final class ProvideContextFactory implements q9.a_2 {
+public final class ProvideContextFactory {
   /**
    * Gets the Context from the module's provideContext for the given Application. The result passes
-   * through e9.d_2.d.
+   * through checkNotNullFromProvides.
    */
   public static Context provideContext(AuthModule instance, Application application) {
-    return e9.d_2.d(instance.provideContext(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideContext(application));
   }
 }

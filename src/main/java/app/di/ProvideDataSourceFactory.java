@@ -4,12 +4,12 @@ import android.app.Application;
 
 import app.task.repository.TaskRepository;
 
-public final class ProvideDataSourceFactory implements q9.a_2 {
+public final class ProvideDataSourceFactory {
   /**
-   * Builds the task repository from the Application only. The result passes through e9.d_2.d.
+   * Builds the task repository from the Application only. The result passes through checkNotNullFromProvides.
    */
   public static TaskRepository provideDataSource(RepositoryModule instance,
       Application application) {
-    return e9.d_2.d(instance.provideTaskRepository(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTaskRepository(application));
   }
 }

@@ -2,12 +2,14 @@ package app.di;
 
 import android.app.Application;
 
-public final class ProvideLocalStoreFactory implements q9.a_2 {
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+
+public final class ProvideLocalStoreFactory {
   /**
-   * Builds the sign-in request (q0.a_2). It differs from provideRemoteStore only in which module
+   * Builds the sign-in request (BeginSignInRequest). It differs from provideRemoteStore only in which module
    * method it calls.
    */
-  public static q0.a_2 provideLocalStore(AuthModule instance, Application application) {
-    return e9.d_2.d(instance.provideSignInRequest(application));
+  public static BeginSignInRequest provideLocalStore(AuthModule instance, Application application) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSignInRequest(application));
   }
 }

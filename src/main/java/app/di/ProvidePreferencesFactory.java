@@ -3,12 +3,12 @@ package app.di;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-public final class ProvidePreferencesFactory implements q9.a_2 {
+public final class ProvidePreferencesFactory {
   /**
    * Gets SharedPreferences from the module for the given Application. The result passes through
-   * e9.d_2.d.
+   * checkNotNullFromProvides.
    */
   public static SharedPreferences providePreferences(AuthModule instance, Application application) {
-    return e9.d_2.d(instance.provideSharedPreferences(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSharedPreferences(application));
   }
 }

@@ -2,12 +2,14 @@ package app.di;
 
 import android.app.Application;
 
-public final class ProvideRemoteStoreFactory implements q9.a_2 {
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+
+public final class ProvideRemoteStoreFactory {
   /**
-   * Builds the sign-up request (q0.a_2). It has the same type as the sign-in request, so the two
+   * Builds the sign-up request (BeginSignInRequest). It has the same type as the sign-in request, so the two
    * can be mixed up.
    */
-  public static q0.a_2 provideRemoteStore(AuthModule instance, Application application) {
-    return e9.d_2.d(instance.provideSignUpRequest(application));
+  public static BeginSignInRequest provideRemoteStore(AuthModule instance, Application application) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSignUpRequest(application));
   }
 }

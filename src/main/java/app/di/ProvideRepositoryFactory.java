@@ -4,14 +4,14 @@ import app.screentime.repo.DailyLimitRepository;
 import app.data.ScreenTimeRealmStore;
 import app.data.RealmTaskStorage;
 
-public final class ProvideRepositoryFactory implements q9.a_2 {
+public final class ProvideRepositoryFactory {
   /**
    * Builds the daily-limit repository from the screen-time store and the task storage. The module
-   * result passes through e9.d_2.d before it is returned.
+   * result passes through checkNotNullFromProvides before it is returned.
    */
   public static DailyLimitRepository provideRepository(RepositoryModule instance,
       ScreenTimeRealmStore dataSource, RealmTaskStorage messageHelper) {
     // The argument order must match the module method: data source first, then task storage.
-    return e9.d_2.d(instance.provideDailyLimitRepository(dataSource, messageHelper));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDailyLimitRepository(dataSource, messageHelper));
   }
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import app.data.ScreenTimeRealmStore;
 
-public final class ProvideRequestBuilderFactory implements q9.a_2 {
+public final class ProvideRequestBuilderFactory {
   /**
    * Every call yields a fresh ScreenTimeRealmStore, because the module constructs one each time.
    */
   public static ScreenTimeRealmStore provideRequestBuilder(ProvidersModule instance) {
-    return e9.d_2.d(instance.provideScreenTimeRealmStore());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideScreenTimeRealmStore());
   }
 }

@@ -5,13 +5,13 @@ import android.app.Application;
 import ui.review.ReviewViewModelFactory;
 import app.task.repository.TaskRepository;
 
-public final class ProvideUsageRepositoryFactory implements q9.a_2 {
+public final class ProvideUsageRepositoryFactory {
   /**
    * Builds ReviewViewModelFactory through provideTaskService. It takes the same TaskRepository as
    * the task overview and task list factories.
    */
   public static ReviewViewModelFactory provideUsageRepository(ServiceModule instance,
       Application application, TaskRepository taskRepository) {
-    return e9.d_2.d(instance.provideTaskService(application, taskRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTaskService(application, taskRepository));
   }
 }

@@ -8,7 +8,7 @@ import app.dashboard.ui.TaskOverviewViewModelFactory
 import app.screentime.repo.DailyLimitRepository
 import app.schedule.data.ScheduleRepository
 import app.schedule.overview.ScheduleViewModelFactory
-import app.task.list.TaskListViewModelFactory
+import app.tasks.TaskListViewModelFactory
 import app.task.repository.TaskRepository
 import ui.review.ReviewViewModelFactory
 import app.schedule.ScheduleViewModelFactory as AppScheduleViewModelFactory

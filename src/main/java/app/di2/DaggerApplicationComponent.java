@@ -10,7 +10,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.auth.AuthRepository;
-import app.blocker.data.BlockerRepository;
+import app.blocker.repo.BlockerRepository;
 import app.blocker.ui.BlockerDetailsFragmentInjector;
 import app.blocker.ui.BlockerDetailsViewModelFactory;
 import app.blocker.ui.BlockerDetailsViewModelKeyProvider;
@@ -53,15 +53,14 @@ import app.di.ServiceModule;
 import app.data.RealmTaskStorage;
 import app.data.ScreenTimeRealmStore;
 import app.schedule.ScheduleCalendarFragmentInjector;
-import app.schedule.ScheduleCalendarViewModelFactory;
 import app.schedule.data.ScheduleRepository;
 import app.schedule.overview.ScheduleFragmentInjector;
 import app.schedule.overview.ScheduleViewModelFactory;
 import app.schedule.overview.ScheduleViewModelKeyProvider;
-import app.storage.ContextStore;
-import app.storage.Store;
+import com.google.android.gms.auth.api.identity.SignInClient;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 import app.tasklist.TaskListFragmentInjector;
-import app.tasklist.TaskListViewModelFactory;
+import app.tasks.TaskListViewModelFactory;
 import app.task.repository.TaskRepository;
 import app.welcome.WelcomeViewModelKeyProvider;
 
@@ -97,7 +96,7 @@ import com.galbenia.child.welcome.WelcomeViewModel;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
-import app.di2.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
@@ -158,7 +157,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
 
   private Provider<DailyLimitRepository> limitRepository;
 
-  private Provider<ScheduleCalendarViewModelFactory> taskCalendarStore;
+  private Provider<app.schedule.ScheduleViewModelFactory> taskCalendarStore;
 
   private Provider<ScheduleRepository> scheduleRepository;
 
@@ -242,7 +241,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * Backs taskCalendarStore (id 8) with a ScheduleCalendarViewModelFactory. It shares the
    * ScheduleRepository singleton (id 7) with createScheduleStore.
    */
-  private ScheduleCalendarViewModelFactory createBlockerStore() {
+  private app.schedule.ScheduleViewModelFactory createBlockerStore() {
     return ProvideSettingsRepositoryFactory.provideSettingsRepository(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
   }
 
@@ -270,7 +269,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     this.dailyLimitStore = DoubleCheck.provider(new SwitchingProvider<DailyLimitViewModelFactory>(self, 2));
     this.scheduleRepository = DoubleCheck.provider(new SwitchingProvider<ScheduleRepository>(self, 7));
     this.scheduleStore = DoubleCheck.provider(new SwitchingProvider<ScheduleViewModelFactory>(self, 6));
-    this.taskCalendarStore = DoubleCheck.provider(new SwitchingProvider<ScheduleCalendarViewModelFactory>(self, 8));
+    this.taskCalendarStore = DoubleCheck.provider(new SwitchingProvider<app.schedule.ScheduleViewModelFactory>(self, 8));
     this.taskOverviewStore = DoubleCheck.provider(new SwitchingProvider<TaskRepository>(self, 10));
     this.taskDashboardStore = DoubleCheck.provider(new SwitchingProvider<TaskOverviewViewModelFactory>(self, 9));
     this.taskEditStore = DoubleCheck.provider(new SwitchingProvider<ReviewViewModelFactory>(self, 11));
@@ -606,11 +605,11 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
       this.welcomeViewModelProvider = new SwitchingProvider<>(applicationComponent, activityRetainedCImpl, self, 6);
     }
 
-    private Store localStore() {
+    private BeginSignInRequest localStore() {
       return ProvideLocalStoreFactory.provideLocalStore(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
     }
 
-    private Store remoteStore() {
+    private BeginSignInRequest remoteStore() {
       return ProvideRemoteStoreFactory.provideRemoteStore(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
     }
 
@@ -626,7 +625,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
       return ProvidePreferencesFactory.providePreferences(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
     }
 
-    private ContextStore contextStore() {
+    private SignInClient contextStore() {
       return ProvideContextStoreFactory.provideContextStore(authModule, context());
     }
 
@@ -747,7 +746,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call creates a new ViewModelCBuilder bound to the retained component rather than to
       // this activity component.
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule), getViewModelKeys(), new ViewModelCBuilder(applicationComponent, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(applicationComponent, activityRetainedCImpl));
     }
 
     @Override
@@ -809,6 +808,11 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     @Override
     public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
       this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelCBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle lifecycle) {
       return this;
     }
 

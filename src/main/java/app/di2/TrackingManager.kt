@@ -29,7 +29,7 @@ class TrackingManager private constructor(context: Context) {
          * The first call fixes the context; later calls return that same instance and ignore their
          * argument.
          */
-        fun getInstance5(context: Context) : TrackingManager? {
+        fun getInstance(context: Context) : TrackingManager? {
             if (instance == null) {
                 instance = TrackingManager(context);
             }

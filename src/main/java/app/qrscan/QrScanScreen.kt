@@ -97,7 +97,7 @@ fun QrScanScreen(
                         shape = RoundedCornerShape(30.dp),
                         colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.primary)
                     ) {
-                        SignInTextContents.getTapToScanText()
+                        SignInTextContents.tapToScanText(this)
                     }
                     Text(
                         text = stringResource(R.string.text_label_or),
@@ -112,7 +112,7 @@ fun QrScanScreen(
                         shape = RoundedCornerShape(30.dp),
                         colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.primary)
                     ) {
-                        SignInTextContents.getParentAccountLoginText()
+                        SignInTextContents.parentAccountLoginText(this)
                     }
                 } else {
                     CircularProgressIndicator()

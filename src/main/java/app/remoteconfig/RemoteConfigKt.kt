@@ -1,18 +1,18 @@
 package app.remoteconfig
 
-import app.config.RemoteConfigSettings
-import app.firebase.FirebaseEntry
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /**
  * Each access calls getInstance(), which returns the Remote Config instance of the default
  * Firebase app.
  */
-val FirebaseEntry.remoteConfig: FirebaseRemoteConfig
+val Firebase.remoteConfig: FirebaseRemoteConfig
     get() = FirebaseRemoteConfig.getInstance()
 
-inline fun remoteConfigSettings(init: RemoteConfigSettings.Builder.() -> Unit): RemoteConfigSettings {
-    val builder = RemoteConfigSettings.Builder()
+inline fun remoteConfigSettings(init: FirebaseRemoteConfigSettings.Builder.() -> Unit): FirebaseRemoteConfigSettings {
+    val builder = FirebaseRemoteConfigSettings.Builder()
     builder.init()
     // build() runs only after init has finished setting the builder.
     return builder.build()

@@ -44,8 +44,8 @@ class ScheduleAdapter(val context: Context, var schedules: List<ScheduleRealm>) 
     inner class ScheduleViewHolder (private val binding: ScheduleListItemBinding) : RecyclerView.ViewHolder(binding.root) {
         private var nameView: TextView = binding.scheduleName
         private var timeView: TextView = binding.scheduleTime
-        private var listItemRoot: CardView = binding.scheduleListItemRoot
-        private var itemCard: CardView = binding.scheduleListItemRoot
+        private var listItemRoot: CardView = binding.card
+        private var itemCard: CardView = binding.card
         fun bind(schedule: ScheduleRealm) {
             nameView.text = schedule.name
             // Start and end times are each formatted by TimeUtils and joined with " - ".

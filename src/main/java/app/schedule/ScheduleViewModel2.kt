@@ -94,7 +94,7 @@ internal class ScheduleViewModel2(
     fun loadScheduleForDay(day: Int) {
         viewModelScope.launch {
             val weekNowToday = TimeUtils.getDayOfWeek()
-            val localSchedules = scheduleRepository.getAll()
+            val localSchedules = scheduleRepository.getEnabledSchedules()
             val filtered = filterByDay(localSchedules, day)
 
             val todayTimeMillis = Date().time
@@ -106,7 +106,7 @@ internal class ScheduleViewModel2(
                         if (parseTimeOfDay(s.scheduleStartTime).time <= todayTimeMillis &&
                             parseTimeOfDay(s.scheduleEndTime).time >= todayTimeMillis
                         ) {
-                            s.currentSchedule = true
+                            s.isCurrentSchedule = true
                         }
                     }
                 }

@@ -25,6 +25,7 @@ class TaskListViewModel(
     val tasks: LiveData<List<Task>>
         get() = tasksLiveData
     private val reviewsLiveData = MutableLiveData<List<TaskReview>>()
+    val loading: LiveData<Boolean> get() = statusFlag
 
     /**
      * Returns one task per review with the given status, so a task with two such reviews is added
@@ -41,7 +42,7 @@ class TaskListViewModel(
                 // Status, action date and remarks are written to the task inside a transaction on
                 // the default Realm.
                 realm.executeTransaction {
-                    val task = taskRepository.findTaskById(review.taskId)
+                    val task = taskRepository.getTask(review.taskId)
                     task?.let { tk ->
                         tk.status = status
                         // Completed tasks take their date from when the child finished the task.
@@ -187,7 +188,7 @@ class TaskListViewModel(
         var tasks = mutableListOf<Task>()
         setStatusFlag(true)
         viewModelScope.launch {
-            taskRepository.fetchTasks(object : ResultCallback<List<Task>> {
+            taskRepository.loadTasks(object : ResultCallback<List<Task>> {
                 override fun onSuccess(data: List<Task>) {
                     tasks = data.toMutableList()
                     // With no tasks, reviews are not fetched and an empty list is posted.
@@ -196,7 +197,7 @@ class TaskListViewModel(
                         tasksLiveData.postValue(tasks)
                         return
                     }
-                    taskRepository.fetchReviews(object : ResultCallback<List<TaskReview>> {
+                    taskRepository.loadReviews(object : ResultCallback<List<TaskReview>> {
                         override fun onSuccess(taskReviews: List<TaskReview>) {
                             setStatusFlag(false)
                             reviewsLiveData.value = taskReviews

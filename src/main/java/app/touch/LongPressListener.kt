@@ -42,7 +42,7 @@ class LongPressListener(
                     ), PorterDuff.Mode.SRC_ATOP
                 )
                 view.invalidate()
-                callback?.onHoldStart(target)
+                callback?.onHoldStart(view)
                 //reset
                 handler.removeCallbacks(tickRunnable)
                 handler.postDelayed(tickRunnable, tickInterval)
@@ -53,7 +53,7 @@ class LongPressListener(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 view.background.clearColorFilter()
                 view.invalidate()
-                callback?.onHoldCancel(target)
+                callback?.onHoldRelease(view)
                 handler.removeCallbacks(tickRunnable)
 
                 target!!.isPressed = false
@@ -77,18 +77,18 @@ class LongPressListener(
                 val count = elapsedMillis / tickInterval
 
                 if (elapsedMillis >= duration) {
-                    callback?.onHoldTick(target, count.toString())
-                    callback?.onHoldComplete(target)
+                    callback?.onHoldProgress(target!!, count.toString())
+                    callback?.onHoldComplete(target!!)
                     // Nothing is reposted here, so ticking stops after completion. The view stays
                     // pressed until ACTION_UP.
                     elapsedMillis = 0
                 } else {
-                    callback?.onHoldTick(target, count.toString())
+                    callback?.onHoldProgress(target!!, count.toString())
                     handler.postDelayed(this, tickInterval)
                 }
             } else {
                 elapsedMillis = 0
-                callback?.onHoldCancel(target)
+                callback?.onHoldRelease(target!!)
                 handler.removeCallbacks(this)
                 target!!.isPressed = false
                 target = null

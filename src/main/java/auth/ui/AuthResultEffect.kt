@@ -3,29 +3,29 @@ package auth.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
-import auth.result.SignInResult
-import auth.state.AuthState
+import com.google.android.gms.auth.api.identity.BeginSignInResult as SignInResult
+import app.auth.AuthState
 import com.galbenia.child.login.AuthViewModel
-import ui.common.ProgressIndicator
+import androidx.compose.material.CircularProgressIndicator as ProgressIndicator
 
 @Composable
 fun handleAuthResult(
     authViewModel: AuthViewModel = hiltViewModel(),
     launch: @Composable (SignInResult) -> Unit
 ) {
-    when (val state = authViewModel.oneTapState) {
+    when (val state = authViewModel.oneTapSignInState) {
         is AuthState.AuthFailure -> {
             // Keyed on Unit, so the error prints once when this branch enters composition, not on
             // every recomposition.
             LaunchedEffect(Unit) {
-                print(state.error)
+                print(state.ex)
             }
         }
         is AuthState.AuthLoading -> {
             ProgressIndicator()
         }
         is AuthState.AuthSuccess -> {
-            (state.value as SignInResult?)?.let {
+            (state.data as SignInResult?)?.let {
                 // Runs during composition, so it repeats on each recomposition while the state
                 // stays successful.
                 launch(it)

@@ -2,7 +2,7 @@ package auth.ui
 
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
-import auth.state.AuthState
+import app.auth.AuthState
 import com.galbenia.child.login.AuthViewModel
 
 @Composable
@@ -25,8 +25,8 @@ fun handleAuthState(
             onAuthProgress(true)
         }
         is AuthState.AuthSuccess -> {
-            println("##AUTH 13- ${(state.value)}")
-            (state.value as SDUserData?)?.let {
+            println("##AUTH 13- ${(state.data)}")
+            (state.data as SDUserData?)?.let {
                 onAuthSuccess(it)
             }
             // Progress is cleared even when the value was null.

@@ -3,7 +3,7 @@ package auth.ui
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
-import auth.state.AuthState
+import app.auth.AuthState
 import com.galbenia.child.login.AuthViewModel
 
 @Composable
@@ -25,12 +25,12 @@ fun showGoogleSignIn(
             onAuthProgress(true)
             // A new intent is read and handed to the launcher on every recomposition while
             // loading.
-            val signInIntent = viewModel.googleSignInClient.signInIntent
+            val signInIntent = viewModel.googleSignInClientType.signInIntent
             launcher(signInIntent)
         }
         is AuthState.AuthSuccess -> {
-            println("##AUTH 13- ${(state.value)}")
-            (state.value as SDUserData?)?.let { onAuthSuccess(it) }
+            println("##AUTH 13- ${(state.data)}")
+            (state.data as SDUserData?)?.let { onAuthSuccess(it) }
         }
         else -> {}
     }

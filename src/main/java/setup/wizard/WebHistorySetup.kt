@@ -119,9 +119,9 @@ fun WebHistorySetupScreen(
                         val modelValue = getModel(context)
                         // Steps are chosen per manufacturer and model. They are numbered from 1,
                         // so for a list of three the rows read 1, 2 and 3.
-                        val steps = SetupStepsProvider.getOemAutoStartSteps(context, modelValue, manufacturerValue)
+                        val steps = SetupStepsProvider.getOemAutoStartSteps(context, manufacturerValue, modelValue)
                         steps.forEachIndexed { index, stepText ->
-                            StepRow(number = "${index + 1}", text = stepText)
+                            StepRow(step = "${index + 1}", desc = stepText)
                         }
                     }
                     // The whole note, label plus the " : " separator plus its description, is
@@ -168,7 +168,7 @@ fun WebHistorySetupScreen(
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = ThemeColors.buttonBackground()
                 ),
-                content = SetupWizardButtonsKt.getAcceptButton()
+                content = getAcceptButton()
             )
             // The skip action is shown unless the caller passes false; it is shown by default.
             if(showSkipButton) {
@@ -176,7 +176,7 @@ fun WebHistorySetupScreen(
                     onClick = {
                         onSkipped.invoke()
                     },
-                    content = SetupWizardButtonsKt.getSkipButton(),
+                    content = getSkipButton(),
                     modifier = Modifier.padding(10.dp)
                 )
             }

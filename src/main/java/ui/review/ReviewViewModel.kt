@@ -33,6 +33,7 @@ class ReviewViewModel(
     private var taskLiveData = MutableLiveData<Task>()
     private var reviewEvents: MutableLiveData<Event<ReviewState>> = MutableLiveData()
     private var taskTitle = ""
+    val loading: LiveData<Boolean> get() = statusFlag
 
     sealed class ReviewState {
         object Submitted : ReviewState()
@@ -53,7 +54,7 @@ class ReviewViewModel(
 
     fun loadTaskDetails(id: String) {
         viewModelScope.launch {
-            val task = taskRepository.findTaskById(id)
+            val task = taskRepository.getTask(id)
             // The id is stored even when no task matches it.
             setTaskId(id)
             // An unknown id leaves the title empty, and the notification text then shows empty
@@ -78,7 +79,7 @@ class ReviewViewModel(
         statusFlag.postValue(true)
         val review = TaskReview()
         viewModelScope.launch(Dispatchers.IO) {
-            taskRepository.saveTaskWorks(taskWork, taskId)
+            taskRepository.uploadTaskWork(taskWork, taskId)
                 .collect {
                     // The review is saved only after the task works are stored. A failed store
                     // posts Failed and never calls saveReview.
@@ -95,8 +96,8 @@ class ReviewViewModel(
                         if (storage != null) {
                             review.reviewImages = storage.mapTo(ArrayList()) { work ->
                                 ReviewImage(
-                                    imageUri = work.storagePath,
-                                    note = work.description
+                                    imageUrl = work.storagePath,
+                                    notes = work.description
                                 )
 
                             }

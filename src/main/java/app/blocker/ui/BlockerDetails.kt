@@ -30,7 +30,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.di2.AppConstants
-import app.common.LifecycleEventEffect
+import app.di2.LifecycleEventEffect
 import com.parentalcontrol.smartchild.web.R
 import com.galbenia.child.dashboard.blocker.BlockerDetailsViewModel
 

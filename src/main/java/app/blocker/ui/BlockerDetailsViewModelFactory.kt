@@ -3,7 +3,7 @@ package app.blocker.ui
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.data.BlockerRepository
+import app.blocker.repo.BlockerRepository
 import com.galbenia.child.dashboard.blocker.BlockerDetailsViewModel
 
 class BlockerDetailsViewModelFactory(

@@ -77,7 +77,7 @@ fun CongratulationsContent(onComplete: (isSuccess: Boolean) -> Unit) {
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = ThemeColors.primaryColor()
                 ),
-                content = doneLabel,
+                content = DoneButtonContent.doneLabel,
             )
 
         }

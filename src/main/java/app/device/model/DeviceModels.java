@@ -10,54 +10,54 @@ public final class DeviceModels {
     /**
      * Lowercase, unlike most other brand values.
      */
-    private static final String samsungBrand = "samsung";
-    private static final String samsungModelA52 = "SM-A525F";
-    private static final String samsungModelS10 = "SM-G973F";
-    private static final String xiaomiBrand = "Xiaomi";
-    private static final String xiaomiModelMi3 = "MIA3";
-    private static final String xiaomiModelM2102 = "M2102J20SG";
-    private static final String redmiNote8Model = "Redmi Note 8";
+    public static final String samsungBrand = "samsung";
+    public static final String samsungModelA52 = "SM-A525F";
+    public static final String samsungModelS10 = "SM-G973F";
+    public static final String xiaomiBrand = "Xiaomi";
+    public static final String xiaomiModelMi3 = "MIA3";
+    public static final String xiaomiModelM2102 = "M2102J20SG";
+    public static final String redmiNote8Model = "Redmi Note 8";
     /**
      * LG has two constants: a brand "LG" and a separate manufacturer "LGE". Pick the one that
      * matches the field being compared.
      */
-    private static final String lgBrand = "LG";
-    private static final String lgeManufacturer = "LGE";
-    private static final String lgModelF100 = "LM-F100";
-    private static final String lgModelG810 = "LM-G810";
-    private static final String onePlusBrand = "OnePlus";
-    private static final String onePlusModelAc2003 = "AC2003";
-    private static final String oppoBrand = "OPPO";
-    private static final String oppoModelCph2211 = "CPH2211";
+    public static final String lgBrand = "LG";
+    public static final String lgeManufacturer = "LGE";
+    public static final String lgModelF100 = "LM-F100";
+    public static final String lgModelG810 = "LM-G810";
+    public static final String onePlusBrand = "OnePlus";
+    public static final String onePlusModelAc2003 = "AC2003";
+    public static final String oppoBrand = "OPPO";
+    public static final String oppoModelCph2211 = "CPH2211";
     /**
      * All uppercase.
      */
-    private static final String huaweiBrand = "HUAWEI";
-    private static final String huaweiModelStk = "STK-LX1";
-    private static final String motorolaBrand = "Motorola";
+    public static final String huaweiBrand = "HUAWEI";
+    public static final String huaweiModelStk = "STK-LX1";
+    public static final String motorolaBrand = "Motorola";
     /**
      * Lowercase, with spaces and parentheses, so it must be compared exactly as written.
      */
-    private static final String motorolaModelG8Plus = "moto g(8) plus";
-    private static final String googleBrand = "Google";
-    private static final String pixel4aModel = "Pixel 4a";
-    private static final String pixel7Model = "Pixel 7";
+    public static final String motorolaModelG8Plus = "moto g(8) plus";
+    public static final String googleBrand = "Google";
+    public static final String pixel4aModel = "Pixel 4a";
+    public static final String pixel7Model = "Pixel 7";
     /**
      * Lowercase, like the Samsung brand.
      */
-    private static final String vivoBrand = "vivo";
-    private static final String vivoModelV2023 = "V2023";
-    private static final String sonyBrand = "Sony";
-    private static final String sonyModelJ9210 = "J9210";
-    private static final String lenovoBrand = "Lenovo";
+    public static final String vivoBrand = "vivo";
+    public static final String vivoModelV2023 = "V2023";
+    public static final String sonyBrand = "Sony";
+    public static final String sonyModelJ9210 = "J9210";
+    public static final String lenovoBrand = "Lenovo";
     /**
      * The model value repeats the brand name as a prefix.
      */
-    private static final String lenovoModelP2a42 = "Lenovo P2a42";
-    private static final String hmdGlobalBrand = "HMD Global";
-    private static final String hmdModelTa1012 = "TA-1012";
-    private static final String amazonBrand = "Amazon";
-    private static final String amazonModelKfonwi = "KFONWI";
+    public static final String lenovoModelP2a42 = "Lenovo P2a42";
+    public static final String hmdGlobalBrand = "HMD Global";
+    public static final String hmdModelTa1012 = "TA-1012";
+    public static final String amazonBrand = "Amazon";
+    public static final String amazonModelKfonwi = "KFONWI";
 
     /**
      * The single instance is INSTANCE, and this constructor is private.

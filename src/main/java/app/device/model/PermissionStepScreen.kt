@@ -20,6 +20,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import unnamed.AppTheme
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -86,11 +87,11 @@ fun show(
         // The list is picked again on each recomposition, so flipping shouldShowManual swaps the
         // steps with no other bookkeeping.
         val stepsList = if (shouldShowManual)
-            SetupStepsProvider.instance.getManualPostNotificationSteps(
+            SetupStepsProvider.getManualPostNotificationSteps(
                 context,
                 manufacturer,
                 deviceModel
-            ) else SetupStepsProvider.instance.getDefaultPostNotificationSteps(
+            ) else SetupStepsProvider.getDefaultPostNotificationSteps(
             context,
             manufacturer,
             deviceModel
@@ -203,7 +204,7 @@ fun show(
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = ThemeColors.primaryButtonColor()
                         ),
-                        content = WizardButtonLabels.instance.appSettingsLabel
+                        content = WizardButtonLabels.appSettingsLabel
                     )
                 } else {
                     //allow now button
@@ -223,7 +224,7 @@ fun show(
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = ThemeColors.primaryButtonColor()
                         ),
-                        content = WizardButtonLabels.instance.allowNowLabel
+                        content = WizardButtonLabels.allowNowLabel
                     )
                 }
 

@@ -1,8 +1,9 @@
 package app.device.model
 
 import androidx.compose.runtime.Composable
+import unnamed.AppTheme
 
 @Composable
 fun PreviewSupportButton() {
-    AppTheme(actionContent = TextButtonLambdas.chatButtonLambda)
+    AppTheme(content = TextButtonLambdas.chatButtonLambda)
 }

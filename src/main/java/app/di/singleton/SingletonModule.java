@@ -3,7 +3,7 @@ package app.di.singleton;
 /**
  * The only instance is INSTANCE, because the constructor is private.
  */
-public final class SingletonModule implements j3.a_2 {
+public final class SingletonModule implements dagger.hilt.components.SingletonComponent {
   public static final SingletonModule INSTANCE = new SingletonModule();
 
   private SingletonModule() {

@@ -14,11 +14,11 @@ class AppUsageRepository(
     private val appsDao: ScreenTimeRealmStore,
     private val taskDao: RealmTaskStorage
 ) : DailyLimitRepository {
-    override fun getAppUsage(): DailyLimit2 {
-        return appsDao.dailyLimit
+    override fun getAppUsage(): DailyLimit2? {
+        return appsDao.getDailyLimit()
     }
 
-    override fun getRewardScreenTime(date: String): RewardScreenTime {
+    override fun getRewardScreenTime(date: String): RewardScreenTime? {
         return taskDao.findRewardScreenTime(date)
     }
 

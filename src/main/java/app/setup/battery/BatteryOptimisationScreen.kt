@@ -150,7 +150,7 @@ fun Content(
                     )
 
                     Column(horizontalAlignment = Alignment.Start) {
-                        val steps = SetupStepsProvider.instance.getOemNotificationSteps(context, manufacturer, model)
+                        val steps = SetupStepsProvider.getOemNotificationSteps(context, manufacturer, model)
                         // Steps are numbered from 1, so index 0 shows as "1".
                         steps.forEachIndexed { index, step ->
                             StepRow((index + 1).toString(), step)
@@ -185,17 +185,17 @@ fun Content(
                         backgroundColor = ThemeColors.buttonContainerColor()
                     )
                 ) {
-                    ButtonLabels.AuthScreenDefaults.allowNowButtonContent()
+                    ButtonComposables.allowNowButtonContent(this)
                 }
             }
         }
     } else {
         AutoStartScreen(
-            onGranted = {
+            onComplete = {
                 onComplete(true)
             },
-            isAutoStartPrivilegesDenied = isAutoStartPrivilegesDenied.value,
-            retryOptimisationStatusCheck = {
+            showSkipButton = isAutoStartPrivilegesDenied.value,
+            onSkip = {
                 onRetry()
             }
         )

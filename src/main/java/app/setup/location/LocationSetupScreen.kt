@@ -46,8 +46,9 @@ import app.ui.InfoDialog
 import com.parentalcontrol.smartchild.web.R
 import com.galbenia.child.location.LocationHandler
 import unnamed.AppTheme
-import x0.g_2
-import y1.f_2
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsResponse
 
 @Suppress("FunctionName", "KotlinUnusedVirtual", "KotlinConstantConditions")
 @Composable
@@ -192,9 +193,8 @@ fun locationSetupContent(
 
             if (showConsentDialog.value) {
                 ConfirmDialog(
-                    stringResource(R.string.alert_location_access_consent_desc),
-                    onClick = { value ->
-                        if (value) {
+                    "", stringResource(R.string.alert_location_access_consent_desc),
+                    onConfirm = {
                             // Consent is saved before the request starts, so a later visit skips
                             // this dialog. The dialog closes on either answer.
                             setLocationConsentGiven(sp, true)
@@ -202,9 +202,9 @@ fun locationSetupContent(
                                 context, launcher, permissionLauncher,
                                 showBackgroundDialog
                             )
-                        }
                         showConsentDialog.value = false
-                    }
+                    },
+                    onDismiss = { showConsentDialog.value = false }
                 )
             }
 
@@ -216,7 +216,7 @@ fun locationSetupContent(
                 onClick = onAcceptClick,
                 shape = RoundedCornerShape(30.dp),
                 colors = buttonColors,
-                content = ButtonLambdas.instance.getAcceptButton()
+                content = ButtonLambdas.acceptButton
             )
 
 
@@ -224,7 +224,7 @@ fun locationSetupContent(
                 TextButton(
                     onClick = { onSkip() },
                     modifier = Modifier.padding(10.dp),
-                    content = ButtonLambdas.instance.getSkipButton()
+                    content = ButtonLambdas.skipButton
                 )
             }
 
@@ -232,7 +232,7 @@ fun locationSetupContent(
             // caller leaves this screen.
             if (showBackgroundDialog.value) {
                 InfoDialog(stringResource(R.string.setup_wizard_location_background_permission_dialog_desc),
-                    onClick = {
+                    onDismiss = {
                         val permissions =
                             PermissionHelper.getBackgroundLocationPermission()
                         if (!PermissionHelper.hasAllPermissions(context, permissions)) {
@@ -286,17 +286,17 @@ private fun checkLocationSettings(
     // Settings are checked first so that the permission prompt only appears once the device
     // location settings are satisfied.
     val locationSettingsRequest = LocationHandler.create(context)?.getLocationSettingsRequest()
-    val client = y1.d_2.c(context)
+    val client = LocationServices.getSettingsClient(context)
 
-    client.z(locationSettingsRequest)
-        .j { locationSettingsResponse -> onSettingsSatisfied(onEnabled, locationSettingsResponse) }
-        .g { e -> onSettingsFailed(onDisabled, e) }
+    client.checkLocationSettings(locationSettingsRequest!!)
+        .addOnSuccessListener { locationSettingsResponse -> onSettingsSatisfied(onEnabled, locationSettingsResponse) }
+        .addOnFailureListener { e -> onSettingsFailed(onDisabled, e) }
 }
 
 // Handle satisfied settings
 private fun onSettingsSatisfied(
     onEnabled: () -> Unit,
-    locationSettingsResponse: f_2
+    locationSettingsResponse: LocationSettingsResponse
 ) {
     Log.i("Loc", "All location settings are satisfied.")
     onEnabled()
@@ -307,14 +307,14 @@ private fun onSettingsFailed(
     onDisabled: (IntentSenderRequest) -> Unit,
     e: Exception
 ) {
-    // Only a g_2 failure leads to a dialog. Any other failure is dropped, so tapping Accept shows
+    // Only a ResolvableApiException leads to a dialog. Any other failure is dropped, so tapping Accept shows
     // no change.
-    if (e is g_2) {
+    if (e is ResolvableApiException) {
         // If building or launching the request throws SendIntentException, it is swallowed and no
         // dialog appears.
         try {
             val intentSenderRequest =
-                IntentSenderRequest.Builder(e.c()).build()
+                IntentSenderRequest.Builder(e.resolution).build()
             onDisabled(intentSenderRequest)
         } catch (sendEx: IntentSender.SendIntentException) {
             // Ignore the error.

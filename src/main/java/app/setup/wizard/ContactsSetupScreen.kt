@@ -91,11 +91,11 @@ fun ContactsSetupContent(
                     horizontalAlignment = Alignment.Start
                 ) {
                     StepRow(
-                        index = "1", label = stringResource(R.string.setup_wizard_tap_on_allow_and_enable)
+                        step = "1", desc = stringResource(R.string.setup_wizard_tap_on_allow_and_enable)
                     )
                     StepRow(
-                        index = "2",
-                        label = stringResource(R.string.setup_wizard_allow_requested_permissions)
+                        step = "2",
+                        desc = stringResource(R.string.setup_wizard_allow_requested_permissions)
                     )
                 }
                 PreviewSupportButton()
@@ -115,12 +115,12 @@ fun ContactsSetupContent(
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = buttonColor
                 ),
-                content = SetupWizardButtons.instance.allowButtonContent
+                content = SetupWizardButtons.allowButtonContent
             )
             // Skipping never requests permissions and never calls onComplete.
             TextButton(
                 modifier = Modifier.padding(10.dp),
-                content = SetupWizardButtons.instance.skipButtonContent,
+                content = SetupWizardButtons.skipButtonContent,
                 onClick = {
                     onSkipped.invoke()
                 }

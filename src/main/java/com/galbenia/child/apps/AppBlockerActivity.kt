@@ -33,11 +33,11 @@ import app.di2.setRestrictSettingsApp
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.parentalcontrol.smartchild.web.R
 import com.galbenia.child.login.pin.PinAuthScreen
-import listeners.ListenerError
-import listeners.ValueListener
 import org.json.JSONObject
 
 class AppBlockerActivity : BaseBlockerActivity() {
@@ -107,67 +107,67 @@ class AppBlockerActivity : BaseBlockerActivity() {
         // These flags come from the last intent read. onNewIntent runs before onResume, so a
         // reused activity redraws with the new extras here.
         if (isInstantPauseActive) {
-            activityAppBlockerBinding.instantPause.root.visibility = View.VISIBLE
+            activityAppBlockerBinding.fullscreenContentInstantPause.root.visibility = View.VISIBLE
             activityAppBlockerBinding.fullscreenContent.root.visibility = View.GONE
-            activityAppBlockerBinding.appSchedule.root.visibility = View.GONE
-            activityAppBlockerBinding.dailyLimitExceeded.root.visibility = View.GONE
-            activityAppBlockerBinding.settingsRestricted.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentAppSchedule.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentDailyLimitExceeded.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentSettingsRestricted.root.visibility = View.GONE
 
             val pause = appsDAO.getInstantPause()
             val reason = pause?.instantPauseReason
             if (!reason.isNullOrEmpty()) {
-                activityAppBlockerBinding.instantPause.reasonText.text = "\"$reason\""
+                activityAppBlockerBinding.fullscreenContentInstantPause.instantPauseReason.text = "\"$reason\""
             }
             return
         }
 
         if (isScheduleActive) {
-            activityAppBlockerBinding.instantPause.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentInstantPause.root.visibility = View.GONE
             activityAppBlockerBinding.fullscreenContent.root.visibility = View.GONE
-            activityAppBlockerBinding.appSchedule.root.visibility = View.VISIBLE
-            activityAppBlockerBinding.dailyLimitExceeded.root.visibility = View.GONE
-            activityAppBlockerBinding.settingsRestricted.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentAppSchedule.root.visibility = View.VISIBLE
+            activityAppBlockerBinding.fullscreenContentDailyLimitExceeded.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentSettingsRestricted.root.visibility = View.GONE
 
-            activityAppBlockerBinding.appSchedule.title.text = getString(R.string.active_schedule_title)
-            activityAppBlockerBinding.appSchedule.message.text =
+            activityAppBlockerBinding.fullscreenContentAppSchedule.scheduleActiveTitle.text = getString(R.string.active_schedule_title)
+            activityAppBlockerBinding.fullscreenContentAppSchedule.scheduleMessage.text =
                 getString(R.string.schedule_block_message, appName, scheduleName)
             return
         }
 
         if (isDailyLimitExceeded) {
-            activityAppBlockerBinding.instantPause.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentInstantPause.root.visibility = View.GONE
             activityAppBlockerBinding.fullscreenContent.root.visibility = View.GONE
-            activityAppBlockerBinding.appSchedule.root.visibility = View.GONE
-            activityAppBlockerBinding.settingsRestricted.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentAppSchedule.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentSettingsRestricted.root.visibility = View.GONE
 
-            activityAppBlockerBinding.dailyLimitExceeded.root.visibility = View.VISIBLE
+            activityAppBlockerBinding.fullscreenContentDailyLimitExceeded.root.visibility = View.VISIBLE
 
-            activityAppBlockerBinding.dailyLimitExceeded.title.text = getString(R.string.daily_limit_title)
-            activityAppBlockerBinding.dailyLimitExceeded.message.text =
+            activityAppBlockerBinding.fullscreenContentDailyLimitExceeded.dailyLimitTitle.text = getString(R.string.daily_limit_title)
+            activityAppBlockerBinding.fullscreenContentDailyLimitExceeded.dailyLimitExceededMessage.text =
                 getString(R.string.daily_limit_message, appName)
             return
         }
 
         if (settingsRestricted) {
-            activityAppBlockerBinding.instantPause.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentInstantPause.root.visibility = View.GONE
             activityAppBlockerBinding.fullscreenContent.root.visibility = View.GONE
-            activityAppBlockerBinding.appSchedule.root.visibility = View.GONE
-            activityAppBlockerBinding.dailyLimitExceeded.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentAppSchedule.root.visibility = View.GONE
+            activityAppBlockerBinding.fullscreenContentDailyLimitExceeded.root.visibility = View.GONE
 
-            activityAppBlockerBinding.settingsRestricted.root.visibility = View.VISIBLE
+            activityAppBlockerBinding.fullscreenContentSettingsRestricted.root.visibility = View.VISIBLE
             showSettingsRestrictedView()
             return
         }
 
         // Default app-block view
-        activityAppBlockerBinding.settingsRestricted.root.visibility = View.GONE
-        activityAppBlockerBinding.instantPause.root.visibility = View.GONE
-        activityAppBlockerBinding.appSchedule.root.visibility = View.GONE
-        activityAppBlockerBinding.dailyLimitExceeded.root.visibility = View.GONE
+        activityAppBlockerBinding.fullscreenContentSettingsRestricted.root.visibility = View.GONE
+        activityAppBlockerBinding.fullscreenContentInstantPause.root.visibility = View.GONE
+        activityAppBlockerBinding.fullscreenContentAppSchedule.root.visibility = View.GONE
+        activityAppBlockerBinding.fullscreenContentDailyLimitExceeded.root.visibility = View.GONE
         activityAppBlockerBinding.fullscreenContent.root.visibility = View.VISIBLE
 
         val blockedAppIcon = packageManager.getApplicationIcon(this.appPackageName)
-        this.activityAppBlockerBinding.fullscreenContent.icon.setImageDrawable(blockedAppIcon)
+        this.activityAppBlockerBinding.fullscreenContent.imgBlockedAppLogo.setImageDrawable(blockedAppIcon)
 
         val msg = resources.getString(R.string.text_app_blocked, appName)
         val spannableMessage = SpannableString(msg)
@@ -176,23 +176,21 @@ class AppBlockerActivity : BaseBlockerActivity() {
         // locale. Red runs from its first occurrence to the end, e.g. "Maps is blocked" with
         // "blocked" at index 8 gives a span of 8..15.
         spannableMessage.setSpan(span, msg.indexOf(getString(R.string.text_blocked),0, true), msg.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        this.activityAppBlockerBinding.fullscreenContent.message.text = spannableMessage
+        this.activityAppBlockerBinding.fullscreenContent.textBlockedAppName.text = spannableMessage
         // The composition survives view detach and is disposed only when the activity is
         // destroyed. Each resume replaces its content.
-        activityAppBlockerBinding.fullscreenContent.composeView.setViewCompositionStrategy(
+        activityAppBlockerBinding.fullscreenContent.pinUnclockComposeView.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle)
         )
-        activityAppBlockerBinding.fullscreenContent.composeView.setContent {
+        activityAppBlockerBinding.fullscreenContent.pinUnclockComposeView.setContent {
             PinAuthScreen(
-                title = getString(R.string.enter_pin_to_unlock_text),
-                onResult = { success ->
-                    if (success) unblockApp()
-                },
+                label = getString(R.string.enter_pin_to_unlock_text),
+                onSuccess = { unblockApp() },
                 showForgotPin = false,
             )
 
         }
-        activityAppBlockerBinding.fullscreenContent.requestButton.setOnClickListener(::onRequestClick)
+        activityAppBlockerBinding.fullscreenContent.btnRequestUnblock.setOnClickListener(::onRequestClick)
     }
 
     override fun onDestroy() {
@@ -251,7 +249,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
         FirebaseDatabase.getInstance()
             .getReference(restrictSettingsPath)
             .child("restrictSettings")
-            .F(false)
+            .setValue(false)
     }
 
     /**
@@ -391,8 +389,8 @@ class AppBlockerActivity : BaseBlockerActivity() {
             "username" to sharedPreference.getParentId()
         )
 
-        inbox.F(JSONObject(payload as Map<*, *>).toString())
-        inbox.B()
+        inbox.setValue(JSONObject(payload as Map<*, *>).toString())
+        inbox.push()
     }
 
 
@@ -408,7 +406,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
         }/$dbPackageName/$blockStatusKey"
 
         val blockStatusRef = FirebaseDatabase.getInstance().getReference(blockStatusPath)
-        blockStatusRef.F(status)
+        blockStatusRef.setValue(status)
     }
 
 
@@ -425,16 +423,16 @@ class AppBlockerActivity : BaseBlockerActivity() {
         // The unblockRequested flag makes requests idempotent. While it is set, only the pending
         // snackbar shows and nothing is sent again. unblockApp resets it to false so a later
         // request can go out.
-        ref2.b(object : ValueListener {
+        ref2.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                val requested = dataSnapshot.g() as Boolean
+                val requested = dataSnapshot.value as Boolean
                 if (requested) {
                     snackbar = Snackbar.make(
                         findViewById(R.id.app_blocker_parent_frame),
                         resources.getString(R.string.text_unblock_request_pending),
                         Snackbar.LENGTH_LONG
                     )
-                    snackbar?.P()
+                    snackbar?.show()
                 } else {
                     // Order: command to the parent's commands node, then the flag, then the local
                     // notification and analytics event.
@@ -448,14 +446,14 @@ class AppBlockerActivity : BaseBlockerActivity() {
                         resources.getString(R.string.text_unblock_requested),
                         Snackbar.LENGTH_LONG
                     )
-                    snackbar?.P()
+                    snackbar?.show()
                 }
                 // The progress overlay is removed on both success and cancellation, so the content
                 // never stays hidden.
                 animateContentVisibility(false)
             }
 
-            override fun onCancelled(databaseError: ListenerError) {
+            override fun onCancelled(databaseError: DatabaseError) {
                 animateContentVisibility(false)
             }
         })
@@ -463,7 +461,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
 
     private fun showSettingsRestrictedView() {
         val blockedAppIcon = packageManager.getApplicationIcon(appPackageName)
-        activityAppBlockerBinding.settingsRestricted.icon.setImageDrawable(blockedAppIcon)
+        activityAppBlockerBinding.fullscreenContentSettingsRestricted.imgSettingsAppLogo.setImageDrawable(blockedAppIcon)
 
         val msg = resources.getString(R.string.text_settings_restricted, appName)
         val spannableMessage = SpannableString(msg)
@@ -475,21 +473,17 @@ class AppBlockerActivity : BaseBlockerActivity() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        activityAppBlockerBinding.settingsRestricted.message.text = spannableMessage
+        activityAppBlockerBinding.fullscreenContentSettingsRestricted.textSettingsAppName.text = spannableMessage
 
-        activityAppBlockerBinding.settingsRestricted.composeView.apply {
+        activityAppBlockerBinding.fullscreenContentSettingsRestricted.pinUnclockComposeView.apply {
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@AppBlockerActivity.lifecycle)
             )
 
             setContent {
                 PinAuthScreen(
-                    title = getString(R.string.enter_pin_to_unlock_settings_text),
-                    onResult = { success ->
-                        if (success) {
-                            dismissBlocker()
-                        }
-                    },
+                    label = getString(R.string.enter_pin_to_unlock_settings_text),
+                    onSuccess = { dismissBlocker() },
                     showForgotPin = false
                 )
             }
@@ -507,7 +501,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
         }/$dbPackageName/$unblockRequestKey"
 
         val unblockRequestRef = FirebaseDatabase.getInstance().getReference(unblockRequestPath)
-        unblockRequestRef.F(status)
+        unblockRequestRef.setValue(status)
     }
 
     /**
@@ -529,14 +523,14 @@ class AppBlockerActivity : BaseBlockerActivity() {
                 })
         }
 
-        activityAppBlockerBinding.progressBar.apply {
+        activityAppBlockerBinding.appblockerLoginProgress.apply {
             visibility = if (flag) View.VISIBLE else View.GONE
             animate()
                 .setDuration(mShortAnimationDuration.toLong())
                 .alpha((if (flag) 1 else 0).toFloat())
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        activityAppBlockerBinding.progressBar.visibility = if (flag) View.VISIBLE else View.GONE
+                        activityAppBlockerBinding.appblockerLoginProgress.visibility = if (flag) View.VISIBLE else View.GONE
                     }
                 })
         }

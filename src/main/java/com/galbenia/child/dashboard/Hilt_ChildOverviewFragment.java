@@ -11,9 +11,9 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.ComponentHolder;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base class for ChildOverviewFragment. It injects the fragment once, on attach, and wraps its
  * context and inflater so that lookups reach the fragment component.
  */
-public abstract class Hilt_ChildOverviewFragment extends Fragment implements ComponentHolder {
+public abstract class Hilt_ChildOverviewFragment extends Fragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
@@ -45,7 +45,7 @@ public abstract class Hilt_ChildOverviewFragment extends Fragment implements Com
         }
     }
 
-    @Override // injection.ComponentHolder
+    @Override // GeneratedComponentManager
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }

@@ -12,14 +12,14 @@ import app.analytics.AnalyticsTracker
 import app.data.RealmTaskStorage
 import app.data.ScreenTimeRealmStore
 import app.di2.Actions
-import common.DatabasePaths
-import common.getChildId
-import common.getChildName
-import common.getParentId
-import common.saveNotificationForParent
-import common.setParentSubscriptionStatus
+import app.di2.DatabasePaths
+import app.di2.getChildId
+import app.di2.getChildName
+import app.di2.getParentId
+import app.di2.saveNotificationForParent
+import app.di2.setParentSubscriptionStatus
 import app.notify.NotificationHelper
-import util.runOnUiThread
+import org.jetbrains.anko.runOnUiThread
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.messaging.FirebaseMessaging
@@ -52,7 +52,7 @@ class SDFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
-        remoteMessage.Y()
+        remoteMessage.from
         val data = remoteMessage.data
         // A missing action key gives a null action, which falls through to the final else and is
         // only logged.
@@ -63,20 +63,20 @@ class SDFirebaseMessagingService : FirebaseMessagingService() {
         } catch (e: Exception) { }
     }
 
-    override fun s(newToken: String) {
+    override fun onNewToken(newToken: String) {
         // Only a non-empty token leads to subscribing to both topics; super is called in either
         // case.
         if (!TextUtils.isEmpty(newToken)) {
             println(" # Firebase New Token received")
             subscribeTopics(TOPIC_GLOBAL, TOPIC_CHILD)
         }
-        super.s(newToken)
+        super.onNewToken(newToken)
     }
 
     private fun subscribeTopics(vararg topics: String) {
         val messaging = FirebaseMessaging.getInstance()
         for (topic in topics) {
-            messaging.G(topic)
+            messaging.subscribeToTopic(topic)
         }
     }
 
@@ -157,8 +157,8 @@ class SDFirebaseMessagingService : FirebaseMessagingService() {
             val messaging = FirebaseMessaging.getInstance()
             // The order is fixed: the two Firebase calls run before listeners get the logout
             // broadcast.
-            messaging.J(getChildId(sharedPreference))
-            FirebaseAuth.getInstance().l()
+            messaging.unsubscribeFromTopic(getChildId(sharedPreference))
+            FirebaseAuth.getInstance().signOut()
             val intent = Intent(Actions.logoutBroadcast())
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
@@ -399,7 +399,7 @@ class SDFirebaseMessagingService : FirebaseMessagingService() {
             append(pkg)
             append("/")
             append(DatabasePaths.blockStatusNode())
-        }.toString()).F(blocked)
+        }.toString()).setValue(blocked)
     }
 
     private fun updateRequestStatus(packageName: String?, requested: Boolean) {
@@ -416,7 +416,7 @@ class SDFirebaseMessagingService : FirebaseMessagingService() {
             append(key)
             append("/")
             append(DatabasePaths.blockRequestedNode())
-        }.toString()).F(requested)
+        }.toString()).setValue(requested)
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth2.authScreen
 import app.di2.findActivity
 import app.notify.AppInfoHelper
-import auth.ui.UserData
+import auth.ui.SDUserData as UserData
 import auth.ui.handleAuthResult
 import auth.ui.handleAuthState
 import auth.ui.showGoogleSignIn
@@ -67,7 +67,7 @@ fun AuthScreen(
             }
         }
     }
-    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onTestClick = viewModel::logout, onTestClick2 = viewModel::resetGoogleState, onDismiss = onDismiss, )
+    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onTestClick = viewModel::logout, onTestClick2 = viewModel::resetGoogleSignInState, onDismiss = onDismiss, )
 
     val oneTapLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartIntentSenderForResult(),
@@ -76,7 +76,7 @@ fun AuthScreen(
                 try {
                     // Throws ApiException when the result holds no credential, which the catch
                     // below absorbs.
-                    val credential = viewModel.oneTapClient.getSignInCredentialFromIntent(it.data)
+                    val credential = viewModel.oneTapClientType.getSignInCredentialFromIntent(it.data)
                     val googleIdToken = credential.googleIdToken
                     val firebaseCredential = GoogleAuthProvider.getCredential(googleIdToken, null)
                     viewModel.signInWithCredential(firebaseCredential)
@@ -89,38 +89,38 @@ fun AuthScreen(
         }
     )
 
-    handleAuthResult(onSignInResult = {signInResult->
+    handleAuthResult(launch = {signInResult->
         LaunchedEffect(signInResult) {
             onLoading(true)
             launchIntentSender(oneTapLauncher, signInResult)
         }
     })
 
-    handleAuthState(onLoading = { onLoading(it) }, onSignedInUser = { userData ->
+    handleAuthState(onAuthProgress = { onLoading(it) }, onAuthSuccess = { userData ->
         // When the SignIn state is success
         LaunchedEffect(userData) {
             onSignedInUser(userData)
         }
-    }, onError = {
+    }, onAuthFailed = {
         onError( stringResource(R.string.signin_with_google_fail_msg) )
     },)
 
-    showGoogleSignIn( onSigningIn = { intent ->
+    showGoogleSignIn( launcher = { intent ->
         launchPendingIntent(googleLauncher, 9001, intent)
-    }, onLoading = { onLoading(it) }, onSignedInUser = { userData ->
+    }, onAuthProgress = { onLoading(it) }, onAuthSuccess = { userData ->
         LaunchedEffect(userData) {
             onSignedInUser(userData)
         }
-        viewModel.onGoogleSignedIn()
-    }, onError = {
+        viewModel.signOut()
+    }, onAuthFailed = {
         onError( stringResource(R.string.signin_with_google_fail_msg) )
     },)
 
-    authScreen(onSigningIn = { onLoading(it) }, onSignedInUser = { userData ->
+    authScreen(onAuthProgress = { onLoading(it) }, onAuthSuccess = { userData ->
         LaunchedEffect(userData) {
             onSignedInUser(userData)
         }
-    }, onError = {
+    }, onAuthFailed = {
         onError( stringResource(R.string.signin_with_apple_fail_msg) )
     },)
 }
@@ -143,5 +143,5 @@ private fun launchPendingIntent( result: ManagedActivityResultLauncher<IntentSen
         iSR
     }else null
 
-    result.launch(intentSenderRequest)
+    result.launch(intentSenderRequest!!)
 }

@@ -4,15 +4,15 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.ui.UserData
+import auth.ui.SDUserData as UserData
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
-import com.google.firebase.auth.c
-import com.google.firebase.auth.d0_2
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.OAuthProvider
 import kotlinx.coroutines.launch
-import onetap.SignInClient
-import onetap.SignInResult
-import repositories.AuthRepository
-import state.AuthState
+import com.google.android.gms.auth.api.identity.SignInClient
+import com.google.android.gms.auth.api.identity.BeginSignInResult as SignInResult
+import app.auth.AuthRepository
+import app.auth.AuthState
 
 /**
  * Holds one observable state per auth flow; Compose readers of the public getters recompose when
@@ -22,7 +22,7 @@ class AuthViewModel(
     context: Context,
     private val repository: AuthRepository,
     private val oneTapClient: SignInClient,
-    private var provider: d0_2.a_2,
+    private var provider: OAuthProvider.Builder,
     private val googleSignInClient: GoogleSignInClient,
 ) : ViewModel() {
 
@@ -47,7 +47,7 @@ class AuthViewModel(
     val oneTapSignInState: AuthState<SignInResult>
         get() = _oneTapSignInState.value
 
-    val providerType: d0_2.a_2
+    val providerType: OAuthProvider.Builder
         get() = provider
 
     val googleSignInState: AuthState<UserData>
@@ -76,24 +76,24 @@ class AuthViewModel(
      * Each repository emission replaces the sign-in state; collection runs in viewModelScope, so
      * it stops when the view model is cleared.
      */
-    fun signInWithCredential(googleCredential: c) = viewModelScope.launch {
+    fun signInWithCredential(googleCredential: AuthCredential) = viewModelScope.launch {
         repository.signInWithCredential(googleCredential).collect(SignInFlowCollector(this@AuthViewModel))
     }
 
-    fun signInWithGoogleCredential(googleCredential: c) = viewModelScope.launch {
+    fun signInWithGoogleCredential(googleCredential: AuthCredential) = viewModelScope.launch {
         repository.signInWithCredential(googleCredential).collect(GoogleSignInFlowCollector(this@AuthViewModel))
     }
 
     fun signOut() {
-        googleSignInClient.B()
-        googleSignInClient.A()
+        googleSignInClient.signOut()
+        googleSignInClient.revokeAccess()
     }
 
     /**
      * Suspends the caller until the repository flow completes, unlike the launch-based sign-in
      * methods, which return a Job immediately.
      */
-    suspend fun reauthenticateWithCredential(googleCredential: c) {
+    suspend fun reauthenticateWithCredential(googleCredential: AuthCredential) {
         repository.signInWithCredential(googleCredential).collect(ReauthFlowCollector(this))
     }
 

@@ -10,7 +10,7 @@ public final class AuthViewModelKeyProvider implements KeyProvider {
     /**
      * The key is derived from the class name string, so both change together.
      */
-    public static String getAuthViewModelKey() {
+    public static String provide() {
         return ViewModelKeys.keyFor(AuthViewModelClassName.getAuthViewModelName());
     }
 }

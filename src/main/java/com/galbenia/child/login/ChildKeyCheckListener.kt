@@ -7,11 +7,11 @@ import com.google.firebase.database.MutableData
 import com.google.firebase.database.Transaction
 import com.parentalcontrol.smartchild.web.R
 import com.galbenia.child.model.Child
-import dialogs.alert
-import errors.DatabaseError
+import org.jetbrains.anko.alert
+import com.google.firebase.database.DatabaseError
 import kotlin.jvm.internal.Ref
 import app.di2.AppConstants
-import utils.getChildConfigureStatus
+import app.di2.getChildConfigureStatus
 
 /**
  * Routes login after a read-only transaction on the child record: setup, dashboard or an alert.
@@ -34,9 +34,9 @@ class ChildKeyCheckListener(
             val act = f.activity
             if (act != null) {
                 act.alert {
-                    setTitle(f.resources.getString(R.string.text_error))
-                    setMessage(f.resources.getString(R.string.text_some_error_occured_message))
-                    setPositiveButton(android.R.string.ok) { dialog ->
+                    title = f.resources.getString(R.string.text_error)
+                    message = f.resources.getString(R.string.text_some_error_occured_message)
+                    positiveButton(android.R.string.ok) { dialog ->
                         dialog.dismiss()
                         LoginFragment.setLoadingStatic(f, false)
                     }
@@ -67,13 +67,13 @@ class ChildKeyCheckListener(
                     LocalBroadcastManager.getInstance(f.activity!!).sendBroadcast(Intent(AppConstants.Actions.childExistsAction()))
                     val ctx = f.activity ?: return
                     ctx.alert {
-                        setTitle(f.resources.getString(R.string.title_text_alert))
-                        setMessage(f.resources.getString(R.string.text_child_already_configured))
+                        title = f.resources.getString(R.string.title_text_alert)
+                        message = f.resources.getString(R.string.text_child_already_configured)
                         // Yes reconfigures this device over the existing record.
-                        setPositiveButton(f.resources.getString(R.string.text_yes)) {
+                        positiveButton(f.resources.getString(R.string.text_yes)) {
                             LoginFragment.openSetupChild(f)
                         }
-                        setNegativeButton(f.resources.getString(R.string.text_no)) { dialog ->
+                        negativeButton(f.resources.getString(R.string.text_no)) { dialog ->
                             LoginFragment.setLoadingStatic(f, false)
                             dialog.dismiss()
                         }
@@ -85,12 +85,12 @@ class ChildKeyCheckListener(
                 LocalBroadcastManager.getInstance(f.activity!!).sendBroadcast(Intent(AppConstants.Actions.childMissingAction()))
                 val ctx = f.activity ?: return
                 ctx.alert {
-                    setTitle(f.resources.getString(R.string.title_text_alert))
-                    setMessage(f.resources.getString(R.string.text_invalid_child_key))
-                    setPositiveButton(f.resources.getString(R.string.text_yes)) {
+                    title = f.resources.getString(R.string.title_text_alert)
+                    message = f.resources.getString(R.string.text_invalid_child_key)
+                    positiveButton(f.resources.getString(R.string.text_yes)) {
                         LoginFragment.openSetupChild(f)
                     }
-                    setNegativeButton(f.resources.getString(R.string.text_no)) { dialog ->
+                    negativeButton(f.resources.getString(R.string.text_no)) { dialog ->
                         dialog.dismiss()
                     }
                 }?.show()

@@ -2,7 +2,7 @@ package com.galbenia.child.login
 
 import androidx.compose.ui.platform.ComposeView
 import com.parentalcontrol.smartchild.web.R
-import utils.showTwoButtonDialog
+import app.di2.showTwoButtonDialog
 
 class ForgotPinDialogAction(
     private val composeView: ComposeView,

@@ -1,8 +1,8 @@
 package com.galbenia.child.login
 
-import auth.ui.UserData
+import auth.ui.SDUserData as UserData
 import kotlinx.coroutines.flow.FlowCollector
-import state.AuthState
+import app.auth.AuthState
 
 /**
  * Each emitted state is passed through updateLogoutState as is, with no filtering.

@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.ComponentHolder;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for LoginActivity. It builds the activity component lazily and injects the activity when
  * its context becomes available.
  */
-public abstract class HiltLoginActivity extends AppCompatActivity implements ComponentHolder {
+public abstract class HiltLoginActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -77,7 +77,7 @@ public abstract class HiltLoginActivity extends AppCompatActivity implements Com
       injected = true;
       LoginActivityComponent injector =
           ((LoginActivityComponent) generatedComponent());
-      injector.injectLoginActivity((LoginActivity) UnsafeCasts.<LoginActivity>cast(this));
+      injector.injectLoginActivity((LoginActivity) UnsafeCasts.<LoginActivity>unsafeCast(this));
     }
   }
 }

@@ -11,9 +11,9 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.ComponentHolder;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for LoginFragment. It wraps the fragment context, builds the component lazily and injects
  * the fragment on its first attach.
  */
-public abstract class Hilt_LoginFragment extends Fragment implements ComponentHolder {
+public abstract class Hilt_LoginFragment extends Fragment implements GeneratedComponentManager<Object> {
   /**
    * The context wrapper for this Fragment.
    */
@@ -102,7 +102,7 @@ public abstract class Hilt_LoginFragment extends Fragment implements ComponentHo
       injected = true;
       LoginFragmentComponent injector =
           ((LoginFragmentComponent) generatedComponent());
-      injector.injectLoginFragment((LoginFragment) UnsafeCasts.<LoginFragment>cast(this));
+      injector.injectLoginFragment((LoginFragment) UnsafeCasts.<LoginFragment>unsafeCast(this));
     }
   }
 

@@ -47,7 +47,7 @@ class LoginActivity : HiltLoginActivity() {
 
         // The start destination has to be set before the graph is assigned, since assigning a
         // graph navigates straight to its start.
-        val graph = inflater.inflate(R.navigation.login_graph)
+        val graph = inflater.inflate(R.xml.login_graph)
         // When the configure flag is set, the graph starts at loginFragment; otherwise it starts
         // at qrCodeAuthFragment.
         if (sharedPreferences.getChildConfigureStatus()) {
@@ -105,7 +105,7 @@ class LoginActivity : HiltLoginActivity() {
                                     openAppSettings(it)
 
                                 }
-                        snackbar?.P()
+                        snackbar?.show()
                     }
                 }
             }
@@ -124,7 +124,7 @@ class LoginActivity : HiltLoginActivity() {
                                 .setAction("Settings") {
                                     openLocationSettings(it)
                                 }
-                        snackbar?.P()
+                        snackbar?.show()
                     }
                 }
             }

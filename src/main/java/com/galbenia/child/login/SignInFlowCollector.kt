@@ -1,8 +1,8 @@
 package com.galbenia.child.login
 
-import auth.ui.UserData
+import auth.ui.SDUserData as UserData
 import kotlinx.coroutines.flow.FlowCollector
-import state.AuthState
+import app.auth.AuthState
 
 /**
  * Forwards every emitted state, including loading and failure, unchanged to the sign-in state.

@@ -1,6 +1,6 @@
 package com.galbenia.child.login
 
-import auth.ui.UserData
+import auth.ui.SDUserData as UserData
 
 class UserLoadedAction(private val f: LoginFragment) : (UserData) -> Unit {
     override fun invoke(user: UserData) {

@@ -4,8 +4,8 @@ import android.app.Service;
 
 import androidx.annotation.CallSuper;
 
-import injection.ComponentHolder;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
  * Base for TrackingService. It builds its service component lazily and injects the service in
  * onCreate.
  */
-public abstract class HiltTrackingService extends Service implements ComponentHolder {
+public abstract class HiltTrackingService extends Service implements GeneratedComponentManager<Object> {
   private volatile ServiceComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -54,7 +54,7 @@ public abstract class HiltTrackingService extends Service implements ComponentHo
       injected = true;
       TrackingServiceComponent injector =
           ((TrackingServiceComponent) generatedComponent());
-      injector.injectTrackingService((TrackingService) UnsafeCasts.<TrackingService>cast(this));
+      injector.injectTrackingService((TrackingService) UnsafeCasts.<TrackingService>unsafeCast(this));
     }
   }
 

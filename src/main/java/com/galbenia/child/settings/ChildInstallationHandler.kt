@@ -1,7 +1,5 @@
 package com.galbenia.child.settings
 
-import a4.a_2
-import a4.i_2
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -15,8 +13,10 @@ import app.di2.getChildInstallationId
 import app.di2.getParentId
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.FirebaseMessaging
 
 @StabilityInferred(parameters = 0)
@@ -24,7 +24,7 @@ class ChildInstallationHandler private constructor(private val context: Context)
 {
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
     private var childId: String
-    private lateinit var valueEventListener: i_2
+    private lateinit var valueEventListener: ValueEventListener
     private lateinit var childDatabaseReference: DatabaseReference
     private var databaseInstallationKey: String = ""
     private var localInstallationKey: String = ""
@@ -35,18 +35,18 @@ class ChildInstallationHandler private constructor(private val context: Context)
     init {
         childId = preferences.getChildId
 
-        valueEventListener =  object : i_2 {
-            override fun a(dataSnapshot: a_2)
+        valueEventListener =  object : ValueEventListener {
+            override fun onCancelled(dataSnapshot: DatabaseError)
             {
                 // Clearing the flag here lets a later startListening register again after an
                 // error.
                 listening = false
             }
 
-            override fun b(dataSnapshot: DataSnapshot)
+            override fun onDataChange(dataSnapshot: DataSnapshot)
             {
 
-                if (dataSnapshot.c()) {
+                if (dataSnapshot.exists()) {
                     databaseInstallationKey = dataSnapshot.getValue(String::class.java).toString()
                     println("# installation key = " + databaseInstallationKey)
 
@@ -81,7 +81,7 @@ class ChildInstallationHandler private constructor(private val context: Context)
             // database reference
 
             childDatabaseReference = FirebaseDatabase.getInstance().getReference(DatabasePaths.CHILD_INFO_ROOT + "/" + preferences.getParentId + "/" + DatabasePaths.CHILD_INFO_NODE + "/" + childId + "/" + DatabasePaths.CHILD_NODE_INSTALLATION_ID)
-            childDatabaseReference.c(valueEventListener)
+            childDatabaseReference.addValueEventListener(valueEventListener)
 
             listening = true
         } else {
@@ -97,7 +97,7 @@ class ChildInstallationHandler private constructor(private val context: Context)
         // childDatabaseReference is lateinit; if registration never ran, reading it throws, and
         // the catch absorbs that.
         try {
-            childDatabaseReference.o(valueEventListener)
+            childDatabaseReference.removeEventListener(valueEventListener)
         } catch (e: Exception)
         {
             e.printStackTrace()
@@ -111,9 +111,9 @@ class ChildInstallationHandler private constructor(private val context: Context)
     {
         println("## disableAndRemoveSettings ##")
 
-        FirebaseMessaging.getInstance().J(preferences.getChildId)
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(preferences.getChildId)
 
-        FirebaseAuth.getInstance().l()
+        FirebaseAuth.getInstance().signOut()
 
         // send broadcast
 

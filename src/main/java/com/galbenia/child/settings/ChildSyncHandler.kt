@@ -1,8 +1,5 @@
 package com.galbenia.child.settings
 
-import a4.a_2
-import a4.g_2
-import a4.i_2
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
@@ -12,8 +9,11 @@ import app.di2.DatabasePaths
 import app.di2.getChildId
 import app.di2.getParentId
 import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ServerValue
+import com.google.firebase.database.ValueEventListener
 
 @StabilityInferred(parameters = 0)
 class ChildSyncHandler private constructor(private val context: Context)
@@ -25,7 +25,7 @@ class ChildSyncHandler private constructor(private val context: Context)
      */
     private var childId = preferences.getChildId
     private lateinit var connectedRef: DatabaseReference
-    private lateinit var valueEventListener: i_2
+    private lateinit var valueEventListener: ValueEventListener
 
     private var connected: Boolean = false
     val isConnected: Boolean get() = connected
@@ -35,12 +35,12 @@ class ChildSyncHandler private constructor(private val context: Context)
         // This local connectedRef shadows the field, so stopSync never reaches this listener.
         val connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected")
 
-        connectedRef.b(object : i_2 {
-            override fun a(error: a_2) {
+        connectedRef.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onCancelled(error: DatabaseError) {
                 callback(false)
             }
 
-            override fun b(snapshot: DataSnapshot) {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 // A null value counts as disconnected.
                 val connected = snapshot.getValue(Boolean::class.java) ?: false
                 println("## connected : $connected")
@@ -68,7 +68,7 @@ class ChildSyncHandler private constructor(private val context: Context)
         // connectedRef and valueEventListener are lateinit and set just before connected becomes
         // true, so this guard keeps stopSync from reading them unset.
         if (connected) {
-            connectedRef.o(valueEventListener)
+            connectedRef.removeEventListener(valueEventListener)
         }
         connected = false
     }
@@ -108,14 +108,14 @@ class ChildSyncHandler private constructor(private val context: Context)
         val childInfoConnectedStatusRef = childInfoDatabaseReference.child(DatabasePaths.CHILD_CONNECTED_STATUS)
         val childInfoLastOnlineRef = childInfoDatabaseReference.child(DatabasePaths.CHILD_LAST_ONLINE)
 
-        valueEventListener = object : i_2
+        valueEventListener = object : ValueEventListener
         {
-            override fun a(error: a_2)
+            override fun onCancelled(error: DatabaseError)
             {
                 connected = false
             }
 
-            override fun b(snapshot: DataSnapshot) {
+            override fun onDataChange(snapshot: DataSnapshot) {
 
                 val isConnected = snapshot.getValue(Boolean::class.java) ?: false
 
@@ -126,25 +126,25 @@ class ChildSyncHandler private constructor(private val context: Context)
                     // Firebase onDisconnect writes are used up once they fire, so they are set
                     // again on every reconnect, ahead of the live true values.
                     childConnectedStatusRef.onDisconnect().setValue(false)
-                    childLastOnlineRef.onDisconnect().setValue(g_2.a)
+                    childLastOnlineRef.onDisconnect().setValue(ServerValue.TIMESTAMP)
 
-                    childConnectedStatusRef.F(true)
-                    childLastOnlineRef.F(g_2.a)
+                    childConnectedStatusRef.setValue(true)
+                    childLastOnlineRef.setValue(ServerValue.TIMESTAMP)
 
                     // update child info child in info database
 
                     childInfoConnectedStatusRef.onDisconnect().setValue(false)
-                    childInfoLastOnlineRef.onDisconnect().setValue(g_2.a)
+                    childInfoLastOnlineRef.onDisconnect().setValue(ServerValue.TIMESTAMP)
 
-                    childInfoConnectedStatusRef.F(true)
-                    childInfoLastOnlineRef.F(g_2.a)
+                    childInfoConnectedStatusRef.setValue(true)
+                    childInfoLastOnlineRef.setValue(ServerValue.TIMESTAMP)
                 }
             }
 
         }
 
         connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected")
-        connectedRef.c(valueEventListener)
+        connectedRef.addValueEventListener(valueEventListener)
         // This marks that the listener was registered, not that the device is online.
         connected = true
     }

@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import com.galbenia.child.services.TrackingService
 import com.galbenia.child.settings.setupwizard.location.LocationPermissionActivity
-import data.DatabasePaths
-import data.setLocationFeature
+import app.di2.DatabasePaths
+import app.di2.setLocationFeature
 import app.notify.PermissionHelper
 
 /**

@@ -19,11 +19,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.di2.AppConstants
 import app.di2.TrackingManager
-import common.getManufacturer
-import common.getModel
+import app.di2.getManufacturer
+import app.di2.getModel
 import app.setupwizard2.AccessibilityWizardScreen
-import webhistory.WebHistorySetupScreen
-import tasks.ScanResult
+import setup.wizard.WebHistorySetupScreen
+import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.FirebaseFunctionsException
 
 class EnableAccessibilityActivity : AppCompatActivity() {
@@ -101,7 +101,7 @@ class EnableAccessibilityActivity : AppCompatActivity() {
                 // Call reportDeviceSetup on the TrackingManager instance
                 trackingManagerInstance?.reportDeviceSetup(
                     manufacturer, model
-                )?.addOnCompleteListener { task: ScanResult ->
+                )?.addOnCompleteListener { task: Task<Any?> ->
                     if (!task.isSuccessful) {
                         val e = task.exception
                         if (e is FirebaseFunctionsException) {
@@ -114,7 +114,7 @@ class EnableAccessibilityActivity : AppCompatActivity() {
                         }
                     } else {
                         // If there is no data map, the default link stays.
-                        val setupSupportObjectMap = task.data as HashMap<*, *>?
+                        val setupSupportObjectMap = task.result as HashMap<*, *>?
                         if (setupSupportObjectMap != null) {
                             // The map must hold a String under this key, otherwise the cast throws
                             // inside the completion listener.
@@ -148,9 +148,9 @@ class EnableAccessibilityActivity : AppCompatActivity() {
                 } else if (screenName == AppConstants.webAccessibilityScreen) {
                     WebHistorySetupScreen(
                         videoLink = accessibilityVideoLinkState.value,
-                        backButton = { if (it != null) finishWithResult(this@EnableAccessibilityActivity, it) },
-                        isAlreadyConsentGiven = false,
-                        setIgnoreOEM = {}
+                        onComplete = { if (it != null) finishWithResult(this@EnableAccessibilityActivity, it) },
+                        showSkipButton = false,
+                        onSkipped = {}
                     )
                 }
             }

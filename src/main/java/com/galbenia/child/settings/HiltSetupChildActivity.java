@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.ComponentHolder;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for SetupChildActivity. It creates the component lazily and injects the activity once its
  * context becomes available.
  */
-public abstract class HiltSetupChildActivity extends AppCompatActivity implements ComponentHolder {
+public abstract class HiltSetupChildActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
 
     /**
@@ -83,7 +83,7 @@ public abstract class HiltSetupChildActivity extends AppCompatActivity implement
             injected = true;
             SetupChildActivityComponent injector =
                     ((SetupChildActivityComponent) generatedComponent());
-            injector.injectSetupChildActivity((SetupChildActivity) UnsafeCasts.<SetupChildActivity>cast(this));
+            injector.injectSetupChildActivity((SetupChildActivity) UnsafeCasts.<SetupChildActivity>unsafeCast(this));
         }
     }
 }

@@ -23,7 +23,7 @@ import androidx.work.ListenableWorker
 import app.analytics.AnalyticsEvents
 import app.analytics.AnalyticsTracker
 import app.binding.SetupChildBinding
-import common.*
+import app.di2.*
 import app.notify.AppInfoHelper
 import app.util.async.AlertDialogs
 import com.google.android.gms.tasks.Task
@@ -74,29 +74,29 @@ class SetupChildActivity : HiltSetupChildActivity() {
         val ref = FirebaseDatabase.getInstance()
             .getReference(ChildConstants.getRootNode()+"/"+ sharedPreferences.getParentId()+"/"+
                     ChildConstants.CHILDREN)
-        ref.b(object: ValueEventListener {
+        ref.addListenerForSingleValueEvent(object: ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
                 if(mProgressDialog.isShowing)
                     mProgressDialog.dismiss()
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                if(dataSnapshot.c()) {
-                    for(userSnapshot in dataSnapshot.d()) {
+                if(dataSnapshot.exists()) {
+                    for(userSnapshot in dataSnapshot.children) {
                         val user = userSnapshot.getValue(Child::class.java)
                         if(user != null) users.add(user)
                     }
 
                     spinnerAdapter = ProfileSpinnerAdapter(applicationContext, users)
-                    binding.childKeyLayout.profileSpinner.adapter = spinnerAdapter
+                    binding.includeChildKeyLayout.spinnerChooseChildProfile.adapter = spinnerAdapter
                 }
 
                 // The list is also empty when the snapshot check fails, so both cases show the
                 // no-profiles text.
                 if(users.isEmpty()) {
-                    binding.childKeyLayout.emptyText.text = resources.getString(R.string.text_child_setup_no_profiles_found)
-                    binding.childKeyLayout.profileSpinner.visibility = View.GONE
-                    binding.childKeyLayout.footerButton.text = getString(R.string.btn_text_back)
+                    binding.includeChildKeyLayout.textviewChooseChildProfile.text = resources.getString(R.string.text_child_setup_no_profiles_found)
+                    binding.includeChildKeyLayout.spinnerChooseChildProfile.visibility = View.GONE
+                    binding.includeChildKeyLayout.btnSubmitChildKey.text = getString(R.string.btn_text_back)
                 }
 
                 if(mProgressDialog.isShowing)
@@ -104,7 +104,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
             }
         })
 
-        binding.childKeyLayout.profileSpinner.onItemSelectedListener = object :
+        binding.includeChildKeyLayout.spinnerChooseChildProfile.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener{
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                 // p2 indexes the same users list the adapter was built from, so spinner positions
@@ -127,7 +127,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
         binding.viewFlipper.setInAnimation(applicationContext, android.R.anim.slide_in_left)
         binding.viewFlipper.setOutAnimation(applicationContext, android.R.anim.slide_out_right)
 
-        binding.reassignChildLayout.backButton.setOnClickListener {
+        binding.includeReassignChildLayout.negativeButton.setOnClickListener {
             // In edit mode the activity starts at key verification rather than the profile list,
             // so Back closes it instead of flipping back.
             if(isEditMode)
@@ -136,7 +136,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
                 binding.viewFlipper.showPrevious()
         }
 
-        binding.reassignChildLayout.nextButton.setOnClickListener {
+        binding.includeReassignChildLayout.positiveButton.setOnClickListener {
             // An already-installed profile first asks whether to clear data. Yes leads to
             // MODE_CLEAR_CHILD_DATA and No leads to MODE_CLEAR_SCREEN_TIME.
             if(currentStep == MODE_ALREADY_INSTALLED)
@@ -145,13 +145,13 @@ class SetupChildActivity : HiltSetupChildActivity() {
                 performStep(MODE_CONFIRM)
         }
 
-        binding.pinSetupView.apply {
+        binding.pinSetupComposeView.apply {
             // The composition is disposed when the activity lifecycle is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
             setContent {
                 PinDetailsScreen(
                     pin = pinState.value,
-                    onChildDeviceReady = {
+                    onDone = {
                         registerDevice()
                         sharedPreferences.setPinSetupCompleted(true)
 
@@ -176,7 +176,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
 
             spannable.setSpan(StyleSpan(Typeface.BOLD), nameStart, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            binding.reassignChildLayout.messageText.text = spannable
+            binding.includeReassignChildLayout.reassignMessage.text = spannable
         }
         else if (step == MODE_ALREADY_INSTALLED) {
             currentStep = MODE_ALREADY_INSTALLED
@@ -199,7 +199,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
 
             spannable.setSpan(ForegroundColorSpan(Color.BLACK), modelStart, modelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            binding.reassignChildLayout.messageText.text = spannable
+            binding.includeReassignChildLayout.reassignMessage.text = spannable
         }
         else return
 
@@ -219,11 +219,11 @@ class SetupChildActivity : HiltSetupChildActivity() {
 
             setMessage(resources.getString(clearDataMessageId))
 
-            setPositiveButton(resources.getString(R.string.text_yes)) { dialog ->
+            addPositiveButton(resources.getString(R.string.text_yes)) { dialog ->
                 performStep(MODE_CLEAR_CHILD_DATA)
             }
 
-            setNegativeButton(resources.getString(R.string.text_no)) { dialog ->
+            addNegativeButton(resources.getString(R.string.text_no)) { dialog ->
                 performStep(MODE_CLEAR_SCREEN_TIME)
             }
 
@@ -263,16 +263,16 @@ class SetupChildActivity : HiltSetupChildActivity() {
                     ChildConstants.CHILDREN+"/"+ sharedPreferences.getChildId())
         // Each field is written as its own child under this child's node, alongside the profile
         // data read in verifyChildKey().
-        ref.child(ChildConstants.getModelNode()).F(deviceModel)
-        ref.child(ChildConstants.getManufacturerNode()).F(deviceBrand)
-        ref.child(ChildConstants.getBlankNode()).F("")
+        ref.child(ChildConstants.getModelNode()).setValue(deviceModel)
+        ref.child(ChildConstants.getManufacturerNode()).setValue(deviceBrand)
+        ref.child(ChildConstants.getBlankNode()).setValue("")
         // This reads back the id that registerDevice() stored just before calling this method.
-        ref.child(ChildConstants.CHILD_NODE_INSTALLATION_ID).F(installationId)
-        ref.child(ChildConstants.getPlatformNode()).F("android")
-        ref.child(ChildConstants.getOsVersionNode()).F(androidVersion)
-        ref.child(ChildConstants.getServerUrlNode()).F(serverBase)
-        ref.child(ChildConstants.getPinNode()).F(pin)
-        ref.child(ChildConstants.getAppVersionNode()).F(appVersion)
+        ref.child(ChildConstants.CHILD_NODE_INSTALLATION_ID).setValue(installationId)
+        ref.child(ChildConstants.getPlatformNode()).setValue("android")
+        ref.child(ChildConstants.getOsVersionNode()).setValue(androidVersion)
+        ref.child(ChildConstants.getServerUrlNode()).setValue(serverBase)
+        ref.child(ChildConstants.getPinNode()).setValue(pin)
+        ref.child(ChildConstants.getAppVersionNode()).setValue(appVersion)
 
         // Save device info under the child details node
         val deviceInfo = ChildDeviceInfo(versionCode, appVersion, os_version, sdk_version, isAccessibilityEnabled, false, isUsageAccessGranted)
@@ -285,7 +285,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
                 ChildConstants.CHILD_DETAILS
             )
         )
-        docRef.F(deviceInfo)
+        docRef.setValue(deviceInfo)
 
         // These preferences are updated right after the writes are issued. The code does not wait
         // for the writes to finish.
@@ -298,7 +298,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
         // Each registration creates a new UUID, which replaces any installation id stored earlier.
         val installationId = generateUuid()
 
-        FirebaseMessaging.n().G(mChildProfileKey)
+        FirebaseMessaging.getInstance().subscribeToTopic(mChildProfileKey)
 
         // The child id is stored before saveChildDeviceInfo(), because that method builds both
         // database paths from sharedPreferences.getChildId().
@@ -404,7 +404,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
         task: Task<*>,
     ): ListenableWorker.Result {
         var result = taskResult
-        if(!task.u()) {
+        if(!task.isSuccessful) {
             val e = task.exception
             if (e is FirebaseFunctionsException) {
                 val code = e.code
@@ -434,7 +434,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
         activity: SetupChildActivity,
         task: Task<*>,
     ) {
-        if(!task.u()) {
+        if(!task.isSuccessful) {
             val e = task.exception
             val msg =
                 if (e is FirebaseFunctionsException) {
@@ -461,23 +461,23 @@ class SetupChildActivity : HiltSetupChildActivity() {
 
     private fun showChildInfo(child: Child?) {
         // When child is null the name and key texts are set to null.
-        binding.reassignChildLayout.childNameText.text = child?.name
-        binding.reassignChildLayout.childKeyText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fluent_key_20_regular,0,0,0)
-        binding.reassignChildLayout.childKeyText.text = child?.authPin
+        binding.includeReassignChildLayout.childName.text = child?.name
+        binding.includeReassignChildLayout.profileKey.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fluent_key_20_regular,0,0,0)
+        binding.includeReassignChildLayout.profileKey.text = child?.authPin
 
         when {
             // Gender is compared case-sensitively. A null child, a null gender or any other value
             // falls back to the generic avatar.
             child?.gender.equals("Male", ignoreCase = false) -> {
-                binding.reassignChildLayout.avatarImage.setImageResource(R.drawable.boy)
+                binding.includeReassignChildLayout.childIcon.setImageResource(R.drawable.boy)
             }
 
             child?.gender.equals("Female", ignoreCase = false) -> {
-                binding.reassignChildLayout.avatarImage.setImageResource(R.drawable.girl)
+                binding.includeReassignChildLayout.childIcon.setImageResource(R.drawable.girl)
             }
 
             else -> {
-                binding.reassignChildLayout.avatarImage.setImageResource(R.drawable.avatar)
+                binding.includeReassignChildLayout.childIcon.setImageResource(R.drawable.avatar)
             }
         }
     }
@@ -504,7 +504,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
             mSnackBar = Snackbar.make(findViewById(R.id.setup_child_root), resources.getString(R.string.text_connection_error_message), Snackbar.LENGTH_LONG)
         }
 
-        mSnackBar.P()
+        mSnackBar.show()
     }
 
     private fun verifyChildKey() {
@@ -512,14 +512,14 @@ class SetupChildActivity : HiltSetupChildActivity() {
             .getReference(ChildConstants.getRootNode()+"/"+ sharedPreferences.getParentId()+"/"+
                     ChildConstants.CHILDREN+"/"+ mChildProfileKey)
 
-        ref.b(object: ValueEventListener {
+        ref.addListenerForSingleValueEvent(object: ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
                 if(mProgressDialog.isShowing)
                     mProgressDialog.dismiss()
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                if(dataSnapshot.c()) {
+                if(dataSnapshot.exists()) {
                     showChildInfo(dataSnapshot.getValue(Child::class.java))
                     // Each field is read directly from the snapshot. A missing value becomes the
                     // text "null" through the template.
@@ -532,7 +532,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
                     pinState.value = "${dataSnapshot.child(ChildConstants.getPinNode()).getValue(String::class.java)}"
 
                     val selectedAction =
-                        if(installationIdNode.c() && installationId.isNotEmpty()) MODE_ALREADY_INSTALLED
+                        if(installationIdNode.exists() && installationId.isNotEmpty()) MODE_ALREADY_INSTALLED
                         else MODE_CONFIRM
 
                     showSetupStep(selectedAction)
@@ -543,7 +543,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
 
                         setMessage(resources.getString(R.string.alert_message_invalid_key))
 
-                        setPositiveButtonRes(android.R.string.ok) { dialog -> dialog.dismiss() }
+                        addPositiveButtonRes(android.R.string.ok) { dialog -> dialog.dismiss() }
                     }.show()
                 }
                 if(mProgressDialog.isShowing)
@@ -576,7 +576,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
         // Reset on every creation. Only onChildDeviceReady sets it back to true.
         sharedPreferences.setPinSetupCompleted(false)
 
-        binding.childKeyLayout.footerButton.setOnClickListener {
+        binding.includeChildKeyLayout.btnSubmitChildKey.setOnClickListener {
             // The footer action depends on the button's current text. fetchChildProfiles()
             // switches it to the back label when no profiles load, so a click then closes the
             // screen.
@@ -586,7 +586,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
                 finish()
             else Snackbar.make(findViewById(R.id.setup_child_root),
                 resources.getString(R.string.text_some_error_occured_message), Snackbar.LENGTH_LONG)
-                .P()
+                .show()
         }
 
         setupPinView()

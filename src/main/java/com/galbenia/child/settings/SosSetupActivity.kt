@@ -25,14 +25,14 @@ import com.google.android.material.snackbar.Snackbar
 import com.parentalcontrol.smartchild.web.R
 import com.galbenia.child.location.LocationHandler
 import app.di2.TrackingManager
-import data.getSosContactNumber1
-import data.getSosContactNumber2
-import data.getSosContactNumber3
-import data.getSosEmergencyContactStatus
-import data.setSosContactNumber1
-import data.setSosContactNumber2
-import data.setSosContactNumber3
-import data.setSosEmergencyContactStatus
+import app.di2.getSosContactNumber1
+import app.di2.getSosContactNumber2
+import app.di2.getSosContactNumber3
+import app.di2.getSosEmergencyContactStatus
+import app.di2.setSosContactNumber1
+import app.di2.setSosContactNumber2
+import app.di2.setSosContactNumber3
+import app.di2.setSosEmergencyContactStatus
 import java.util.regex.Pattern
 import app.notify.PermissionHelper
 import app.binding.SosSetupBinding
@@ -104,7 +104,7 @@ class SosSetupActivity : AppCompatActivity() {
      */
     private fun refreshUi() {
         val isEnabled = getSosEmergencyContactStatus(sharedPreferences)
-        binding.enableSwitch.isChecked = isEnabled
+        binding.switchSetupSos.isChecked = isEnabled
         if (isEnabled) {
             showSetupFields()
         } else {
@@ -127,32 +127,32 @@ class SosSetupActivity : AppCompatActivity() {
             hideSetupFields()
             AnalyticsTracker.getInstance(applicationContext)?.logEvent(AnalyticsEvents.sosFeatureDisabled())
         }
-        AnalyticsTracker.getInstance(applicationContext)?.secondaryFlag = isEnabled
+        AnalyticsTracker.getInstance(applicationContext)?.setSecondaryFlag(isEnabled)
         // Re-syncs the switch with the stored value after the change.
         refreshUi()
     }
 
     private fun showSetupFields() {
-        binding.sosDetailsCard.visibility = View.VISIBLE
+        binding.sosDetailsCardView.visibility = View.VISIBLE
         // Each hint is the localized label followed by its slot, e.g. "<label> #2".
-        binding.contactNumber1.hint = "${
+        binding.edittextKeyContact1Number.hint = "${
             this@SosSetupActivity.getString(
                 R.string.sos_contact_number_hint,
             )} #1"
-        binding.contactNumber2.hint = "${
+        binding.edittextKeyContact2Number.hint = "${
             this@SosSetupActivity.getString(
                 R.string.sos_contact_number_hint,
             )} #2"
-        binding.contactNumber3.hint = "${
+        binding.edittextKeyContact3Number.hint = "${
             this@SosSetupActivity.getString(
                 R.string.sos_contact_number_hint,
             )} #3"
 
         // Fields are refilled from storage each time they are shown, which overwrites unsaved
         // edits.
-        binding.contactNumber1.setText(getSosContactNumber1(sharedPreferences))
-        binding.contactNumber2.setText(getSosContactNumber2(sharedPreferences))
-        binding.contactNumber3.setText(getSosContactNumber3(sharedPreferences))
+        binding.edittextKeyContact1Number.setText(getSosContactNumber1(sharedPreferences))
+        binding.edittextKeyContact2Number.setText(getSosContactNumber2(sharedPreferences))
+        binding.edittextKeyContact3Number.setText(getSosContactNumber3(sharedPreferences))
     }
 
     /**
@@ -160,28 +160,28 @@ class SosSetupActivity : AppCompatActivity() {
      * saving all three. Every field is checked so all errors show at once.
      */
     private fun saveContactNumbers() {
-        contactNumber1 = binding.contactNumber1.text.toString().trim()
-        contactNumber2 = binding.contactNumber2.text.toString().trim()
-        contactNumber3 = binding.contactNumber3.text.toString().trim()
+        contactNumber1 = binding.edittextKeyContact1Number.text.toString().trim()
+        contactNumber2 = binding.edittextKeyContact2Number.text.toString().trim()
+        contactNumber3 = binding.edittextKeyContact3Number.text.toString().trim()
         var canSave = true
 
         if (contactNumber1.isNotEmpty()) {
             if (!isValidPhoneNumber(contactNumber1)) {
-                binding.contactNumber1.error = resources
+                binding.edittextKeyContact1Number.error = resources
                     .getString(R.string.text_sos_number_format_error_msg)
                 canSave = false
             }
         }
         if (contactNumber2.isNotEmpty()) {
             if (!isValidPhoneNumber(contactNumber2)) {
-                binding.contactNumber2.error = resources
+                binding.edittextKeyContact2Number.error = resources
                     .getString(R.string.text_sos_number_format_error_msg)
                 canSave = false
             }
         }
         if (contactNumber3.isNotEmpty()) {
             if (!isValidPhoneNumber(contactNumber3)) {
-                binding.contactNumber3.error = resources
+                binding.edittextKeyContact3Number.error = resources
                     .getString(R.string.text_sos_number_format_error_msg)
                 canSave = false
             }
@@ -262,7 +262,7 @@ class SosSetupActivity : AppCompatActivity() {
     }
 
     private fun hideSetupFields() {
-        binding.sosDetailsCard.visibility = View.GONE
+        binding.sosDetailsCardView.visibility = View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -293,13 +293,13 @@ class SosSetupActivity : AppCompatActivity() {
 
         TrackingManager.getInstance(applicationContext)
 
-        binding.enableSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.switchSetupSos.setOnCheckedChangeListener { buttonView, isChecked ->
             handleSosToggle(
                 buttonView,
                 isChecked,
             )
         }
-        binding.saveButton.setOnClickListener { view -> handleSetupClick(view) }
+        binding.btnSaveSosDetails.setOnClickListener { view -> handleSetupClick(view) }
 
         // Runs after the listeners are attached, so restoring the switch can trigger
         // handleSosToggle.
@@ -318,7 +318,7 @@ class SosSetupActivity : AppCompatActivity() {
                 setSosEnabled(true)
             } else {
                 // Unchecking fires the listener, which stores SOS as off and hides the fields.
-                binding.enableSwitch.isChecked = false
+                binding.switchSetupSos.isChecked = false
                 // The snackbar stays until dismissed or until its action opens app settings.
                 permissionSnackbar =
                     Snackbar.make(

@@ -14,7 +14,7 @@ class TaskActivity : BaseActivity() {
             .findFragmentById(R.id.taskFragmentContainerView) as NavHostFragment
         val navController = navHostFragment.navController
         val navInflater = navController.navInflater
-        val navGraph = navInflater.inflate(R.navigation.task_graph)
+        val navGraph = navInflater.inflate(R.xml.task_graph)
         // The list is set as the start destination before the graph is assigned, so an edit screen
         // opened below sits on top of it and Back returns to the list.
         navGraph.setStartDestination(R.id.taskListFragment)

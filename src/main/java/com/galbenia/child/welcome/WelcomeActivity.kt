@@ -6,15 +6,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
-import app.auth.getFirebaseAuth
 import app.binding.WelcomeBinding
-import app.deeplinks.getFirebaseDynamicLinks
+import app.deeplinks.dynamicLinks
 import app.di2.AppConstants
 import app.di2.getChildConfigureStatus
 import app.di2.setParentEmailId
 import app.di2.setParentId
-import app.firebase.FirebaseEntry
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galbenia.child.ChildDeviceConfirmationFragment
 import com.galbenia.child.ConfirmParentAccountFragment
@@ -39,7 +39,7 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.OnFragmentInteracti
     }
 
     private fun setLoading(isLoading: Boolean) {
-        binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+        binding.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
     private fun showWelcomeFragment() {
@@ -52,12 +52,12 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.OnFragmentInteracti
     }
 
     private fun signInWithToken(tokenId: String, childId: String) {
-        auth.j(tokenId).c(this) { task ->
-            if (task.u()) {
-                val user = auth.d()
+        auth.signInWithCustomToken(tokenId).addOnCompleteListener(this) { task ->
+            if (task.isSuccessful) {
+                val user = auth.currentUser
                 // With no user, an empty string is stored as the parent id.
-                val idToken = user?.c0() ?: ""
-                setParentEmailId(sharedPreferences, user?.X())
+                val idToken = user?.uid ?: ""
+                setParentEmailId(sharedPreferences, user?.email)
                 setParentId(sharedPreferences, idToken)
                 // childId is the link's "key" parameter; it becomes the child key extra.
                 goToSetupChild(childId, idToken)
@@ -71,9 +71,9 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.OnFragmentInteracti
 
     // Signs in with the token and key carried by the dynamic link, if there are any
     private fun handleDeepLink() {
-        getFirebaseDynamicLinks(FirebaseEntry).a(intent).i(this) { pendingDynamicLinkData ->
+        Firebase.dynamicLinks.getDynamicLink(intent).addOnSuccessListener(this) { pendingDynamicLinkData ->
             try {
-                val deepLink = pendingDynamicLinkData?.a()
+                val deepLink = pendingDynamicLinkData?.link
                 pendingDynamicLinkData?.let {
                     // The query is cleared before printing so the token and key never reach the
                     // log.
@@ -96,7 +96,7 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.OnFragmentInteracti
 
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
-        }.f(this) {
+        }.addOnFailureListener(this) {
             setLoading(false)
             navigateNext()
 
@@ -164,7 +164,7 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.OnFragmentInteracti
         super.onCreate(savedInstanceState)
         binding = WelcomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        auth = getFirebaseAuth(FirebaseEntry)
+        auth = Firebase.auth
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this@WelcomeActivity)
         // Deep links are only read while the child device is unconfigured; a configured device
         // skips the lookup and goes straight to login through navigateNext.

@@ -1,7 +1,7 @@
 package com.galbenia.child.welcome
 
 import androidx.lifecycle.ViewModel
-import app.repository.AuthRepository
+import app.auth.AuthRepository
 
 /**
  * Holds no state; authRepository is never stored as a property.

@@ -1,6 +1,6 @@
 package com.galbenia.child.core.config
 
-import util.AlertDialogKt
+import app.notify.JsonMapper
 import app.notify.ResourceReader
 
 class ConfigUtil {
@@ -16,7 +16,7 @@ class ConfigUtil {
 
         private fun configure(): Config {
             val json = ResourceReader.readResourceText(CONFIG_FILE_NAME)
-            return AlertDialogKt.json.fromJson(json, Config::class.java)
+            return JsonMapper.fromJson(json, Config::class.java)
         }
 
     }

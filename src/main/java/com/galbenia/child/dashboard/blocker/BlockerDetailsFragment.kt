@@ -13,7 +13,7 @@ import app.blocker.ui.BlockerDetailsViewModelFactory
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class BlockerDetailsFragment : Fragment() {
+class BlockerDetailsFragment : Hilt_BlockerDetailsFragment() {
 
     @Inject
     lateinit var blockerDetailsViewModelFactory: BlockerDetailsViewModelFactory

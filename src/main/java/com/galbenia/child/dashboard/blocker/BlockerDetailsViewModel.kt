@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.di2.StatusViewModel
 import kotlinx.coroutines.launch
-import repository.BlockerRepository
+import app.blocker.repo.BlockerRepository
 
 class BlockerDetailsViewModel(
     app: Application,

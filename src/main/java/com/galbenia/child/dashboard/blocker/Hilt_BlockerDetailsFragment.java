@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.galbenia.child.BaseFragment;
 
-import injection.ComponentHolder;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -25,7 +25,7 @@ import app.blocker.ui.BlockerDetailsInjector;
  * Base class for BlockerDetailsFragment. It injects once on attach and wraps the fragment's
  * context and inflater so lookups resolve through the fragment component.
  */
-public abstract class Hilt_BlockerDetailsFragment extends BaseFragment implements ComponentHolder {
+public abstract class Hilt_BlockerDetailsFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
@@ -38,7 +38,7 @@ public abstract class Hilt_BlockerDetailsFragment extends BaseFragment implement
         }
     }
 
-    @Override // injection.ComponentHolder
+    @Override // GeneratedComponentManager
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -82,7 +82,7 @@ public abstract class Hilt_BlockerDetailsFragment extends BaseFragment implement
         // before injecting, so a failed injection is not repeated.
         if (!this.injected) {
             this.injected = true;
-            ((BlockerDetailsInjector) generatedComponent()).inject((BlockerDetailsFragment) UnsafeCasts.unsafeCast(this));
+            ((BlockerDetailsInjector) generatedComponent()).injectBlockerDetailsFragment((BlockerDetailsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

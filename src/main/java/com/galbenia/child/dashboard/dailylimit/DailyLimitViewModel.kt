@@ -27,6 +27,17 @@ class DailyLimitViewModel(app: Application, private val dailyLimitRepository: Da
     val statusLiveData: MutableLiveData<String> = MutableLiveData<String>()
     val visibilityLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val totalLimitLiveData: MutableLiveData<Int> = MutableLiveData<Int>()
+    // The names DailyLimitState uses: the reward bar is maxProgressLiveData, its label statusLiveData.
+    val limitEnabled get() = limitEnabledLiveData
+    val totalLimit get() = totalLimitLiveData
+    val title get() = titleLiveData
+    val progress get() = progressLiveData
+    val rewardVisibility get() = visibilityLiveData
+    val rewardProgress get() = maxProgressLiveData
+    val maxRewardProgress get() = statusLiveData
+    val limit get() = getLimitLiveData()
+    val appUsage get() = getAppUsageLiveData()
+    val liveRewardScreenTime get() = getRewardTimeLiveData()
     fun getLimitLiveData(): LiveData<DailyLimit2> {
         return limitLiveData
     }
@@ -34,7 +45,7 @@ class DailyLimitViewModel(app: Application, private val dailyLimitRepository: Da
     fun refreshLimit() {
         viewModelScope.launch {
             // A null result is posted as is; the fragment treats it as disabled.
-            val dailyLimit: DailyLimit2? = dailyLimitRepository.getDailyLimit()
+            val dailyLimit: DailyLimit2? = dailyLimitRepository.getAppUsage()
             // postValue hands the value to the main thread; if several are posted before delivery,
             // observers see only the latest.
             limitLiveData.postValue(dailyLimit)
@@ -48,7 +59,7 @@ class DailyLimitViewModel(app: Application, private val dailyLimitRepository: Da
     fun refreshAppUsage() {
         viewModelScope.launch {
             // Usage and reward are keyed by today's string, so they reset when the day changes.
-            val appUsage: DailyLimitAppUsage = dailyLimitRepository.getAppUsage(TimeUtils.getTodayString())
+            val appUsage: DailyLimitAppUsage? = dailyLimitRepository.getDailyLimitUsage(TimeUtils.getTodayString())
             appUsageLiveData.postValue(appUsage)
         }
     }
@@ -60,7 +71,7 @@ class DailyLimitViewModel(app: Application, private val dailyLimitRepository: Da
     fun refreshRewardTime() {
         viewModelScope.launch {
             val today: String = TimeUtils.getTodayString()
-            val rewardScreenTime: RewardScreenTime = dailyLimitRepository.getRewardScreenTime(today)
+            val rewardScreenTime: RewardScreenTime? = dailyLimitRepository.getRewardScreenTime(today)
             rewardTimeLiveData.postValue(rewardScreenTime)
         }
     }

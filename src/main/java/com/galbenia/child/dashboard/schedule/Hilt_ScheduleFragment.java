@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.galbenia.child.BaseFragment;
 
-import injection.ComponentHolder;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -25,7 +25,7 @@ import app.schedule.overview.ScheduleInjector;
  * Base class for ScheduleFragment. It injects once on attach and wraps the fragment's context and
  * inflater so lookups resolve through the fragment component.
  */
-public abstract class Hilt_ScheduleFragment extends BaseFragment implements ComponentHolder {
+public abstract class Hilt_ScheduleFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
@@ -38,7 +38,7 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements Comp
         }
     }
 
-    @Override // injection.ComponentHolder
+    @Override // GeneratedComponentManager
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -82,7 +82,7 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements Comp
         // before the call, so a throwing injection is not attempted again.
         if (!this.injected) {
             this.injected = true;
-            ((ScheduleInjector) generatedComponent()).inject((ScheduleFragment) UnsafeCasts.unsafeCast(this));
+            ((ScheduleInjector) generatedComponent()).injectScheduleFragment((ScheduleFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

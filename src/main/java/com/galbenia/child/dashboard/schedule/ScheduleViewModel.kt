@@ -72,7 +72,7 @@ class ScheduleViewModel(
             val day = TimeUtils.getDayOfWeek()
 
             scheduleLoading.postValue(true)
-            val schedules = scheduleRepository.getSchedules()
+            val schedules = scheduleRepository.getEnabledSchedules()
 
             val todaySchedules = filterSchedulesByWeekday(schedules, day)
             val ongoingSchedules = todaySchedules?.filter { schedule ->
@@ -121,7 +121,7 @@ class ScheduleViewModel(
         viewModelScope.launch {
             val day = TimeUtils.getDayOfWeek()
             val currentTimeMillis = Date().time
-            val schedules = scheduleRepository.getSchedules()
+            val schedules = scheduleRepository.getEnabledSchedules()
             val todaySchedules = filterSchedulesByWeekday(schedules, day)
             val upcomingSchedules = todaySchedules?.filter { schedule ->
                 var startDate = parseTimeToday(schedule.scheduleStartTime)

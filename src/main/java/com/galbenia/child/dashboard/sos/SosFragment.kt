@@ -20,18 +20,18 @@ import androidx.preference.PreferenceManager
 import app.analytics.AnalyticsEvents
 import app.analytics.AnalyticsTracker
 import app.binding.FragmentSosBinding
-import utils.getChildId
-import utils.getChildName
-import utils.getParentId
-import utils.getSosBlockedStatus
-import utils.getSosBlockedTime
-import utils.getSosContactNumber1
-import utils.getSosContactNumber2
-import utils.getSosContactNumber3
-import utils.getSosEmergencyContactStatus
-import utils.saveNotificationForParentAlt
-import utils.setSosBlockedStatus
-import utils.setSosBlockedTime
+import app.di2.getChildId
+import app.di2.getChildName
+import app.di2.getParentId
+import app.di2.getSosBlockedStatus
+import app.di2.getSosBlockedTime
+import app.di2.getSosContactNumber1
+import app.di2.getSosContactNumber2
+import app.di2.getSosContactNumber3
+import app.di2.getSosEmergencyContactStatus
+import app.di2.saveNotificationForParentAlt
+import app.di2.setSosBlockedStatus
+import app.di2.setSosBlockedTime
 import app.location.LocationFetchResult
 import app.location.LocationFinder
 import app.notify.PermissionHelper
@@ -117,7 +117,7 @@ class SosFragment : BaseFragment() {
                     snackbar?.show()
                 }
             }
-        } else if (requestCode == LoginActivity.locationRequestCode) {
+        } else if (requestCode == LoginActivity.LOCATION_REQUEST_CODE) {
             if (grantResults.isNotEmpty()) {
                 val readPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED
                 if (!readPermission) {
@@ -150,7 +150,7 @@ class SosFragment : BaseFragment() {
         toolbar?.title = "SOS"
         // Init view
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity!!)
-        binding.settingsIcon.setOnClickListener { openSosSetup() }
+        binding.dashboardSosSettings.setOnClickListener { openSosSetup() }
         registerBackPressCallback()
 
 
@@ -160,11 +160,11 @@ class SosFragment : BaseFragment() {
 
         binding.sosAnimationView.visibility = View.GONE
 
-        binding.timerAnimation.progress = 0f
-        binding.timerAnimation.visibility = View.GONE
+        binding.timerAnimationView.progress = 0f
+        binding.timerAnimationView.visibility = View.GONE
 
 
-        binding.sosButton.setOnTouchListener(LongPressListener(LoginActivity.zeroValue, LoginActivity.shortDelay, object :
+        binding.btnSosTrigger.setOnTouchListener(LongPressListener(LoginActivity.ZERO_VALUE, LoginActivity.SHORT_DELAY_MS, object :
             HoldCallback {
             override fun onHoldStart(view: View) {
                 // The permission request does not pause the hold. The alert flow continues whether
@@ -172,16 +172,16 @@ class SosFragment : BaseFragment() {
                 if (!hasLocationPermission() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(PermissionHelper.locationAndSmsPermissions, SosSetupActivity.permissionRequestCode)
                 }
-                binding.sosButton.visibility = View.GONE
+                binding.btnSosTrigger.visibility = View.GONE
                 // triggerFrame stacks its children, and the child brought to front is drawn on top
                 // of the others.
-                binding.triggerFrame.bringChildToFront(binding.timerAnimation)
+                binding.sosButtonTriggerFrame.bringChildToFront(binding.timerAnimationView)
 
-                binding.sosDesc.visibility = View.GONE
+                binding.tvSosDesc.visibility = View.GONE
 
-                binding.timerAnimation.visibility = View.VISIBLE
-                binding.timerAnimation.progress = 0f
-                binding.timerAnimation.u()
+                binding.timerAnimationView.visibility = View.VISIBLE
+                binding.timerAnimationView.progress = 0f
+                binding.timerAnimationView.playAnimation()
 
             }
 
@@ -203,28 +203,28 @@ class SosFragment : BaseFragment() {
                 sendLocationNotification(null)
 
                 pressCount++
-                binding.timerAnimation.h()
-                binding.timerAnimation.visibility = View.GONE
-                binding.sosDesc.visibility = View.VISIBLE
-                binding.sosDesc.text = resources.getString(R.string.text_sos_alert_triggered)
+                binding.timerAnimationView.cancelAnimation()
+                binding.timerAnimationView.visibility = View.GONE
+                binding.tvSosDesc.visibility = View.VISIBLE
+                binding.tvSosDesc.text = resources.getString(R.string.text_sos_alert_triggered)
                 binding.sosAnimationView.visibility = View.VISIBLE
-                binding.triggerFrame.bringChildToFront(binding.sosAnimationView)
-                binding.sosAnimationView.t()
-                binding.sosButton.visibility = View.GONE
+                binding.sosButtonTriggerFrame.bringChildToFront(binding.sosAnimationView)
+                binding.sosAnimationView.playAnimation()
+                binding.btnSosTrigger.visibility = View.GONE
                 // After this delay, finishSosAnimation hides the alert animation and decides
                 // whether to block further alerts.
-                Handler().postDelayed(sos5SecResetRunnable, LoginActivity.mediumDelay)
+                Handler().postDelayed(sos5SecResetRunnable, LoginActivity.MEDIUM_DELAY_MS)
 
             }
 
             override fun onHoldRelease(view: View) {
-                binding.sosDesc.visibility = View.VISIBLE
-                binding.timerAnimation.visibility = View.GONE
+                binding.tvSosDesc.visibility = View.VISIBLE
+                binding.timerAnimationView.visibility = View.GONE
 
                 // Releasing after a completed hold must not bring the button back while the alert
                 // animation is still showing.
                 if (binding.sosAnimationView.visibility != View.VISIBLE) {
-                    binding.sosButton.visibility = View.VISIBLE
+                    binding.btnSosTrigger.visibility = View.VISIBLE
 
                 }
             }
@@ -234,8 +234,8 @@ class SosFragment : BaseFragment() {
         // This restores a block saved by finishSosAnimation. The button stays disabled until
         // sosResetRunnable runs.
         if (getSosBlockedStatus(sharedPreferences)) {
-            binding.sosButton.isEnabled = false
-            binding.sosDesc.text = resources.getString(R.string.text_sos_disabled_popup_msg)
+            binding.btnSosTrigger.isEnabled = false
+            binding.tvSosDesc.text = resources.getString(R.string.text_sos_disabled_popup_msg)
             val currentTime = System.currentTimeMillis()
             val blockedTime = getSosBlockedTime(sharedPreferences)
             val elapsedTime = currentTime - blockedTime
@@ -243,13 +243,13 @@ class SosFragment : BaseFragment() {
             // If the block window has already passed, the reset runs at once. Otherwise it waits
             // for the rest of the window. For example, with a 60000 ms window and 45000 ms
             // elapsed, the reset runs 15000 ms later.
-            if (elapsedTime >= LoginActivity.longDelay) {
+            if (elapsedTime >= LoginActivity.LONG_DELAY_MS) {
                 Handler().post(sosResetRunnable)
             } else {
-                val remainingTime = LoginActivity.longDelay - elapsedTime
+                val remainingTime = LoginActivity.LONG_DELAY_MS - elapsedTime
                 Handler().postDelayed(sosResetRunnable, remainingTime)
             }
-            Handler().postDelayed(sosResetRunnable, LoginActivity.longDelay)
+            Handler().postDelayed(sosResetRunnable, LoginActivity.LONG_DELAY_MS)
 
 
         }
@@ -259,7 +259,7 @@ class SosFragment : BaseFragment() {
 
     private fun openSosSetup() {
         val intent = Intent(activity, SosSetupActivity::class.java)
-        startActivityForResult(intent, LoginActivity.otherRequestCode)
+        startActivityForResult(intent, LoginActivity.OTHER_REQUEST_CODE)
     }
 
     /**
@@ -268,16 +268,16 @@ class SosFragment : BaseFragment() {
      */
     private fun resetSosButton() {
         pressCount = 0
-        binding.sosButton.isEnabled = true
-        binding.sosButton.background =
+        binding.btnSosTrigger.isEnabled = true
+        binding.btnSosTrigger.background =
             ContextCompat.getDrawable(requireActivity(), R.drawable.sos_button)
-        binding.triggerFrame.bringChildToFront(binding.sosButton)
-        binding.sosDesc.text = resources.getString(R.string.sos_trigger_desc)
+        binding.sosButtonTriggerFrame.bringChildToFront(binding.btnSosTrigger)
+        binding.tvSosDesc.text = resources.getString(R.string.sos_trigger_desc)
         setSosBlockedStatus(sharedPreferences, false)
     }
 
     private fun finishSosAnimation() {
-        binding.sosAnimationView.h()
+        binding.sosAnimationView.cancelAnimation()
         binding.sosAnimationView.visibility = View.GONE
 
         // Only the third completed alert blocks the button. pressCount is cleared only by
@@ -288,17 +288,17 @@ class SosFragment : BaseFragment() {
             // The start time is persisted so that onViewCreated can resume the block, with the
             // correct remaining time, after the view is recreated.
             setSosBlockedTime(sharedPreferences, System.currentTimeMillis())
-            binding.sosButton.visibility = View.VISIBLE
-            binding.sosButton.isEnabled = false
-            binding.sosDesc.text = resources.getString(R.string.text_sos_disabled_popup_msg)
-            Handler().postDelayed(sosResetRunnable, LoginActivity.longDelay)
+            binding.btnSosTrigger.visibility = View.VISIBLE
+            binding.btnSosTrigger.isEnabled = false
+            binding.tvSosDesc.text = resources.getString(R.string.text_sos_disabled_popup_msg)
+            Handler().postDelayed(sosResetRunnable, LoginActivity.LONG_DELAY_MS)
 
         } else {
-            binding.sosDesc.text = resources.getString(R.string.sos_trigger_desc)
+            binding.tvSosDesc.text = resources.getString(R.string.sos_trigger_desc)
         }
         // The button is shown again in both branches. When blocked, it stays visible but disabled.
-        binding.sosButton.visibility = View.VISIBLE
-        binding.triggerFrame.bringChildToFront(binding.sosButton)
+        binding.btnSosTrigger.visibility = View.VISIBLE
+        binding.sosButtonTriggerFrame.bringChildToFront(binding.btnSosTrigger)
     }
 
     private fun buildEmailBody(): String {

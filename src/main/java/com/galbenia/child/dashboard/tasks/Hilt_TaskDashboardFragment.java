@@ -12,20 +12,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.galbenia.child.BaseFragment;
 
-import injection.ComponentHolder;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injectors.SubscriptionStatus;
+import app.dashboard.ui.TaskDashboardInjector;
 
 /**
  * Base for TaskDashboardFragment. It wraps the fragment's context, builds the fragment component
  * on demand and injects the fragment once when it attaches.
  */
-public abstract class Hilt_TaskDashboardFragment extends BaseFragment implements ComponentHolder {
+public abstract class Hilt_TaskDashboardFragment extends BaseFragment implements GeneratedComponentManager<Object> {
   /**
    * The context wrapper for this Fragment.
    */
@@ -97,8 +97,8 @@ public abstract class Hilt_TaskDashboardFragment extends BaseFragment implements
       // Set before injecting, so a nested call does not inject again and a failed injection is not
       // retried.
       injected = true;
-      ((SubscriptionStatus) generatedComponent()).injectTaskDashboardFragment(
-          (TaskDashboardFragment)UnsafeCasts.<TaskDashboardFragment>cast(this));
+      ((TaskDashboardInjector) generatedComponent()).injectTaskDashboardFragment(
+          (TaskDashboardFragment)UnsafeCasts.<TaskDashboardFragment>unsafeCast(this));
     }
   }
 

@@ -1,6 +1,6 @@
 package com.galbenia.child.dashboard.tasks
 
-import adapter.TaskListAdapter
+import app.tasks.TaskListAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -112,7 +112,7 @@ class TaskDashboardFragment : Hilt_TaskDashboardFragment() {
             startActivity(intent)
         }
 
-        binding.card.setOnClickListener {
+        binding.taskDashboardMainCard.setOnClickListener {
             openTaskActivity(it)
         }
 
@@ -142,7 +142,7 @@ class TaskDashboardFragment : Hilt_TaskDashboardFragment() {
         if (hasVideos) {
             binding.emptyView.root.visibility = View.GONE
             taskListView.visibility = View.VISIBLE
-            taskListAdapter.setTasks(tasks)
+            taskListAdapter.tasks = tasks
             // The whole list is rebound on each update.
             taskListAdapter.notifyDataSetChanged()
         } else {

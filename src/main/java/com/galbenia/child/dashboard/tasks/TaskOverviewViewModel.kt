@@ -4,12 +4,12 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.galbenia.child.model.task.Task
 import com.galbenia.child.model.task.TaskReview
 import com.galbenia.child.settings.ChildSyncHandler
 import app.di2.StatusViewModel
-import core.withDueDate
+import app.di2.withDueDate
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.launch
@@ -23,6 +23,7 @@ class TaskOverviewViewModel(
     val tasks: LiveData<List<Task>> = tasksLiveData
     private val refreshingLiveData = MutableLiveData<Boolean>()
     val refreshing: LiveData<Boolean> = refreshingLiveData
+    val connectivityLiveData: LiveData<Boolean> get() = resultFlag
 
     private val reviewsLiveData = MutableLiveData<List<TaskReview>>()
 
@@ -130,14 +131,14 @@ class TaskOverviewViewModel(
         setStatusFlag(true)
         refreshingLiveData.postValue(true)
 
-        val destination = ChildSyncHandler.getInstance(app)
+        val destination = ChildSyncHandler.createInstance(app)
         destination.observeConnectionState {
             resultFlag.postValue(it)
 
 
             if(it){
                 viewModelScope.launch {
-                    taskRepository.getTasks(object: ResultCallback<List<Task>> {
+                    taskRepository.loadTasks(object: ResultCallback<List<Task>> {
                         override fun onSuccess(result: List<Task>) {
                             mutableList = result.toMutableList()
 
@@ -146,7 +147,7 @@ class TaskOverviewViewModel(
                                 refreshingLiveData.postValue(false)
                                 tasksLiveData.postValue(mutableList)
                             } else {
-                                taskRepository.getTaskReviews( object : ResultCallback<List<TaskReview>> {
+                                taskRepository.loadReviews( object : ResultCallback<List<TaskReview>> {
                                     override fun onSuccess(reviewList: List<TaskReview>) {
                                         reviewsLiveData.value = reviewList
                                         println("#debug : task review list = $result")
@@ -157,7 +158,7 @@ class TaskOverviewViewModel(
                                         refreshingLiveData.postValue(false)
                                     }
 
-                                    override fun onError(message: String) {
+                                    override fun onError(message: String?) {
                                         refreshingLiveData.postValue(false)
                                     }
 
@@ -166,7 +167,7 @@ class TaskOverviewViewModel(
                             }
                         }
 
-                        override fun onError(message: String) {
+                        override fun onError(message: String?) {
                             refreshingLiveData.postValue(false)
                             val tasks = mutableListOf<Task>()
                             tasksLiveData.postValue(tasks)

@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.ComponentHolder;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for PinAccessActivity. It creates the activity component on first use and injects the
  * activity once its context is available.
  */
-public abstract class HiltPinAccessActivity extends AppCompatActivity implements ComponentHolder {
+public abstract class HiltPinAccessActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
@@ -78,7 +78,7 @@ public abstract class HiltPinAccessActivity extends AppCompatActivity implements
             injected = true;
             PinAccessActivityComponent injector =
                     ((PinAccessActivityComponent) generatedComponent());
-            injector.injectPinAccessActivity((PinAccessActivity) UnsafeCasts.<PinAccessActivity>cast(this));
+            injector.injectPinAccessActivity((PinAccessActivity) UnsafeCasts.<PinAccessActivity>unsafeCast(this));
         }
     }
 }

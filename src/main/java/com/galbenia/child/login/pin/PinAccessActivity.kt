@@ -16,9 +16,9 @@ import androidx.preference.PreferenceManager
 import com.google.firebase.database.FirebaseDatabase
 import com.parentalcontrol.smartchild.web.R
 import dagger.hilt.android.AndroidEntryPoint
-import utils.DatabasePaths
-import utils.getChildId
-import utils.getParentId
+import app.di2.DatabasePaths
+import app.di2.getChildId
+import app.di2.getParentId
 
 @AndroidEntryPoint
 class PinAccessActivity : HiltPinAccessActivity() {
@@ -55,7 +55,7 @@ class PinAccessActivity : HiltPinAccessActivity() {
                         // The PIN is written to parents/<parentId>/children/<childId>/pin in
                         // Firebase. setValue runs asynchronously, and finish() does not wait for
                         // the write to complete.
-                        PinAuthScreen(titleRes = title, onPinChange = { pin ->
+                        PinAuthScreen(label = title, onSavePin = { pin ->
                             val database =
                                 FirebaseDatabase.getInstance()
                                     .getReference(DatabasePaths.parentsNode() + "/" + sharedPreferences.getParentId() + "/" + DatabasePaths.childrenNode() + "/" + sharedPreferences.getChildId())

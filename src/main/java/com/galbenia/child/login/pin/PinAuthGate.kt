@@ -2,7 +2,7 @@ package com.galbenia.child.login.pin
 
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
-import state.AuthState
+import app.auth.AuthState
 
 @Composable
 fun PinAuthGate(
@@ -14,7 +14,7 @@ fun PinAuthGate(
     // Only AuthSuccess(true) shows the success content; AuthSuccess(false) and any other state
     // render nothing.
     when (model.pinState) {
-        AuthState.AuthIdle -> onStart()
+        AuthState.AuthChecking -> onStart()
         AuthState.AuthLoading -> onLoading()
         AuthState.AuthSuccess(true) -> onSuccess()
         else -> Unit

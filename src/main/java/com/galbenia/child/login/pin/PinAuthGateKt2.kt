@@ -10,7 +10,7 @@ fun PinAuthGate(
     onFailed:()->Unit
 ) {
     // Exactly one callback runs per composition, and again on each recomposition.
-    if (model.isVerified()) {
+    if (model.isVerified) {
         onSuccess.invoke()
     }else onFailed()
 }

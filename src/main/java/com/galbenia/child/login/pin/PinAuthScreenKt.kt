@@ -19,8 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import labels.ButtonLabels
-import state.AuthState
+import app.auth.AuthState
 import unnamed.AppTheme
 
 @Composable
@@ -54,7 +53,7 @@ fun PinAuthScreen(
                         // Each edit from the field replaces the whole stored PIN string.
                         PinField(
                             pin.value,
-                            onSend = { p -> pin.value = p },
+                            onPinTextChange = { p -> pin.value = p },
                         )
                         // The save button appears once a full 4-digit PIN is entered
                         if (pin.value.length == 4) {
@@ -65,7 +64,7 @@ fun PinAuthScreen(
                                 modifier = Modifier.padding(top = 20.dp),
                                 shape = RoundedCornerShape(30.dp),
                                 colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.primary),
-                                content = ButtonLabels.buttonContent(),
+                                content = SaveButtonContent.saveButtonContent,
                             )
                         }
                     }

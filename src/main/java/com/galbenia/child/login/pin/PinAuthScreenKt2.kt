@@ -26,12 +26,12 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import blocked.BlockedContent
+import androidx.compose.material.CircularProgressIndicator as ProgressIndicator
 import com.parentalcontrol.smartchild.web.R
 import app.ui.ConfirmDialog
 import app.ui.InfoDialog
-import extensions.findActivity
-import extensions.getPackageInfoCompat
+import app.di2.findActivity
+import app.di2.getPackageInfoCompat
 import unnamed.AppTheme
 
 /**
@@ -84,12 +84,12 @@ fun PinAuthScreen(
                                 // Every edit sends the whole current string to checkPin, so
                                 // checking happens per keystroke rather than only on submit.
                                 PinField(
-                                    value = pin,
-                                    onValueChange = {
+                                    pin,
+                                    onPinTextChange = {
                                         setPin(it)
                                         model.checkPin(it)
-                                    },
-                                    inputType = 0
+                                        if (model.isVerified) onSuccess()
+                                    }
                                 )
                                 if (showError) {
                                     Text(
@@ -155,25 +155,26 @@ fun PinAuthScreen(
                 }
             }
         }
-        AlertDialog(
-            onDismissRequest = {
+        PinAuthGate(
+            model = model,
+            onLoading = {
                 showForgotPinDialog = true
             },
-            confirmButton = {
+            onStart = {
                 ConfirmDialog(
                     title = stringResource(R.string.pin_unlock_forgot_pin_dialog_title),
-                    message = stringResource(R.string.forgot_pin_confirmation_dialog_msg),
-                    onPositiveClick = {
+                    desc = stringResource(R.string.forgot_pin_confirmation_dialog_msg),
+                    onConfirm = {
                         model.observeAuthState()
                     },
-                    onNegativeClick = {
+                    onDismiss = {
                         model.showPinIdle()
                         showForgotPinDialog = false
                     },
-                    showNegativeButton = true
+                    showCancelButton = true
                 )
             },
-            dismissButton = {
+            onSuccess = {
                 model.showPinIdle()
                 showForgotPinDialog = false
                 Toast.makeText(

@@ -9,10 +9,10 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import repo.AuthRepository
-import state.AuthState
-import utils.getAuthPin
-import utils.setAuthPin
+import app.auth.AuthRepository
+import app.auth.AuthState
+import app.di2.getAuthPin
+import app.di2.setAuthPin
 
 class PinAuthViewModel(
     @ApplicationContext context: Context,
@@ -52,7 +52,7 @@ class PinAuthViewModel(
      */
     fun observeAuthState() {
         viewModelScope.launch {
-            repository.loadAuthState().collect {
+            repository.sendForgotPinEmail().collect {
                 setPinState(it)
             }
         }

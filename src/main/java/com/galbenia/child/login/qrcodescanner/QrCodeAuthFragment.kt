@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
+import app.deeplinks.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.parentalcontrol.smartchild.web.R
 import com.galbenia.child.login.LoginActivity
@@ -30,8 +30,8 @@ import com.galbenia.child.settings.SetupChildActivity
 import org.jetbrains.anko.alert
 import app.qrscan.QrScanScreen
 import app.di2.AppConstants
-import utils.setParentEmailId
-import utils.setParentId
+import app.di2.setParentEmailId
+import app.di2.setParentId
 
 class QrCodeAuthFragment : Fragment() {
     private lateinit var auth: FirebaseAuth
@@ -63,11 +63,11 @@ class QrCodeAuthFragment : Fragment() {
             setContent {
                 QrScanScreen(
                     isLoading = isLoading.value,
-                    onScanClicked = {
+                    onStartQRCodeScan = {
                         val qrScanIntent = Intent(activity, QRCodeScannerActivity::class.java)
                         scannerLauncher.launch(qrScanIntent)
                     },
-                    onAlreadyScannedClicked = {
+                    onNavigateToLoginScreen = {
                         findNavController().navigate(R.id.action_qrCodeAuthFragment_to_loginFragment)
                     }
                 )
@@ -90,18 +90,18 @@ class QrCodeAuthFragment : Fragment() {
         val activity = activity
         if (activity != null) {
             // Bound to the activity, so completion is not delivered after it stops.
-            auth.j(token).addOnCompleteListener(activity) { task ->
+            auth.signInWithCustomToken(token).addOnCompleteListener(activity) { task ->
                 onSignInComplete(childKey, task)
             }
         }
     }
 
     private fun onSignInComplete(childKey: String, task: Task<*>) {
-        if (task.u()) {
-            val user = auth.d()
+        if (task.isSuccessful) {
+            val user = auth.currentUser
             // Empty when no user is signed in, so the stored parent id is never null.
-            val authUid = user?.c0() ?: ""
-            val email = user?.X()
+            val authUid = user?.uid ?: ""
+            val email = user?.email
             setParentEmailId(sharedPreferences, email)
             setParentId(sharedPreferences, authUid)
             openSetupChild(childKey, authUid)
@@ -153,7 +153,7 @@ class QrCodeAuthFragment : Fragment() {
     private fun onDynamicLinkSuccess(pendingDynamicLinkData: PendingDynamicLinkData?) {
         try {
             if (pendingDynamicLinkData != null) {
-                val deepLink: Uri? = pendingDynamicLinkData.a()
+                val deepLink: Uri? = pendingDynamicLinkData.link
                 // A missing deep link or missing parameter becomes an empty string rather than
                 // null.
                 val token = deepLink?.getQueryParameter("token") ?: ""
@@ -189,7 +189,7 @@ class QrCodeAuthFragment : Fragment() {
             activity.alert {
                 title = activity.resources.getString(R.string.deep_link_auth_alert_dialog_title)
                 message = activity.resources.getString(R.string.deep_link_auth_failed_msg)
-                d(activity.resources.getString(R.string.text_okay)) {
+                positiveButton(activity.resources.getString(R.string.text_okay)) {
                 }
             }.show()
         }
@@ -201,7 +201,7 @@ class QrCodeAuthFragment : Fragment() {
             activity.alert {
                 title = activity.resources.getString(R.string.qr_code_scan_failed_dialog_title)
                 message = activity.resources.getString(R.string.qr_code_scan_failed_msg)
-                d(activity.resources.getString(R.string.text_okay)) {
+                positiveButton(activity.resources.getString(R.string.text_okay)) {
                 }
             }.show()
         }

@@ -1,6 +1,6 @@
 package com.galbenia.child.model.screentime
 
-import data.ScheduleRealm
+import app.data.ScheduleRealm
 import io.realm.RealmList
 
 data class Schedule(

@@ -36,7 +36,7 @@ import com.galbenia.child.tasks.TaskActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ui.review.EditTaskArgs
-import ui.review.ReviewState
+import ui.review.ReviewViewModel.ReviewState
 import ui.review.ReviewViewModel
 import ui.review.ReviewViewModelFactory
 import ui.review.TaskWorkAdapter
@@ -112,7 +112,7 @@ class EditTaskFragment : BaseFragment() {
             resetTaskWorkList()
             // After a reset the list holds one item, which is under the limit of three, so adding
             // is allowed again.
-            binding.addTaskButton.isEnabled = true
+            binding.addTaskWork.isEnabled = true
         }
         // Returns true for every menu item, so none reaches other handlers.
         return true
@@ -159,7 +159,7 @@ class EditTaskFragment : BaseFragment() {
         // dropped. The click listener is set again because it belongs to the new adapter.
         addTaskWorkRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         taskWorkListAdapter =
-            TaskWorkAdapter(listOf(TaskWork()), context)
+            TaskWorkAdapter(listOf(TaskWork()), requireContext())
         addTaskWorkRecyclerView.adapter = taskWorkListAdapter
         addTaskWorkRecyclerView.addItemDecoration(
             DividerItemDecoration(
@@ -226,26 +226,26 @@ class EditTaskFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.taskLiveData.observe(viewLifecycleOwner) { task ->
+        viewModel.getTaskLiveData().observe(viewLifecycleOwner) { task ->
             task?.let {
-                binding.titleOne.text = getString(R.string.edit_task_title, it.title)
+                binding.editTaskTitle1.text = getString(R.string.edit_task_title, it.title)
 
                 // A zero or negative screen time counts as no reward and hides the bonus views.
                 if (it.screenTimeInSeconds > 0) {
-                    binding.bonusTitle.visibility = View.VISIBLE
-                    binding.bonusImage.visibility = View.VISIBLE
+                    binding.editTaskBonusTimeTitle.visibility = View.VISIBLE
+                    binding.editTaskBonusTimeImg.visibility = View.VISIBLE
 
-                    binding.titleTwo.text = getString(R.string.edit_task_reward_title_desc)
+                    binding.editTaskTitle2.text = getString(R.string.edit_task_reward_title_desc)
 
                     val remainingTime = TimeUtils.getRemainingScreenTimeText(
                         it.screenTimeInSeconds,
                         binding.root.context,
                     )
-                    binding.bonusTitle.text = remainingTime
+                    binding.editTaskBonusTimeTitle.text = remainingTime
                 } else {
-                    binding.titleTwo.text = getString(R.string.edit_task_no_reward_title_desc)
-                    binding.bonusTitle.visibility = View.GONE
-                    binding.bonusImage.visibility = View.GONE
+                    binding.editTaskTitle2.text = getString(R.string.edit_task_no_reward_title_desc)
+                    binding.editTaskBonusTimeTitle.visibility = View.GONE
+                    binding.editTaskBonusTimeImg.visibility = View.GONE
                 }
             }
         }
@@ -258,7 +258,7 @@ class EditTaskFragment : BaseFragment() {
             }
         }
 
-        viewModel.reviewEvents.observe(viewLifecycleOwner) { event ->
+        viewModel.getReviewEvents().observe(viewLifecycleOwner) { event ->
             event.contentIfNotHandled?.let { state ->
                 when (state) {
                     ReviewState.Submitted -> {
@@ -274,12 +274,12 @@ class EditTaskFragment : BaseFragment() {
     }
 
     private fun bindClickListeners() {
-        binding.addTaskButton.setOnClickListener {
+        binding.addTaskWork.setOnClickListener {
             taskWorkListAdapter.addTask(TaskWork())
             updateAddButtonState()
         }
-        binding.submitButton.setOnClickListener {
-            val taskId = viewModel.taskId
+        binding.submitTaskReview.setOnClickListener {
+            val taskId = viewModel.getTaskId()
             val taskWorks = taskWorkListAdapter.getTasks()
 
             viewModel.submitReview(taskId, taskWorks)
@@ -337,7 +337,7 @@ class EditTaskFragment : BaseFragment() {
         val maxTaskLimit = 3
         // The Add button is enabled only while there are fewer than three rows. For example, going
         // from 2 rows to 3 disables it.
-        binding.addTaskButton.isEnabled = taskWorkListAdapter.itemCount < maxTaskLimit
+        binding.addTaskWork.isEnabled = taskWorkListAdapter.itemCount < maxTaskLimit
     }
 
     companion object

@@ -32,9 +32,9 @@ import com.parentalcontrol.smartchild.web.R
 import com.galbenia.child.model.task.Task
 import com.galbenia.child.tasks.TaskActivity
 import dagger.hilt.android.AndroidEntryPoint
-import tasklist.TaskListAdapter
-import tasklist.TaskListViewModel
-import tasklist.TaskListViewModelFactory
+import app.tasks.TaskListAdapter
+import app.tasks.TaskListViewModel
+import app.tasks.TaskListViewModelFactory
 import java.util.Locale
 import javax.inject.Inject
 
@@ -206,7 +206,7 @@ class TaskListFragment : Hilt_TaskListFragment() {
         if (list.isNotEmpty()) {
             binding.emptyView.root.visibility = View.GONE
             taskListView.visibility = View.VISIBLE
-            taskListAdapter.setTasks(list)
+            taskListAdapter.tasks = list
             // The whole list is rebound on every update.
             taskListAdapter.notifyDataSetChanged()
         } else {

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.galbenia.child.BaseFragment;
 
-import injection.ComponentHolder;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -25,7 +25,7 @@ import app.schedule.ScheduleCalendarInjector;
  * Base class for ScheduleCalendarFragment. It injects once when attached and wraps the fragment's
  * context and inflater so lookups reach the fragment component.
  */
-public abstract class Hilt_ScheduleCalendarFragment extends BaseFragment implements ComponentHolder {
+public abstract class Hilt_ScheduleCalendarFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
@@ -38,7 +38,7 @@ public abstract class Hilt_ScheduleCalendarFragment extends BaseFragment impleme
         }
     }
 
-    @Override // injection.ComponentHolder
+    @Override // GeneratedComponentManager
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -81,7 +81,7 @@ public abstract class Hilt_ScheduleCalendarFragment extends BaseFragment impleme
         // first means a failed injection is not retried.
         if (!this.injected) {
             this.injected = true;
-            ((ScheduleCalendarInjector) generatedComponent()).inject((ScheduleCalendarFragment) UnsafeCasts.unsafeCast(this));
+            ((ScheduleCalendarInjector) generatedComponent()).injectScheduleCalendarFragment((ScheduleCalendarFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -35,7 +35,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
 
     lateinit var scheduleListAdapter: ScheduleAdapter
 
-    lateinit var viewModel: ScheduleViewModel2
+    internal lateinit var viewModel: ScheduleViewModel2
 
     lateinit var emptyTextMessage: TextView
 
@@ -92,7 +92,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
         }
 
         // Find the corresponding tab and select it
-        binding.scheduleWeekTabs.getTabAt(week_tabs.indexOf(today))?.select()
+        binding.weekTabs.getTabAt(week_tabs.indexOf(today))?.select()
         // If today is Monday, the tab is already selected from setup, so select() fires only
         // onTabReselected, which loads nothing; this call covers that case. On other days the day
         // loads twice.
@@ -105,14 +105,14 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
     }
 
     private fun setupWeekTabs() {
-        val tabs = binding.scheduleWeekTabs
+        val tabs = binding.weekTabs
 
         // The first tab added to an empty TabLayout is selected automatically. The listener is not
         // attached yet, so nothing loads, and selectedTabIndex 0 already matches it.
         week_tabs.forEach { day ->
             val tab = tabs.newTab().setText(day)
             tab.view.setBackgroundColor(Color.WHITE)
-            binding.scheduleWeekTabs.addTab(tab)
+            binding.weekTabs.addTab(tab)
         }
 
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -154,12 +154,12 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.schedules.observe(viewLifecycleOwner) { scheduleList ->
+        viewModel.getSchedules().observe(viewLifecycleOwner) { scheduleList ->
             scheduleList?.let {
                 if (it.isNotEmpty()) {
                     binding.emptyView.root.visibility = View.GONE
                     binding.scheduleList.visibility = View.VISIBLE
-                    scheduleListAdapter.setSchedules(it)
+                    scheduleListAdapter.schedules = it
                     scheduleListAdapter.notifyDataSetChanged()
                 } else {
                     binding.scheduleList.visibility = View.GONE

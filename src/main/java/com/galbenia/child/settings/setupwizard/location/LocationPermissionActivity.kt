@@ -16,10 +16,10 @@ import androidx.compose.material.Surface
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.preference.PreferenceManager
-import core.DatabasePaths
+import app.di2.DatabasePaths
 import app.di2.TrackingManager
-import core.setLocationFeature
-import app.setup.location.LocationSetupScreen
+import app.di2.setLocationFeature
+import app.setup.location.locationSetupContent
 import com.galbenia.child.services.TrackingService
 import unnamed.AppTheme
 
@@ -73,16 +73,16 @@ class LocationPermissionActivity : ComponentActivity() {
                 ) {
                     // service stays null until onServiceConnected runs, so a click before binding
                     // skips startLocationTracking while both statuses are still saved as enabled.
-                    LocationSetupScreen.locationSetupContent(
-                        onUpdateClick = {
+                    locationSetupContent(
+                        onResult = {
                             repository?.saveTrackingStatus(
-                                enable = true,
-                                key = DatabasePaths.trackingStatusKey()
+                                status = true,
+                                msg = DatabasePaths.trackingStatusKey()
                             )
 
                             repository?.saveLocationStatus(
-                                enable = true,
-                                key = DatabasePaths.locationStatusKey()
+                                status = true,
+                                msg = DatabasePaths.locationStatusKey()
                             )
 
                             service?.startLocationTracking()
@@ -91,8 +91,8 @@ class LocationPermissionActivity : ComponentActivity() {
 
                             finish()
                         },
-                        isFromSettings = false,
-                        isAlreadyConsentGiven = startedFromSetup
+                        showSkipButton = false,
+                        skipConsentCheck = startedFromSetup
                     )
                 }
             }

@@ -1,0 +1,15 @@
+package app.di;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.identity.SignInClient;
+
+public final class ProvideContextStoreFactory {
+  /**
+   * Builds a SignInClient with provideSignInClient. This is the same type that provideAuthRepository takes
+   * as its one-tap client.
+   */
+  public static SignInClient provideContextStore(AuthModule instance, Context context) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSignInClient(context));
+  }
+}

@@ -1,0 +1,12 @@
+package app.schedule;
+
+import com.galbenia.child.dashboard.schedule.list.ScheduleCalendarFragment;
+
+/**
+ * Writes the injected members of ScheduleCalendarFragment.
+ */
+public final class ScheduleCalendarFragmentInjector {
+  public static void injectScheduleViewModelFactory(ScheduleCalendarFragment instance, ScheduleViewModelFactory factory) {
+    instance.scheduleCalendarViewModelFactory = factory;
+  }
+}

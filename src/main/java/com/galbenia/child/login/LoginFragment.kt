@@ -1,0 +1,154 @@
+package com.galbenia.child.login
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.preference.PreferenceManager
+import app.binding.LoginBinding2
+import app.di2.DatabasePaths
+import app.di2.getChildConfigureStatus
+import app.di2.getChildId
+import app.di2.getChildInstallationId
+import app.di2.getParentId
+import app.di2.setParentEmailId
+import app.di2.setParentId
+import auth.ui.SubscriptionStatus
+import auth.ui.UserData
+import com.galbenia.child.login.pin.PinAuthViewModel
+import com.galbenia.child.login.pin.PinLoginScreen
+import com.galbenia.child.model.Child
+import com.galbenia.child.settings.SetupChildActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.parentalcontrol.smartchild.web.R
+import dagger.hilt.android.AndroidEntryPoint
+import kotlin.jvm.internal.Ref
+
+/**
+ * The login screen. A configured device shows the SOS trigger with a parent-login button that
+ * leads to the PIN; otherwise the parent signs in with the account form and the subscription is
+ * checked before the child record is.
+ */
+@AndroidEntryPoint
+class LoginFragment : Hilt_LoginFragment() {
+
+    lateinit var sharedPreferences: SharedPreferences
+
+    private lateinit var binding: LoginBinding2
+
+    private val pinAuthViewModel: PinAuthViewModel by viewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = LoginBinding2.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        binding.appVersion.text = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
+        binding.loginForm.composeView.setContent {
+            AuthScreen(
+                onLoading = LoadingStateAction(this),
+                onSignedInUser = UserLoadedAction(this),
+                onError = ErrorToastAction(this),
+                onDismiss = NavigateToQrCodeAction(this)
+            )
+        }
+        binding.pinLoginComposeView.setContent {
+            PinLoginScreen(
+                titleRes = getString(R.string.enter_pin_to_login_text),
+                onPinVerified = ToggleResultAction(this),
+                onForgotPin = ForgotPinDialogAction(binding.pinLoginComposeView, this)
+            )
+        }
+        binding.sosAlertLayout.btnParentLogin.setOnClickListener { showPage(binding.pinLoginComposeView) }
+        binding.sosAlertLayout.btnSosTrigger.setOnClickListener { findNavController().navigate(R.id.action_loginFragment_to_sosFragment2) }
+        setLoading(false)
+        showPage(if (getChildConfigureStatus(sharedPreferences)) binding.sosAlertLayout.root else binding.loginForm.root)
+    }
+
+    private fun showPage(page: View) {
+        binding.loginViewFlipper.displayedChild = binding.loginViewFlipper.indexOfChild(page)
+    }
+
+    private fun setLoading(loading: Boolean) {
+        binding.loginForm.loginProgress.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Only a subscribed parent or one in the cardless trial gets past this point; every other
+     * status ends the sign-in with a message saying why.
+     */
+    private fun handleSubscriptionStatus(user: UserData) {
+        when (user.subscriptionStatus) {
+            SubscriptionStatus.SUBSCRIBED, SubscriptionStatus.CARDLESS_FREE_TRIAL -> {
+                setParentId(sharedPreferences, user.userId ?: "")
+                setParentEmailId(sharedPreferences, FirebaseAuth.getInstance().currentUser?.email)
+                fetchToken()
+            }
+            SubscriptionStatus.NOT_SUBSCRIBED -> showSubscriptionMessage(R.string.text_parent_not_subscribed_msg)
+            SubscriptionStatus.CARDLESS_TRIAL_EXPIRED -> showSubscriptionMessage(R.string.text_parent_trial_expired_msg)
+            else -> showSubscriptionMessage(R.string.text_parent_account_not_found_msg)
+        }
+    }
+
+    private fun showSubscriptionMessage(messageRes: Int) {
+        setLoading(false)
+        FirebaseAuth.getInstance().signOut()
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.title_text_alert)
+            .setMessage(messageRes)
+            .setPositiveButton(R.string.text_okay) { dialog, _ -> DismissDialogAction(dialog) }
+            .setNegativeButton(R.string.text_close) { dialog, _ -> FinishActivityAction(this)(dialog) }
+            .show()
+    }
+
+    /**
+     * Reads the child record of this device's key in a transaction; ChildKeyCheckListener routes
+     * to the dashboard, to child setup or to an alert.
+     */
+    private fun fetchToken() {
+        setLoading(true)
+        FirebaseDatabase.getInstance()
+            .getReference(DatabasePaths.CHILD_NODE_PARENTS + "/" + getParentId(sharedPreferences) + "/" +
+                    DatabasePaths.CHILD_NODE_CHILDREN + "/" + getChildId(sharedPreferences))
+            .runTransaction(ChildKeyCheckListener(Ref.ObjectRef<Child>(), Ref.ObjectRef<String?>(), this,
+                sharedPreferences.getChildInstallationId()))
+    }
+
+    /**
+     * After the forgot-PIN confirmation the PIN goes to the parent by e-mail, and the screen
+     * returns to the SOS page.
+     */
+    private fun resetSos() {
+        pinAuthViewModel.observeAuthState()
+        Toast.makeText(activity, R.string.pin_unlock_forgot_pin_action_success_msg, Toast.LENGTH_SHORT).show()
+        showPage(binding.sosAlertLayout.root)
+    }
+
+    private fun openSetupChild() {
+        startActivity(Intent(activity, SetupChildActivity::class.java))
+        activity?.finish()
+    }
+
+    private fun openDashboard() {
+        findNavController().navigate(R.id.action_loginFragment_to_childOverviewFragment)
+    }
+
+    companion object {
+        fun setLoadingStatic(f: LoginFragment, loading: Boolean) = f.setLoading(loading)
+        fun openSetupChild(f: LoginFragment) = f.openSetupChild()
+        fun openDashboard(f: LoginFragment) = f.openDashboard()
+        fun resetSosStatic(f: LoginFragment) = f.resetSos()
+        fun fetchTokenStatic(f: LoginFragment) = f.fetchToken()
+        fun handleSubscriptionStatusStatic(f: LoginFragment, user: UserData) = f.handleSubscriptionStatus(user)
+    }
+}
