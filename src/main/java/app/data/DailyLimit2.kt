@@ -15,7 +15,7 @@ open class DailyLimit2(
     var dailyLimitEnabled: Boolean = false,
     var fridayLimitInSeconds: Int = 0,
     var mondayLimitInSeconds: Int = 0,
-    var restrictedApps: RealmList<String>? = null,
+    var restrictedApps: RealmList<String> = RealmList(),
     var saturdayLimitInSeconds: Int = 0,
     var sundayLimitInSeconds: Int = 0,
     var thursdayLimitInSeconds: Int = 0,

@@ -2,6 +2,8 @@ package com.galbenia.child.location;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.Priority;
@@ -25,6 +27,7 @@ public class LocationHandler {
         .build();
   }
 
+  @NonNull
   public static synchronized LocationHandler getInstance(Context context) {
     if (instance == null) {
       instance = new LocationHandler();
@@ -32,10 +35,12 @@ public class LocationHandler {
     return instance;
   }
 
+  @NonNull
   public static LocationHandler create(Context context) {
     return getInstance(context);
   }
 
+  @NonNull
   public LocationSettingsRequest getLocationSettingsRequest() {
     return locationSettingsRequest;
   }

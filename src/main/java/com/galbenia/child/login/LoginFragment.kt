@@ -20,7 +20,7 @@ import app.di2.getParentId
 import app.di2.setParentEmailId
 import app.di2.setParentId
 import auth.ui.SubscriptionStatus
-import auth.ui.UserData
+import auth.ui.SDUserData as UserData
 import com.galbenia.child.login.pin.PinAuthViewModel
 import com.galbenia.child.login.pin.PinLoginScreen
 import com.galbenia.child.model.Child

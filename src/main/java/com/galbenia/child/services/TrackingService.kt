@@ -320,8 +320,9 @@ class TrackingService : HiltTrackingService() {
      */
     private fun isDailyLimitExceeded(pkg: String): Boolean {
         val limit = appsHandler.appsDao.getDailyLimit() ?: return false
-        if (!limit.dailyLimitEnabled || !limit.restrictedApps.contains(pkg)) return false
-        val usageMs = appUsageTracker.getSelectedAppsUsageTime(limit.restrictedApps.toList())
+        val restrictedApps = limit.restrictedApps?.toList() ?: return false
+        if (!limit.dailyLimitEnabled || pkg !in restrictedApps) return false
+        val usageMs = appUsageTracker.getSelectedAppsUsageTime(restrictedApps)
         appsHandler.appsDao.saveDailyLimitAppUsage(DailyLimitAppUsage(TimeUtils.getTodayString(), usageMs))
         val limitSeconds = when (TimeUtils.getDayOfWeek()) {
             1 -> limit.sundayLimitInSeconds

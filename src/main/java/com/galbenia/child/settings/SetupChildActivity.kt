@@ -490,7 +490,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
         if(TextUtils.isEmpty(childKey.trim())) {
             mSnackBar = Snackbar.make(findViewById(R.id.setup_child_root), resources.getString(R.string.invalid_child_message), Snackbar.LENGTH_SHORT)
         }
-        else if(ChildSyncHandler.factory.createInstance(applicationContext).isNetworkAvailable()){
+        else if(ChildSyncHandler.createInstance(applicationContext).isNetworkAvailable()){
             mProgressDialog = AlertDialogs.showProgress(this, resources.getString(R.string.text_child_setup_validating_key),
                 resources.getString(R.string.text_child_setup_loading_title))
             mProgressDialog.setCancelable(false)

@@ -197,8 +197,7 @@ class SosSetupActivity : AppCompatActivity() {
 
     private fun requestLocationSettings() {
         val locationHandler = LocationHandler.getInstance(this)
-        // If no LocationHandler is returned, the settings check receives a null request.
-        val locationSettingsRequest = locationHandler?.locationSettingsRequest
+        val locationSettingsRequest = locationHandler.locationSettingsRequest
         val settingsClient = LocationServices.getSettingsClient(this)
         val task = settingsClient.checkLocationSettings(locationSettingsRequest)
         // Success means the device location settings are already adequate, so the next step is

@@ -90,7 +90,7 @@ fun PinDetailsScreen(
                     .align(Alignment.CenterHorizontally),
                 shape = RoundedCornerShape(30.dp),
                 colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.primary),
-                content = DoneButtonContent.getDoneButtonContent()
+                content = DoneButtonContent.doneButtonContent
             )
         }
     }

@@ -50,7 +50,7 @@ class QrCodeAuthFragment : Fragment() {
             onScanResult(result)
         }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
