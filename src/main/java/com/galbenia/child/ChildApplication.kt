@@ -27,7 +27,9 @@ class ChildApplication : ChildBaseApplication() {
                 .build()
         )
         // The options come from the google_app_id, google_api_key, project_id ... string resources.
-        FirebaseOptions.fromResource(this)?.let { FirebaseApp.initializeApp(this, it) }
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseOptions.fromResource(this)?.let { FirebaseApp.initializeApp(this, it) }
+        }
     }
 
     companion object {

@@ -32,7 +32,7 @@ class LocationPermissionActivity : ComponentActivity() {
     private var isBound = false
 
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder) {
             // The cast holds only for the in-process binder that TrackingService returns; any
             // other binder type throws ClassCastException.
             val localBinder = binder as TrackingService.LocalBinder
@@ -41,7 +41,7 @@ class LocationPermissionActivity : ComponentActivity() {
             isBound = true
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             // Android calls this only when the service process dies unexpectedly, not after
             // unbindService, so onStop clears isBound itself.
             service = null
