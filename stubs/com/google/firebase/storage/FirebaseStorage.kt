@@ -3,6 +3,7 @@
 package com.google.firebase.storage
 
 import android.net.Uri
+import androidx.annotation.VisibleForTesting
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.io.FileNotFoundException
@@ -11,6 +12,9 @@ import java.util.concurrent.ConcurrentHashMap
 class FirebaseStorage private constructor() {
 
     internal val files = ConcurrentHashMap<String, ByteArray>()
+
+    /** Set only by a test's call: the error with which the service refuses the following uploads. */
+    internal var uploadFailure: Exception? = null
 
     val reference: StorageReference get() = StorageReference(this, "")
 
@@ -21,6 +25,13 @@ class FirebaseStorage private constructor() {
 
         @JvmStatic
         fun getInstance(): FirebaseStorage = instance
+
+        /** Makes the following uploads fail with [failure], as when the service refuses them; null lets them succeed. */
+        @VisibleForTesting
+        @JvmStatic
+        fun setUploadFailureForTest(failure: Exception?) {
+            instance.uploadFailure = failure
+        }
     }
 }
 
@@ -38,6 +49,7 @@ class StorageReference internal constructor(private val storage: FirebaseStorage
 
     /** Completes with this reference once the bytes are stored under its path. */
     fun putBytes(bytes: ByteArray): Task<StorageReference> {
+        storage.uploadFailure?.let { return Tasks.forException(it) }
         storage.files[path] = bytes.copyOf()
         return Tasks.forResult(this)
     }

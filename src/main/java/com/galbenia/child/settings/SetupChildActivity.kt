@@ -351,7 +351,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
             var result : ListenableWorker.Result = ListenableWorker.Result.failure()
             val _trackingManager = TrackingManager.getInstance(applicationContext)
             if(_trackingManager != null) {
-                val clearDataTask = _trackingManager.clearChildData(sharedPreferences.getChildId())
+                val clearDataTask = _trackingManager.clearChildData(mChildProfileKey)
                 clearDataTask?.addOnCompleteListener { task ->
                     result = onClearChildDataComplete(result, this, task)
                 }
@@ -363,7 +363,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
         else if(step == MODE_CLEAR_SCREEN_TIME) {
             val _trackingManager = TrackingManager.getInstance(applicationContext)
             if(_trackingManager != null) {
-                val clearDataTask = _trackingManager.clearScreenTimeData(sharedPreferences.getChildId())
+                val clearDataTask = _trackingManager.clearScreenTimeData(mChildProfileKey)
                 clearDataTask?.addOnCompleteListener { task ->
                     onClearScreenTimeComplete(this, task)
                 }

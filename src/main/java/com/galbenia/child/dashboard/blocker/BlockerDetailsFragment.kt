@@ -44,7 +44,7 @@ class BlockerDetailsFragment : Hilt_BlockerDetailsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        fragmentAppBlockerBinding = AppBlockerBinding.inflate(layoutInflater)
+        fragmentAppBlockerBinding = AppBlockerBinding.bind(view)
 
         // Hilt injects the factory on attach, so it is ready here, and the provider keeps the same
         // instance across configuration changes.

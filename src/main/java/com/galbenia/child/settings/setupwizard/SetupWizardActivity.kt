@@ -57,21 +57,22 @@ class SetupWizardActivity : ComponentActivity() {
                     0 -> SetupWizardScreen { next(0) }
                     1 -> show { next(1) }
                     2 -> UsagePermissionScreen(onComplete = { next(2) }, onSkipped = { next(2) })
-                    3 -> AccessibilityWizardScreen.Content(VIDEO_LINK, "", { next(3) }, false, {}, false)
-                    4 -> WebHistorySetupScreen(VIDEO_LINK, { next(4) }, true) { next(4) }
-                    5 -> locationSetupContent(onResult = { accepted ->
+                    // Side-loaded apps must be allowed restricted settings before accessibility can be turned on.
+                    RESTRICTED_SETTINGS -> RestrictedSettings(VIDEO_LINK) { next(RESTRICTED_SETTINGS) }
+                    4 -> AccessibilityWizardScreen.Content(VIDEO_LINK, "", { next(4) }, true, { next(4) }, false)
+                    5 -> WebHistorySetupScreen(VIDEO_LINK, { next(5) }, true) { next(5) }
+                    6 -> locationSetupContent(onResult = { accepted ->
                         if (accepted) {
                             setLocationFeature(preferences, true)
                             TrackingManager.getInstance(applicationContext)
                                 ?.saveLocationStatus(true, DatabasePaths.locationStatusKey())
                         }
-                        next(5)
-                    }, onSkip = { next(5) })
-                    6 -> ContactsSetupContent({ next(6) }, { next(6) })
+                        next(6)
+                    }, onSkip = { next(6) })
+                    7 -> ContactsSetupContent({ next(7) }, { next(7) })
                     // The battery screen goes on to the OEM autostart screen where there is one.
-                    7 -> BatteryOptimisationContent({ next(7) })
-                    8 -> DeviceAdminScreen({ next(8) }, { next(8) })
-                    RESTRICTED_SETTINGS -> RestrictedSettings(VIDEO_LINK) { next(RESTRICTED_SETTINGS) }
+                    8 -> BatteryOptimisationContent({ next(8) }, { next(8) })
+                    9 -> DeviceAdminScreen({ next(9) }, { next(9) })
                     else -> CongratulationsContent { finishSetup() }
                 }
             }
@@ -90,7 +91,7 @@ class SetupWizardActivity : ComponentActivity() {
     }
 
     companion object {
-        private const val RESTRICTED_SETTINGS = 9
+        private const val RESTRICTED_SETTINGS = 3
         private const val CONGRATULATIONS = 10
         private const val VIDEO_LINK = "https://youtube.com/shorts/example-video?feature=share"
     }
