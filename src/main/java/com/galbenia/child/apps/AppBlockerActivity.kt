@@ -425,7 +425,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
         // request can go out.
         ref2.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                val requested = dataSnapshot.value as Boolean
+                val requested = dataSnapshot.value == true
                 if (requested) {
                     snackbar = Snackbar.make(
                         findViewById(R.id.app_blocker_parent_frame),

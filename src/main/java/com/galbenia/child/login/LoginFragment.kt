@@ -96,7 +96,7 @@ class LoginFragment : Hilt_LoginFragment() {
             }
             SubscriptionStatus.NOT_SUBSCRIBED -> showSubscriptionMessage(R.string.text_parent_not_subscribed_msg)
             SubscriptionStatus.CARDLESS_TRIAL_EXPIRED -> showSubscriptionMessage(R.string.text_parent_trial_expired_msg)
-            else -> showSubscriptionMessage(R.string.text_parent_account_not_found_msg)
+            else -> showSubscriptionMessage(if (user.isSuccess) R.string.text_parent_account_not_found_msg else R.string.text_some_error_occured_message)
         }
     }
 
