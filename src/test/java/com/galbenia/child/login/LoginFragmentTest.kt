@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -20,6 +21,7 @@ import auth.ui.SDUserData
 import auth.ui.SubscriptionStatus
 import com.galbenia.child.AppStart
 import com.galbenia.child.settings.SetupChildActivity
+import com.google.android.gms.auth.api.identity.AccountChooserActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.database.DatabaseError
@@ -129,15 +131,21 @@ class LoginFragmentTest {
 
     @Test
     fun subscribedParentGoesOnToTheChildKeyCheck() {
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("parent-paid", null))
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("local-parent", null))
         FirebaseAuth.getInstance().signOut()
-        db.getReference("userinfo/parent-paid/email").setValue("parent@example.com")
-        db.getReference("parents/parent-paid/children/c1/name").setValue("Kim")
+        db.getReference("userinfo/local-parent/email").setValue("parent@example.com")
+        db.getReference("parents/local-parent/children/c1/name").setValue("Kim")
         prefs.edit().putString("childId", "c1").commit()
         FirebaseFunctions.setSubscribedForTest(true)
-        val (activity, f) = openSignInForm()
-        signIn(f, "parent-paid")
-        assertEquals("parent-paid", prefs.getString("parentId", null))
+        val activity = openSignInForm().first as ComponentActivity
+        compose.onNodeWithText(app.getString(R.string.google_signin_btn_text)).performClick()
+        idle()
+        // One Tap's account chooser (the stand-in's test account) answers; its result goes back to the form.
+        val chooser = Robolectric.buildActivity(AccountChooserActivity::class.java, shadowOf(activity).nextStartedActivity).create().get()
+        activity.activityResultRegistry.dispatchResult(shadowOf(activity).lastIntentSenderRequest.requestCode,
+            shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        idle()
+        assertEquals("local-parent", prefs.getString("parentId", null))
         assertEquals(SetupChildActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
