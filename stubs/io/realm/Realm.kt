@@ -1,7 +1,8 @@
 // Stands in for io.realm.Realm (Realm Java), which cannot run on the JVM: an in-memory store that every instance in
 // the process shares, one table of rows per model class. Rows are copies of what was written (fields marked @Ignore
-// are not stored), keyed by the field marked @PrimaryKey; queries hand out the stored rows themselves, so a change
-// made to them inside a transaction is a change to the store.
+// are not stored), keyed by the field marked @PrimaryKey; each query hands out new objects read from the rows, whose
+// @Ignore fields start at their defaults. A change made inside a transaction to an object read in it is a change
+// to the store.
 package io.realm
 
 import android.content.Context
@@ -27,19 +28,26 @@ class Realm private constructor() : Closeable {
 
     fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> = synchronized(tables) {
         @Suppress("UNCHECKED_CAST")
-        RealmQuery(table(clazz).toList() as List<E>)
+        RealmQuery(table(clazz).map { row -> copy(row).also { it.row = row; readInTransaction?.add(it) } } as List<E>)
     }
 
-    /** Runs the transaction under the store's lock; if it throws, the tables are put back as they were. */
+    /**
+     * Runs the transaction under the store's lock, then writes the objects it read back to their rows; if it throws,
+     * the tables are put back as they were.
+     */
     fun executeTransaction(transaction: Transaction) {
         synchronized(tables) {
             val saved = tables.mapValues { ArrayList(it.value) }
+            val read = ArrayList<RealmObject>().also { readInTransaction = it }
             try {
                 transaction.execute(this)
+                read.forEach { obj -> storedFields(obj.javaClass).forEach { it.set(obj.row, it.get(obj)) } }
             } catch (e: Throwable) {
                 tables.clear()
                 tables.putAll(saved)
                 throw e
+            } finally {
+                readInTransaction = null
             }
         }
     }
@@ -80,6 +88,7 @@ class Realm private constructor() : Closeable {
     companion object {
         private val tables = HashMap<Class<*>, MutableList<RealmObject>>()
         private var schemaVersion: Long? = null
+        private var readInTransaction: MutableList<RealmObject>? = null
 
         /** The store lives in process memory: there is no native library or file to set up. */
         @JvmStatic
@@ -104,7 +113,7 @@ class Realm private constructor() : Closeable {
         private fun table(clazz: Class<*>) = tables.getOrPut(clazz) { ArrayList() }
 
         internal fun delete(rows: Collection<RealmObject>) = synchronized(tables) {
-            rows.forEach { row -> tables[row.javaClass]?.removeAll { it === row } }
+            rows.forEach { obj -> tables[obj.javaClass]?.removeAll { it === obj.row } }
         }
 
         internal fun storedFields(clazz: Class<*>): List<Field> =

@@ -51,6 +51,7 @@ fun setTrackingInitiatedStatus(sp: SharedPreferences, status: Boolean) = sp.put(
 fun SharedPreferences.setContactsRequestStatus(status: Boolean) = put("contactsRequestStatus", status)
 fun SharedPreferences.setAppsRequestStatus(status: Boolean) = put("appsRequestStatus", status)
 fun SharedPreferences.setRestrictSettingsApp(restrict: Boolean) = put("restrictSettingsApp", restrict)
+fun SharedPreferences.getRestrictSettingsApp() = getBoolean("restrictSettingsApp", false)
 
 fun setParentSubscriptionStatus(sp: SharedPreferences, subscribed: Boolean) = sp.put("parentSubscriptionStatus", subscribed)
 fun setParentSubscriptionCardlessTrialStatus(sp: SharedPreferences, inTrial: Boolean) = sp.put("parentSubscriptionCardlessTrialStatus", inTrial)

@@ -1,11 +1,12 @@
-// Stands in for com.google.firebase.auth.AuthCredential, GoogleAuthProvider and OAuthProvider (firebase-auth):
-// credentials carry the provider's tokens to FirebaseAuth.signInWithCredential.
+// Stands in for com.google.firebase.auth.AuthCredential, GoogleAuthProvider, EmailAuthProvider and OAuthProvider
+// (firebase-auth): credentials carry the provider's tokens, or the e-mail, to FirebaseAuth.signInWithCredential.
 package com.google.firebase.auth
 
 open class AuthCredential internal constructor(
     val provider: String,
     internal val idToken: String?,
     internal val accessToken: String?,
+    internal val email: String? = null,
 )
 
 object GoogleAuthProvider {
@@ -14,6 +15,13 @@ object GoogleAuthProvider {
     @JvmStatic
     fun getCredential(idToken: String?, accessToken: String?): AuthCredential =
         AuthCredential(PROVIDER_ID, idToken, accessToken)
+}
+
+object EmailAuthProvider {
+    const val PROVIDER_ID = "password"
+
+    @JvmStatic
+    fun getCredential(email: String, password: String): AuthCredential = AuthCredential(PROVIDER_ID, null, null, email)
 }
 
 class OAuthProvider private constructor(

@@ -1,17 +1,18 @@
 // Stands in for com.google.firebase.auth.FirebaseAuth (firebase-auth, not served by Maven Central): a sign-in
 // stand-in without network. Custom-token and credential sign-in give a signed-in user whose uid is read from the
-// token (the "uid"/"sub" claim of a JWT, otherwise the token itself); accounts seen before are not new users.
+// token (the "uid"/"sub" claim of a JWT, otherwise the token itself); an e-mail credential always gives the same user
+// for the same e-mail, and no password is checked. Accounts are made in the parent's app, never by a sign-in here,
+// so no sign-in reports a new user: whether the account has a record is the app's own check.
 package com.google.firebase.auth
 
 import android.app.Activity
 import android.util.Base64
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import java.util.UUID
 import org.json.JSONObject
 
 class FirebaseAuth private constructor() {
-
-    private val knownUids = HashSet<String>()
 
     @Volatile
     var currentUser: FirebaseUser? = null
@@ -36,6 +37,7 @@ class FirebaseAuth private constructor() {
     }
 
     fun signInWithCredential(credential: AuthCredential): Task<AuthResult> {
+        credential.email?.let { return signIn(UUID.nameUUIDFromBytes(it.toByteArray()).toString(), it, credential) }
         val token = credential.idToken ?: credential.accessToken
         if (token.isNullOrEmpty()) {
             return Tasks.forException(IllegalArgumentException("The supplied auth credential is malformed."))
@@ -55,9 +57,8 @@ class FirebaseAuth private constructor() {
 
     private fun signIn(uid: String, email: String?, credential: AuthCredential?): Task<AuthResult> {
         val user = FirebaseUser(uid, email)
-        val isNewUser = synchronized(knownUids) { knownUids.add(uid) }
         currentUser = user
-        return Tasks.forResult(AuthResult(user, AdditionalUserInfo(isNewUser), credential))
+        return Tasks.forResult(AuthResult(user, AdditionalUserInfo(false), credential))
     }
 
     private fun jwtClaims(token: String): JSONObject? {

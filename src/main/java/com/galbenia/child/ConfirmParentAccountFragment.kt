@@ -2,16 +2,18 @@ package com.galbenia.child
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.ConfirmParentAccountBinding
+import com.parentalcontrol.smartchild.web.R
 
 /**
  * Asks whether the parent already has an account: yes goes on to login, no to the steps for
- * creating one. The contact area opens the support chat.
+ * creating one. The contact area opens the support chat, a mail to support or a WhatsApp chat.
  */
 class ConfirmParentAccountFragment : Fragment() {
 
@@ -39,6 +41,12 @@ class ConfirmParentAccountFragment : Fragment() {
         binding.noButton.setOnClickListener { listener?.onParentAccountInstructionsRequested() }
         binding.contactUsLayout.chatWithUsImageview.setOnClickListener {
             startActivity(Intent(activity, CustomerSupportViewActivity::class.java))
+        }
+        binding.contactUsLayout.contactUsEmail.setOnClickListener {
+            startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.support_email_address))))
+        }
+        binding.contactUsLayout.contactUsWhatsapp.setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + getString(R.string.support_whatsapp_number))))
         }
     }
 

@@ -25,6 +25,7 @@ import com.galbenia.child.login.pin.PinAuthViewModel
 import com.galbenia.child.login.pin.PinLoginScreen
 import com.galbenia.child.model.Child
 import com.galbenia.child.settings.SetupChildActivity
+import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.parentalcontrol.smartchild.web.R
@@ -44,6 +45,8 @@ class LoginFragment : Hilt_LoginFragment() {
     private lateinit var binding: LoginBinding2
 
     private val pinAuthViewModel: PinAuthViewModel by viewModels()
+
+    private val authViewModel: AuthViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = LoginBinding2.inflate(inflater, container, false)
@@ -68,6 +71,15 @@ class LoginFragment : Hilt_LoginFragment() {
                 onPinVerified = ToggleResultAction(this),
                 onForgotPin = ForgotPinDialogAction(binding.pinLoginComposeView, this)
             )
+        }
+        // E-mail sign-in takes the Google path's credential sign-in; an empty field starts none.
+        binding.loginForm.emailSignInButton.setOnClickListener {
+            val email = binding.loginForm.email.text.toString().trim()
+            val password = binding.loginForm.password.text.toString()
+            if (email.isNotEmpty() && password.isNotEmpty()) {
+                setLoading(true)
+                authViewModel.signInWithCredential(EmailAuthProvider.getCredential(email, password))
+            }
         }
         binding.sosAlertLayout.btnParentLogin.setOnClickListener { showPage(binding.pinLoginComposeView) }
         binding.sosAlertLayout.btnSosTrigger.setOnClickListener { findNavController().navigate(R.id.action_loginFragment_to_sosFragment2) }

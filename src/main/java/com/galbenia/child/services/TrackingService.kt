@@ -16,6 +16,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
@@ -26,6 +27,8 @@ import app.di2.AppConstants
 import app.di2.DatabasePaths
 import app.di2.getChildId
 import app.di2.getParentId
+import app.di2.getRestrictSettingsApp
+import app.di2.setRestrictSettingsApp
 import app.location.LocationFetchResult
 import app.location.LocationFinder
 import app.notify.AppInfoHelper
@@ -35,7 +38,11 @@ import com.galbenia.child.apps.AppsHandler
 import com.galbenia.child.model.screentime.DailyLimitAppUsage
 import com.galbenia.child.settings.ChildInstallationHandler
 import com.galbenia.child.settings.ChildSyncHandler
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.parentalcontrol.smartchild.web.R
 import usage.AppUsageTracker
 import java.text.SimpleDateFormat
@@ -44,9 +51,9 @@ import java.util.Locale
 
 /**
  * Foreground service that enforces the parent's rules on the device: it watches the foreground
- * app and opens the blocking screen for a blocked app, an active schedule, an instant pause or an
- * exceeded daily limit, keeps the local screen-time data in step on the parent's commands, and
- * reports the device location.
+ * app and opens the blocking screen for a blocked app, an active schedule, an instant pause, an
+ * exceeded daily limit or the system settings while the parent restricts them, keeps the local
+ * screen-time data in step on the parent's commands, and reports the device location.
  */
 class TrackingService : HiltTrackingService() {
 
@@ -64,6 +71,13 @@ class TrackingService : HiltTrackingService() {
     private var lastCheckTime = System.currentTimeMillis()
     private var foregroundPackage: String? = null
     private var instantPauseActive = false
+    private lateinit var restrictSettingsRef: DatabaseReference
+
+    /** Keeps the local settings restriction in step with the parent's settings/restrictSettings. */
+    private val restrictSettingsListener = object : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) = preferences.setRestrictSettingsApp(snapshot.value == true)
+        override fun onCancelled(error: DatabaseError) {}
+    }
 
     inner class LocalBinder : Binder() {
         fun getService(): TrackingService = this@TrackingService
@@ -93,6 +107,9 @@ class TrackingService : HiltTrackingService() {
         installationHandler = ChildInstallationHandler.createInstance(this).also { it.startListening() }
         syncHandler = ChildSyncHandler.createInstance(this).also { it.updateConnectionStatusToServer() }
 
+        restrictSettingsRef = FirebaseDatabase.getInstance().getReference(DatabasePaths.buildPath(
+            getParentId(preferences), getChildId(preferences), DatabasePaths.settingsPath())).child("restrictSettings")
+        restrictSettingsRef.addValueEventListener(restrictSettingsListener)
         appsHandler.saveInstalledApps()
         refreshScreenTime()
         if (hasLocationPermission()) startLocationTracking()
@@ -105,6 +122,7 @@ class TrackingService : HiltTrackingService() {
         running = false
         handler.removeCallbacksAndMessages(null)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        restrictSettingsRef.removeEventListener(restrictSettingsListener)
         installationHandler?.stopListening()
         syncHandler?.stopSync()
         super.onDestroy()
@@ -293,6 +311,11 @@ class TrackingService : HiltTrackingService() {
                 openBlocker(pkg) { putExtra(AppConstants.extraDailyLimitExceeded, true) }
                 return
             }
+        }
+        if (preferences.getRestrictSettingsApp() &&
+            pkg == packageManager.resolveActivity(Intent(Settings.ACTION_SETTINGS), 0)?.activityInfo?.packageName) {
+            openBlocker(pkg) { putExtra(AppConstants.extraSettingsRestricted, true) }
+            return
         }
         if (dao.isAppBlocked(pkg)) openBlocker(pkg) {}
     }

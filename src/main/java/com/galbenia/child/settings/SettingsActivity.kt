@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -31,13 +32,15 @@ import app.di2.isAccessibilityServiceEnabled
 import app.di2.setLocationFeature
 import app.notify.AppInfoHelper
 import app.notify.PermissionHelper
+import com.galbenia.child.login.pin.PinAccessActivity
 import com.galbenia.child.services.TrackingService
 import com.galbenia.child.settings.setupwizard.appusagestats.EnableAppUsageAndAccessibilityActivity
 import com.parentalcontrol.smartchild.web.R
 
 /**
  * Lists the monitoring features with a switch each. Turning one on or off goes through a consent
- * or confirmation dialog, the permission screens and the tracking service.
+ * or confirmation dialog, the permission screens and the tracking service. The toolbar's
+ * "Change PIN" opens the PIN screen in set-up mode.
  */
 class SettingsActivity : AppCompatActivity() {
 
@@ -77,6 +80,11 @@ class SettingsActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.toolbar.setTitle(R.string.settings_title)
         binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.menu.add(R.string.settings_change_pin).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            .setOnMenuItemClickListener {
+                startActivity(Intent(this, PinAccessActivity::class.java).putExtra("PIN_SETUP_MODE", true))
+                true
+            }
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
         trackingManager = TrackingManager.getInstance(applicationContext)
 

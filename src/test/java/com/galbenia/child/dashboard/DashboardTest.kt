@@ -97,6 +97,7 @@ class DashboardTest {
     fun scheduleCardShowsOngoingAcrossMidnightAndNextScheduleThenOpensCalendar() {
         atLocalHour(2)
         schedule("night", "Night", "22:00:00", "06:00:00")
+        schedule("art", "Art club", "18:00:00", "19:00:00")
         schedule("school", "School", "08:00:00", "12:00:00")
         schedule("off", "Switched off", "07:00:00", "09:00:00", enabled = false)
         val activity = openDashboard()
@@ -166,6 +167,7 @@ class DashboardTest {
         tabs.getTabAt((today + 6) % 7)!!.select()
         idle()
         assertEquals(listOf("Early", "School", "Lunch", "Piano"), scheduleNames(activity))
+        assertEquals(List(4) { 2f }, (0 until list.childCount).map { list.getChildAt(it).elevation })
 
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -199,7 +201,6 @@ class DashboardTest {
     private fun taskTitles(a: LoginActivity): List<String> {
         val list = a.findViewById<RecyclerView>(R.id.taskDashboardRecyclerView)
         if (list.visibility != View.VISIBLE) return emptyList()
-        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
         return (0 until list.childCount).map {
             list.getChildAt(it).findViewById<android.widget.TextView>(R.id.task_name).text.toString()
         }

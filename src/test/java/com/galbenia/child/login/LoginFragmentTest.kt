@@ -22,6 +22,7 @@ import auth.ui.SubscriptionStatus
 import com.galbenia.child.AppStart
 import com.galbenia.child.settings.SetupChildActivity
 import com.google.android.gms.auth.api.identity.AccountChooserActivity
+import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.database.DatabaseError
@@ -131,8 +132,6 @@ class LoginFragmentTest {
 
     @Test
     fun subscribedParentGoesOnToTheChildKeyCheck() {
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("local-parent", null))
-        FirebaseAuth.getInstance().signOut()
         db.getReference("userinfo/local-parent/email").setValue("parent@example.com")
         db.getReference("parents/local-parent/children/c1/name").setValue("Kim")
         prefs.edit().putString("childId", "c1").commit()
@@ -147,6 +146,25 @@ class LoginFragmentTest {
         idle()
         assertEquals("local-parent", prefs.getString("parentId", null))
         assertEquals(SetupChildActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun emailSignInNeedsBothFieldsThenRunsTheSameChecks() {
+        val uid = FirebaseAuth.getInstance().signInWithCredential(EmailAuthProvider.getCredential("mum@example.com", "pw")).result.user!!.uid
+        FirebaseAuth.getInstance().signOut()
+        db.getReference("userinfo/$uid/email").setValue("mum@example.com")
+        val (activity, f) = openSignInForm()
+        f.requireView().findViewById<TextView>(R.id.email).text = "mum@example.com"
+        f.requireView().findViewById<android.view.View>(R.id.email_sign_in_button).performClick()
+        idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertNull(dialogMessage())
+
+        f.requireView().findViewById<TextView>(R.id.password).text = "secret"
+        f.requireView().findViewById<android.view.View>(R.id.email_sign_in_button).performClick()
+        idle()
+        assertEquals(app.getString(R.string.text_parent_not_subscribed_msg), dialogMessage())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     /** A configured device: the app's start leads to the SOS page; "Parent login" shows the PIN page. */

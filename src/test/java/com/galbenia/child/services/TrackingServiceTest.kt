@@ -14,6 +14,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.Process
+import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -80,14 +81,14 @@ class TrackingServiceTest {
         return controller
     }
 
-    private fun usage(type: Int, at: Long = System.currentTimeMillis()) =
-        shadowOf(app.getSystemService(UsageStatsManager::class.java)).addEvent(pkg, at, type)
+    private fun usage(type: Int, at: Long = System.currentTimeMillis(), p: String = pkg) =
+        shadowOf(app.getSystemService(UsageStatsManager::class.java)).addEvent(p, at, type)
 
-    /** The game comes to the foreground; the next check of the service answers with what it started. */
-    private fun gameOpened(): Intent? {
+    /** The game (or another app) comes to the foreground; the next check of the service answers with what it started. */
+    private fun gameOpened(p: String = pkg): Intent? {
         // the service looks at the events since its last check, every two seconds
         Thread.sleep(5)
-        usage(UsageEvents.Event.MOVE_TO_FOREGROUND)
+        usage(UsageEvents.Event.MOVE_TO_FOREGROUND, p = p)
         Thread.sleep(5)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return shadowOf(app).nextStartedActivity
@@ -128,6 +129,24 @@ class TrackingServiceTest {
             .putExtra(Actions.extraPackageName(), pkg))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(pkg, closed.single { it.action == AppConstants.actionAppUnblocked }.getStringExtra(AppConstants.extraAppPackageName))
+        controller.destroy()
+    }
+
+    @Test
+    fun systemSettingsOpenTheSettingsPanelOnlyWhileTheParentRestrictsThem() {
+        val settings = ComponentName("com.android.settings", "com.android.settings.Settings")
+        shadowOf(app.packageManager).addActivityIfNotPresent(settings)
+        shadowOf(app.packageManager).addIntentFilterForActivity(settings, IntentFilter(Settings.ACTION_SETTINGS))
+        shadowOf(app.packageManager).addIntentFilterForActivity(settings,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val restrict = db.getReference("parents/p1/children/c1/settings/restrictSettings")
+        restrict.setValue(true)
+        val controller = start()
+        assertTrue(gameOpened(settings.packageName)!!.getBooleanExtra(AppConstants.extraSettingsRestricted, false))
+
+        restrict.setValue(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(gameOpened(settings.packageName))
         controller.destroy()
     }
 

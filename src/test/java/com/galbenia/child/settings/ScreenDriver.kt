@@ -1,5 +1,7 @@
 package com.galbenia.child.settings
 
+import android.Manifest
+import android.accessibilityservice.AccessibilityService
 import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
@@ -69,9 +71,12 @@ class ScreenDriver<T : Activity>(private val compose: ComposeTestRule, type: Cla
                 Process.myUid(), app.packageName, if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED)
         }
 
+        /** Switches on the accessibility service that the app's manifest declares, as the user does in the system settings. */
         fun enableAccessibilityService() {
             val app = ApplicationProvider.getApplicationContext<Application>()
-            Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "${app.packageName}/com.example.Service")
+            val service = app.packageManager.queryIntentServices(Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(app.packageName), 0)
+                .single { it.serviceInfo.permission == Manifest.permission.BIND_ACCESSIBILITY_SERVICE }.serviceInfo
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "${app.packageName}/${service.name}")
         }
     }
 }

@@ -62,6 +62,10 @@ class WelcomeTest {
         idle()
         activity.findViewById<Button>(R.id.btn_child_confirm_continue).performClick()
         idle()
+        activity.findViewById<Button>(R.id.contact_us_email).performClick()
+        assertEquals(Uri.parse("mailto:support@example.com"), shadowOf(activity).nextStartedActivity.data)
+        activity.findViewById<Button>(R.id.contact_us_whatsapp).performClick()
+        assertEquals(Uri.parse("https://wa.me/15555550100"), shadowOf(activity).nextStartedActivity.data)
         activity.findViewById<Button>(R.id.btn_confirm_parent_account_yes).performClick()
         idle()
 

@@ -144,10 +144,10 @@ class ScheduleViewModel(
                 println("## debug - getUpcomingSchedule - schedule list is empty")
                 _upcomingSchedule.postValue(null)
             }else {
-                // Takes the first match in repository order, not the one with the earliest start
-                // time.
-                _upcomingSchedule.postValue(upcomingSchedules.first())
-                println("#debug : Upcoming schedule : ${upcomingSchedules.first()}")
+                // Takes the match that starts soonest, whatever the repository order.
+                val next = upcomingSchedules.minBy { parseTimeToday(it.scheduleStartTime) }
+                _upcomingSchedule.postValue(next)
+                println("#debug : Upcoming schedule : $next")
             }
 
         }

@@ -349,7 +349,7 @@ class SosFragment : BaseFragment() {
 
 private fun registerBackPressCallback() {
     // The callback is tied to viewLifecycleOwner, so it is removed with the view. While the view
-    // exists, back always goes to the child overview.
+    // exists, back goes to the child overview, or back to the login screen that opened it.
     val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             navigateToChildOverview()
@@ -361,6 +361,11 @@ private fun registerBackPressCallback() {
 }
 
 private fun navigateToChildOverview() {
+    // Opened from the locked login screen, Back must not lead past the PIN into the dashboard.
+    if (findNavController().previousBackStackEntry?.destination?.id == R.id.loginFragment) {
+        findNavController().popBackStack()
+        return
+    }
     findNavController().navigate(R.id.action_sosFragment2_to_childOverviewFragment)
 }
 /**

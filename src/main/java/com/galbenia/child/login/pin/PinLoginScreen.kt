@@ -1,6 +1,8 @@
 package com.galbenia.child.login.pin
 
+import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -23,6 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.di2.findActivity
+import app.di2.showTwoButtonDialog
 import com.galbenia.child.settings.SettingsActivity
 import com.parentalcontrol.smartchild.web.R
 import unnamed.AppTheme
@@ -39,7 +42,7 @@ fun PinLoginScreen(
     loginMode: Boolean = false,
     autoVerify: Boolean = false,
     model: PinAuthViewModel = hiltViewModel(),
-    onForgotPin: () -> Unit = { model.observeAuthState() },
+    onForgotPin: () -> Unit = ForgotPinConfirmation(LocalContext.current, model),
 ) {
     val context = LocalContext.current
     var pin by remember { mutableStateOf("") }
@@ -71,6 +74,24 @@ fun PinLoginScreen(
             PinActionButtons(onForgotPinClicked = onForgotPin, onSubmitPin = { verify(pin) })
         }
     }
+}
+
+/**
+ * Asks before the PIN is mailed to the parent and says when it is sent, as the login screen's
+ * forgot-PIN does.
+ */
+class ForgotPinConfirmation(private val context: Context, private val model: PinAuthViewModel) : () -> Unit {
+    override fun invoke() = context.showTwoButtonDialog(
+        title = context.getString(R.string.pin_unlock_forgot_pin_dialog_title),
+        message = context.getString(R.string.forgot_pin_confirmation_dialog_msg),
+        yes = context.getString(R.string.text_yes),
+        no = context.getString(R.string.text_cancel),
+        onYes = {
+            model.observeAuthState()
+            Toast.makeText(context, R.string.pin_unlock_forgot_pin_action_success_msg, Toast.LENGTH_SHORT).show()
+        },
+        onNo = { }
+    )
 }
 
 /**

@@ -118,6 +118,23 @@ class SosFragmentTest {
         assertEquals("Press and hold the SOS button to alert your parents.", text(again, R.id.tv_sos_desc))
     }
 
+    @Test
+    fun backReturnsToTheLoginScreenOrTheDashboardThatOpenedIt() {
+        val activity = openSos()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.login_fragment_container_view) as NavHostFragment
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.loginFragment, host.navController.currentDestination!!.id)
+
+        host.navController.navigate(R.id.action_loginFragment_to_childOverviewFragment)
+        idle()
+        activity.findViewById<View>(R.id.btn_child_overview_sos).performClick()
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.childOverviewFragment, host.navController.currentDestination!!.id)
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun openSos(): LoginActivity {

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J8 setting a PIN and the PIN login of PinAccessActivity; J7 the unlock PinAuthScreen of the blocking screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +64,13 @@ class PinAccessActivityTest {
     }
 
     @Test
-    fun setupModeSavesThePinToTheChildNodeAndFinishes() {
-        val intent = Intent(app, PinAccessActivity::class.java).putExtra("PIN_SETUP_MODE", true)
+    fun settingsChangePinOpensSetupModeWhichSavesThePinToTheChildNodeAndFinishes() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).create().get()
+        settings.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.getItem(0).let {
+            assertEquals(app.getString(R.string.settings_change_pin), it.title)
+            settings.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(it.itemId, 0)
+        }
+        val intent = shadowOf(settings).nextStartedActivity
         val activity = Robolectric.buildActivity(PinAccessActivity::class.java, intent).setup().get()
         idle()
         compose.onNodeWithText(app.getString(R.string.enter_to_set_new_pin_text)).assertExists()
@@ -90,6 +97,24 @@ class PinAccessActivityTest {
         type("1234")
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun forgotPinAsksFirstThenMailsThePinAndSaysSo() {
+        prefs.edit().putString("authPin", "1234").commit()
+        FirebaseDatabase.getInstance().getReference("parents/p1/children/c1/authPin").setValue("1234")
+        Robolectric.buildActivity(PinAccessActivity::class.java).setup()
+        idle()
+        compose.onNodeWithText(app.getString(R.string.pin_unlock_forgot_pin_text)).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals(app.getString(R.string.forgot_pin_confirmation_dialog_msg), shadowOf(dialog).message)
+        assertFalse(FirebaseDatabase.getInstance().getReference("parents/p1/notifications").get().result.exists())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(app.getString(R.string.pin_unlock_forgot_pin_action_success_msg), ShadowToast.getTextOfLatestToast())
+        val sent = FirebaseDatabase.getInstance().getReference("parents/p1/notifications").get().result.children.single()
+        assertEquals(app.getString(R.string.forgot_pin_email_message, "1234"), sent.child("message").value)
     }
 
     @Test
