@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceManager
+import app.auth.AuthState
 import app.binding.LoginBinding2
 import app.di2.DatabasePaths
 import app.di2.getChildConfigureStatus
@@ -115,6 +116,8 @@ class LoginFragment : Hilt_LoginFragment() {
     private fun showSubscriptionMessage(messageRes: Int) {
         setLoading(false)
         FirebaseAuth.getInstance().signOut()
+        // The answer is taken: back to the idle state, so the same answer to a new try is handled again.
+        AuthViewModel.updateSignInState(authViewModel, AuthState.AuthSuccess(null))
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.title_text_alert)
             .setMessage(messageRes)

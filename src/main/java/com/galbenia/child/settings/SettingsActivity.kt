@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.ViewGroup
@@ -101,7 +102,8 @@ class SettingsActivity : AppCompatActivity() {
         features.add(Feature(R.string.settings_features_web_history_title, R.string.settings_features_web_history_desc,
             android.R.drawable.ic_menu_search,
             { isAccessibilityServiceEnabled(this) },
-            { startAccessibilityScreen(AppConstants.webAccessibilityScreen, accessibilityCode) }))
+            { on -> if (on) startAccessibilityScreen(AppConstants.webAccessibilityScreen, accessibilityCode)
+                    else startActivityForResult(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), accessibilityCode) }))
         features.add(Feature(R.string.settings_features_notifications_title, R.string.settings_features_notifications_desc,
             android.R.drawable.ic_popup_reminder,
             { PermissionHelper.hasNotificationPermission(this) },
@@ -144,6 +146,9 @@ class SettingsActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == appUsageCode && resultCode != Activity.RESULT_OK && !AppInfoHelper.hasUsageStatsPermission(this)) {
             setScreentimeEnabled(false)
+        }
+        if (requestCode == accessibilityCode) isAccessibilityServiceEnabled(this).let { on ->
+            trackingManager?.saveWebHistoryStatus(on, if (on) DatabasePaths.DATA_TYPE_PERMISSION_GIVEN else getString(R.string.text_tracking_disabled))
         }
         refreshFeatures()
     }

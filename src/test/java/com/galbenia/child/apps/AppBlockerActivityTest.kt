@@ -8,8 +8,10 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -101,6 +103,8 @@ class AppBlockerActivityTest {
         val a = open().get()
         assertEquals(listOf(R.id.fullscreen_content), shown(a))
         assertEquals("Game is blocked", text(a, R.id.text_blocked_app_name))
+        // no forgot-PIN link here: it would swap the PIN field for a spinner for good
+        compose.onAllNodesWithText(a.getString(R.string.pin_unlock_forgot_pin_text)).assertCountEquals(0)
 
         type("9999")
         assertFalse(a.isFinishing)

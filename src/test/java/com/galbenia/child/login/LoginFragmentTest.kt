@@ -165,6 +165,12 @@ class LoginFragmentTest {
         idle()
         assertEquals(app.getString(R.string.text_parent_not_subscribed_msg), dialogMessage())
         assertNull(shadowOf(activity).nextStartedActivity)
+        // Okay keeps the form; a second try with the same account is answered again
+        clickDialog(DialogInterface.BUTTON_POSITIVE)
+        f.requireView().findViewById<android.view.View>(R.id.email_sign_in_button).performClick()
+        idle()
+        assertEquals(app.getString(R.string.text_parent_not_subscribed_msg), dialogMessage())
+        assertNull(FirebaseAuth.getInstance().currentUser)
     }
 
     /** A configured device: the app's start leads to the SOS page; "Parent login" shows the PIN page. */

@@ -121,13 +121,27 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun webHistoryAndNotificationSwitchesOpenTheirScreens() {
+    fun webHistoryAndNotificationSwitchesOpenTheirScreensAndReportTheState() {
         val activity = open()
         activity.toggle(R.string.settings_features_web_history_title)
         val web = shadowOf(activity).nextStartedActivityForResult
         assertEquals(EnableAccessibilityActivity::class.java.name, web.intent.component?.className)
         assertEquals(AppConstants.webAccessibilityScreen, web.intent.getStringExtra(AppConstants.screenExtraKey))
         assertEquals(SettingsActivity.accessibilityCode, web.intent.getIntExtra("requestCode", 0))
+        // The screen comes back once the service is on, and the parent is told.
+        ScreenDriver.enableAccessibilityService()
+        shadowOf(activity).receiveResult(web.intent, Activity.RESULT_OK, null)
+        idle()
+        assertEquals(true, status("webHistoryStatus"))
+        assertTrue(activity.switch(R.string.settings_features_web_history_title).isChecked)
+        // Off leads to the system's accessibility settings; back with the service off, the parent is told.
+        activity.toggle(R.string.settings_features_web_history_title)
+        val off = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, off.action)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "")
+        shadowOf(activity).receiveResult(off, Activity.RESULT_CANCELED, null)
+        idle()
+        assertEquals(false, status("webHistoryStatus"))
 
         activity.toggle(R.string.settings_features_notifications_title)
         answer(R.string.settings_notification_permission_message, DialogInterface.BUTTON_POSITIVE)

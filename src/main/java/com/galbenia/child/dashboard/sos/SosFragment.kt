@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import android.telephony.SmsManager
 import android.view.LayoutInflater
@@ -50,6 +51,7 @@ class SosFragment : BaseFragment() {
     private lateinit var binding: FragmentSosBinding
     lateinit var sos5SecResetRunnable: Runnable
     lateinit var sosResetRunnable: Runnable
+    private val handler = Handler(Looper.getMainLooper())
     var pressCount = 0
     private val locationHelper = LocationFinder()
     lateinit var locationResult: LocationFetchResult
@@ -213,7 +215,7 @@ class SosFragment : BaseFragment() {
                 binding.btnSosTrigger.visibility = View.GONE
                 // After this delay, finishSosAnimation hides the alert animation and decides
                 // whether to block further alerts.
-                Handler().postDelayed(sos5SecResetRunnable, LoginActivity.MEDIUM_DELAY_MS)
+                handler.postDelayed(sos5SecResetRunnable, LoginActivity.MEDIUM_DELAY_MS)
 
             }
 
@@ -244,18 +246,23 @@ class SosFragment : BaseFragment() {
             // for the rest of the window. For example, with a 60000 ms window and 45000 ms
             // elapsed, the reset runs 15000 ms later.
             if (elapsedTime >= LoginActivity.LONG_DELAY_MS) {
-                Handler().post(sosResetRunnable)
+                handler.post(sosResetRunnable)
             } else {
                 val remainingTime = LoginActivity.LONG_DELAY_MS - elapsedTime
-                Handler().postDelayed(sosResetRunnable, remainingTime)
+                handler.postDelayed(sosResetRunnable, remainingTime)
             }
-            Handler().postDelayed(sosResetRunnable, LoginActivity.LONG_DELAY_MS)
+            handler.postDelayed(sosResetRunnable, LoginActivity.LONG_DELAY_MS)
 
 
         }
 
     }
 
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
     private fun openSosSetup() {
         val intent = Intent(activity, SosSetupActivity::class.java)
@@ -291,7 +298,7 @@ class SosFragment : BaseFragment() {
             binding.btnSosTrigger.visibility = View.VISIBLE
             binding.btnSosTrigger.isEnabled = false
             binding.tvSosDesc.text = resources.getString(R.string.text_sos_disabled_popup_msg)
-            Handler().postDelayed(sosResetRunnable, LoginActivity.LONG_DELAY_MS)
+            handler.postDelayed(sosResetRunnable, LoginActivity.LONG_DELAY_MS)
 
         } else {
             binding.tvSosDesc.text = resources.getString(R.string.sos_trigger_desc)

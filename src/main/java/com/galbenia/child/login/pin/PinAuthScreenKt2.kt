@@ -196,6 +196,6 @@ fun PinAuthScreen(
                 showError = true
                 onLoadingStateChanged(false)
             }
-        })
+        }, showForgotPin = showForgotPin)
     }
 }

@@ -95,17 +95,19 @@ class ForgotPinConfirmation(private val context: Context, private val model: Pin
 }
 
 /**
- * The forgot-PIN link and the submit button under a PIN field.
+ * The forgot-PIN link, where the screen offers one, and the submit button under a PIN field.
  */
 @Composable
-fun PinActionButtons(onForgotPinClicked: () -> Unit, onSubmitPin: () -> Unit) {
+fun PinActionButtons(onForgotPinClicked: () -> Unit, onSubmitPin: () -> Unit, showForgotPin: Boolean = true) {
     Row(
         modifier = Modifier.padding(top = 20.dp),
         horizontalArrangement = Arrangement.spacedBy(20.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        TextButton(onClick = onForgotPinClicked) {
-            Text(text = stringResource(R.string.pin_unlock_forgot_pin_text))
+        if (showForgotPin) {
+            TextButton(onClick = onForgotPinClicked) {
+                Text(text = stringResource(R.string.pin_unlock_forgot_pin_text))
+            }
         }
         Button(onClick = onSubmitPin, content = DoneButtonContent.doneButtonContent)
     }

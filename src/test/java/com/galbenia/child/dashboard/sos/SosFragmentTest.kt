@@ -122,8 +122,10 @@ class SosFragmentTest {
     fun backReturnsToTheLoginScreenOrTheDashboardThatOpenedIt() {
         val activity = openSos()
         val host = activity.supportFragmentManager.findFragmentById(R.id.login_fragment_container_view) as NavHostFragment
+        hold(activity)
         activity.onBackPressedDispatcher.onBackPressed()
-        idle()
+        // the alert's timed reset must not run on the closed screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LoginActivity.MEDIUM_DELAY_MS))
         assertEquals(R.id.loginFragment, host.navController.currentDestination!!.id)
 
         host.navController.navigate(R.id.action_loginFragment_to_childOverviewFragment)

@@ -65,6 +65,9 @@ class PinAccessActivityTest {
 
     @Test
     fun settingsChangePinOpensSetupModeWhichSavesThePinToTheChildNodeAndFinishes() {
+        // the PIN details page names the way this test takes
+        val note = app.getString(R.string.pin_details_text_3)
+        assertTrue(note, note.contains(app.getString(R.string.btn_parent_login_text)) && note.contains(app.getString(R.string.settings_change_pin)))
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).create().get()
         settings.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.getItem(0).let {
             assertEquals(app.getString(R.string.settings_change_pin), it.title)
