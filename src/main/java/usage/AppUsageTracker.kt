@@ -49,17 +49,18 @@ class AppUsageTracker(private val context: Context) {
     }
 
     /**
-     * This returns the package of the first foreground event in the range, or null when the range
+     * This returns the package of the last foreground event in the range, or null when the range
      * has none.
      */
     fun getLastUsedPackage(startTime: Long, endTime: Long): String? {
         val resumedApps = HashMap<String, Long>()
+        var lastUsedPackage: String? = null
 
         queryUsageEvents(startTime, endTime).forEach { event ->
             when (event.eventType) {
                 UsageEvents.Event.MOVE_TO_FOREGROUND -> {
                     resumedApps[event.packageName] = event.timeStamp
-                    return event.packageName
+                    lastUsedPackage = event.packageName
                 }
             }
         }
@@ -68,7 +69,7 @@ class AppUsageTracker(private val context: Context) {
             println("Last Used Package : $key usage : $value")
             println("***************************************************************")
         }
-        return null
+        return lastUsedPackage
     }
 
     /**
@@ -104,7 +105,7 @@ class AppUsageTracker(private val context: Context) {
                     if (foregroundAppUsageEvents.containsKey(it.packageName)) {
                         startDate = foregroundAppUsageEvents[it.packageName]!!
                         foregroundAppUsageEvents.remove(it.packageName)
-                    }
+                    } else startDate = 0L
 
                     endDate = it.timeStamp
                     if (startDate > 0) {
@@ -181,7 +182,7 @@ class AppUsageTracker(private val context: Context) {
                     if (resumedAppUsageEvents.containsKey(it.packageName)) {
                         resumeTimeStamp = resumedAppUsageEvents[it.packageName]!!
                         resumedAppUsageEvents.remove(it.packageName)
-                    }
+                    } else resumeTimeStamp = 0L
 
                     pauseTimeStamp = it.timeStamp
                     if (resumeTimeStamp > 0) {
@@ -204,7 +205,7 @@ class AppUsageTracker(private val context: Context) {
                     println("## checkIfAppIsInForeground - $it is in foreground")
                     val resumeTs = resumedAppUsageEvents[it] ?: 0L
                     val pauseTs = System.currentTimeMillis()
-                    usageSeconds[it] = pauseTs.minus(resumeTs)
+                    usageSeconds[it] = (usageSeconds[it] ?: 0L) + pauseTs.minus(resumeTs)
                     // The resume time moves to now, so the next call counts this app only from
                     // this moment.
                     resumedAppUsageEvents[it] = pauseTs

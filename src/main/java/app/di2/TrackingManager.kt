@@ -13,7 +13,7 @@ import com.galbenia.common.backend.model.Notification
 
 class TrackingManager private constructor(context: Context) {
 
-    private val appContext = context;
+    private val appContext = context.applicationContext;
 
     private val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     /**

@@ -9,6 +9,8 @@ import com.galbenia.child.dashboard.dailylimit.DailyLimitViewModel
 import com.galbenia.child.model.screentime.DailyLimitAppUsage
 import com.galbenia.child.model.screentime.RewardScreenTime
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 
 @Stable
@@ -25,8 +27,8 @@ class DailyLimitState(
 ) {
 
     init {
-        // Observers are registered on construction, so each new instance from remember adds
-        // another set.
+        // Observers are registered on construction; each later observeViewModel call replaces
+        // this owner's set.
         observeViewModel()
     }
 
@@ -61,9 +63,10 @@ class DailyLimitState(
                 viewModel.title.value = TimeUtils.getDailyLimitText(context, timeLeft.toInt())
                 println("##debug : DailyLimitState - dailyUsage = $dailyUsage")
                 println("##debug : DailyLimitState - timeLeft = $timeLeft")
-                val fraction = dailyUsage / dailyLimitSeconds.toFloat()
+                // A zero limit counts as used up.
+                val fraction = if (dailyLimitSeconds > 0) dailyUsage / dailyLimitSeconds.toFloat() else 1f
                 // Rounds to two decimals, e.g. 2700 / 3600 = 0.75.
-                val decimalFraction = DecimalFormat("##.##").format(fraction).toFloat()
+                val decimalFraction = DecimalFormat("##.##", DecimalFormatSymbols(Locale.ROOT)).format(fraction).toFloat()
                 println("##debug : DailyLimitState - progressInFraction = $decimalFraction")
                 viewModel.progress.value = decimalFraction
             } ?: run {
@@ -84,7 +87,7 @@ class DailyLimitState(
             viewModel.rewardVisibility.value = true
             val fraction =
                 it!!.rewardScreenTimeConsumedInSeconds / it.rewardScreenTimeInSeconds.toFloat()
-            val decimalFraction2 = DecimalFormat("##.##").format(fraction).toFloat()
+            val decimalFraction2 = DecimalFormat("##.##", DecimalFormatSymbols(Locale.ROOT)).format(fraction).toFloat()
             val timeRemaining = it.rewardScreenTimeInSeconds - it.rewardScreenTimeConsumedInSeconds
             val rewardScreentimeRemaining = TimeUtils.getDailyLimitText(context, timeRemaining)
             viewModel.rewardProgress.value = decimalFraction2
@@ -102,6 +105,9 @@ class DailyLimitState(
         // enabled limit arrives.
         viewModel.refreshLimit()
 
+        viewModel.limit.removeObservers(lifecycleOwner)
+        viewModel.appUsage.removeObservers(lifecycleOwner)
+        viewModel.liveRewardScreenTime.removeObservers(lifecycleOwner)
         viewModel.limit.observe(lifecycleOwner) { dailyLimit ->
             onDailyLimitStateChanged(dailyLimit)
         }

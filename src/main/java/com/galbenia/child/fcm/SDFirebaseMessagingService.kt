@@ -57,10 +57,10 @@ class SDFirebaseMessagingService : FirebaseMessagingService() {
         // A missing action key gives a null action, which falls through to the final else and is
         // only logged.
         try {
-            // Exceptions thrown here are caught and dropped, so one bad message does not stop
+            // Exceptions thrown here are caught and logged, so one bad message does not stop
             // later ones.
             handleDataMessage(data[Actions.actionKey()], data)
-        } catch (e: Exception) { }
+        } catch (e: Exception) { e.printStackTrace() }
     }
 
     override fun onNewToken(newToken: String) {

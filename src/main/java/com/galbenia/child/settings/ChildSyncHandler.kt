@@ -86,12 +86,12 @@ class ChildSyncHandler private constructor(private val context: Context)
 
 
     /**
-     * A second call replaces valueEventListener without removing the earlier one, so stopSync
-     * removes only the latest.
+     * A second call removes the earlier valueEventListener first, so stopSync removes the only one.
      */
     fun updateConnectionStatusToServer() {
 
         println("updateConnectionStatusToServer - childID : ${preferences.getChildId} , parent Id : ${preferences.getParentId}")
+        if (connected) connectedRef.removeEventListener(valueEventListener)
         // Without both ids the paths would be malformed, so nothing is registered.
         if (preferences.getChildId.isNullOrEmpty() || preferences.getParentId.isNullOrEmpty())
         {

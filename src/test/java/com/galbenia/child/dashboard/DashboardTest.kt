@@ -4,11 +4,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.dailylimit.overview.DailyLimitState
+import app.dailylimit.overview.ScreenTimeReceiver
 import app.data.DailyLimit2
 import app.data.ScheduleRealm
 import app.di2.Actions
@@ -17,6 +21,8 @@ import app.di2.setChildId
 import app.di2.setParentId
 import app.notify.TimeUtils
 import com.galbenia.child.AppStart
+import com.galbenia.child.dashboard.dailylimit.DailyLimitFragment
+import com.galbenia.child.dashboard.dailylimit.DailyLimitViewModel
 import com.galbenia.child.login.LoginActivity
 import com.galbenia.child.model.screentime.DailyLimitAppUsage
 import com.galbenia.child.model.screentime.FreePlay
@@ -27,6 +33,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.parentalcontrol.smartchild.web.R
 import io.realm.Realm
 import io.realm.RealmObject
+import java.util.Locale
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 import org.junit.After
@@ -44,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
     private val zone = TimeZone.getDefault()
+    private val locale = Locale.getDefault()
     private val db = FirebaseDatabase.getInstance()
     private val day = 86_400_000L
 
@@ -57,7 +65,7 @@ class DashboardTest {
     }
 
     @After
-    fun restoreZone() = TimeZone.setDefault(zone)
+    fun restoreZone() { TimeZone.setDefault(zone); Locale.setDefault(locale) }
 
     @Test
     fun emptyDashboardShowsEachCardsEmptyState() {
@@ -131,6 +139,32 @@ class DashboardTest {
         assertEquals("30 min", activity.findViewById<android.widget.TextView>(R.id.dashboard_daily_limit_left).text)
         assertEquals("6 min", activity.findViewById<android.widget.TextView>(R.id.dashboard_reward_screentime_left).text)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.dashboard_reward_screen_time_framelayout).visibility)
+    }
+
+    @Test
+    fun dailyLimitStateKeepsOneSetOfObserversOverRefreshesAndShowsProgressInACommaLocale() {
+        Locale.setDefault(Locale.GERMANY)
+        save(DailyLimit2(dailyLimitEnabled = true, sundayLimitInSeconds = 3600, mondayLimitInSeconds = 3600,
+            tuesdayLimitInSeconds = 3600, wednesdayLimitInSeconds = 3600, thursdayLimitInSeconds = 3600,
+            fridayLimitInSeconds = 3600, saturdayLimitInSeconds = 3600))
+        save(DailyLimitAppUsage(TimeUtils.getTodayString(), 900_000))
+        save(RewardScreenTime(TimeUtils.getTodayString(), 600, 240))
+        val activity = openDashboard()
+        val card = card(activity, R.id.child_overview_daily_limit_card) as DailyLimitFragment
+        val viewModel = ViewModelProvider(activity, card.dailyLimitViewModelFactory)[DailyLimitViewModel::class.java]
+        val state = DailyLimitState(viewModel, activity, activity, activity.lifecycleScope, 0, 0f, "", 0f, "")
+        // two daily-limit broadcasts refresh the state
+        repeat(2) { ScreenTimeReceiver(state).onReceive(activity, Intent()) }
+        idle()
+        assertEquals(0.25f, viewModel.progress.value)
+        assertEquals(0.4f, viewModel.rewardProgress.value)
+
+        var limitsSeen = 0
+        viewModel.totalLimit.observeForever { limitsSeen++ }
+        limitsSeen = 0
+        viewModel.refreshLimit()
+        idle()
+        assertEquals(1, limitsSeen)
     }
 
     @Test

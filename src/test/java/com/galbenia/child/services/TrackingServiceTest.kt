@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import usage.AppUsageTracker
 
 /** J30: the tracking service as the FCM commands start it and the settings screens bind it. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +131,27 @@ class TrackingServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(pkg, closed.single { it.action == AppConstants.actionAppUnblocked }.getStringExtra(AppConstants.extraAppPackageName))
         controller.destroy()
+    }
+
+    @Test
+    fun usageTimesCountEachAppsOwnSessionsAndAddTheOpenSessionToEarlierOnes() {
+        val chat = ComponentName("com.example.chat", "com.example.chat.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(chat)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chat,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val now = System.currentTimeMillis()
+        usage(UsageEvents.Event.MOVE_TO_FOREGROUND, now - 40_000, chat.packageName)
+        usage(UsageEvents.Event.MOVE_TO_BACKGROUND, now - 35_000, chat.packageName)
+        // the game was opened before these events and is now open again
+        usage(UsageEvents.Event.MOVE_TO_BACKGROUND, now - 33_000)
+        usage(UsageEvents.Event.MOVE_TO_FOREGROUND, now - 30_000)
+        usage(UsageEvents.Event.MOVE_TO_BACKGROUND, now - 20_000)
+        usage(UsageEvents.Event.MOVE_TO_FOREGROUND, now - 10_000)
+        val tracker = AppUsageTracker(app)
+        assertEquals(25_000.0, tracker.getSelectedAppsUsageTime(listOf(pkg, chat.packageName)).toDouble(), 1_000.0)
+        val times = tracker.getAppUsageTimes(now - 60_000, now)
+        assertEquals(5_000L, times[chat.packageName])
+        assertEquals(20_000.0, times[pkg]!!.toDouble(), 1_000.0)
     }
 
     @Test
