@@ -38,10 +38,8 @@ public final class ActivityBatteryOptimizationBinding implements ViewBinding {
     this.rootView = rootView;
     this.videoView = batteryOptimizationVideo;
     this.enableButton = enableButton;
-    // The messageText field receives the view from setup_battery_optimization_video_text. The view
-    // from tv_enable_battery_optimization_message, passed as the messageText parameter, is checked
-    // but not stored.
-    this.messageText = setupBatteryOptimizationVideoText;
+    // The view from setup_battery_optimization_video_text is checked but not stored.
+    this.messageText = messageText;
   }
 
   @Override

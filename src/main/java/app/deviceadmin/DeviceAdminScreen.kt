@@ -21,6 +21,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -63,10 +64,12 @@ fun DeviceAdminScreen(
         }
     }
 
-    // This check runs during composition, so an admin that is already active goes to onSkipped
-    // rather than onComplete. The layout below is still composed in the same pass.
-    if (devicePolicyManager.isAdminActive(adminComponent)) {
-        onSkipped()
+    // This check runs once, when the screen is first shown, so an admin that is already active
+    // goes to onSkipped rather than onComplete. The layout below is still composed.
+    LaunchedEffect(Unit) {
+        if (devicePolicyManager.isAdminActive(adminComponent)) {
+            onSkipped()
+        }
     }
 
     AppTheme {

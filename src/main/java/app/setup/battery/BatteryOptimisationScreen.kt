@@ -22,6 +22,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -63,6 +64,7 @@ fun Content(
     // the button click read both, so those paths depend on that branch having run. Neither is
     // remembered, so both are reassigned on every composition.
     lateinit var pm: PowerManager
+    var completeNow = false
 
     // Device model and manufacturer, used to pick the setup steps shown below.
     val model = getModel(context)
@@ -100,9 +102,9 @@ fun Content(
                     isBatteryOptimizationEnabled.value = true
                 } else {
                     // With no autostart component there is nothing left to ask, so setup completes
-                    // straight from the battery check.
+                    // straight from the battery check, once, after this composition.
                     isBatteryOptimizationEnabled.value = false
-                    onComplete(true)
+                    completeNow = true
                 }
             }
         } catch (e: Exception) {
@@ -111,6 +113,7 @@ fun Content(
             FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
+    if (completeNow) LaunchedEffect(Unit) { onComplete(true) }
 
     if (!isBatteryOptimizationEnabled.value) {
         AppTheme {

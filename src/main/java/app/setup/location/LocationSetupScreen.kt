@@ -68,20 +68,6 @@ fun locationSetupContent(
     val showConsentDialog = remember { mutableStateOf(false) }
 
 
-    // This receives the settings resolution dialog. RESULT_OK finishes setup right away without
-    // going on to request permissions. Any other result leaves the screen as it is, so Accept can
-    // be tapped again.
-    val launcher = rememberLauncherForActivityResult(
-        contract = ActivityResultContracts.StartIntentSenderForResult()
-    ) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            Log.d("appDebug", "Accepted")
-            onResult(true)
-        } else {
-            Log.d("appDebug", "Denied")
-        }
-    }
-
     // The grant map is not read. Setup finishes with onResult(true) whichever way the user
     // answers.
     val launcherBackgroundLocationPermission = rememberLauncherForActivityResult(
@@ -94,14 +80,27 @@ fun locationSetupContent(
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) {
-        if (it.entries.all { info -> info.value }) {
-            // An empty result map counts as all granted, because all() is true on an empty map. If
-            // any entry is denied, nothing happens and the user stays on this screen.
+        if (it.isNotEmpty() && it.entries.all { info -> info.value }) {
+            // An empty result map, a cancelled request, counts as refused. If any entry is
+            // denied, nothing happens and the user stays on this screen.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {// above Q background location is granted via the settings dialog
                 showBackgroundDialog.value = true
             } else {
                 onResult(true)
             }
+        }
+    }
+
+    // This receives the settings resolution dialog. RESULT_OK goes on to request the permissions.
+    // Any other result leaves the screen as it is, so Accept can be tapped again.
+    val launcher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.StartIntentSenderForResult()
+    ) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            Log.d("appDebug", "Accepted")
+            permissionLauncher.launch(PermissionHelper.getLocationPermission())
+        } else {
+            Log.d("appDebug", "Denied")
         }
     }
 

@@ -6,7 +6,6 @@ import android.Manifest
 import android.content.Intent
 import android.content.IntentSender
 import android.content.SharedPreferences
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -133,6 +132,7 @@ class SosSetupActivity : AppCompatActivity() {
     }
 
     private fun showSetupFields() {
+        if (binding.sosDetailsCardView.visibility == View.VISIBLE) return
         binding.sosDetailsCardView.visibility = View.VISIBLE
         // Each hint is the localized label followed by its slot, e.g. "<label> #2".
         binding.edittextKeyContact1Number.hint = "${
@@ -148,8 +148,7 @@ class SosSetupActivity : AppCompatActivity() {
                 R.string.sos_contact_number_hint,
             )} #3"
 
-        // Fields are refilled from storage each time they are shown, which overwrites unsaved
-        // edits.
+        // Fields are refilled from storage only when they are shown again, so unsaved edits stay.
         binding.edittextKeyContact1Number.setText(getSosContactNumber1(sharedPreferences))
         binding.edittextKeyContact2Number.setText(getSosContactNumber2(sharedPreferences))
         binding.edittextKeyContact3Number.setText(getSosContactNumber3(sharedPreferences))
@@ -267,8 +266,8 @@ class SosSetupActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == locationRequestCode) {
             var isEnabled = false
-            // RESULT_OK enables SOS and RESULT_CANCELED disables it. Any other code returns
-            // without changing state.
+            // RESULT_OK goes on to the permissions and RESULT_CANCELED disables SOS. Any other
+            // code returns without changing state.
             when (resultCode) {
                 RESULT_OK -> {
                     Log.i("Loc", "User agreed to make required location settings changes.")
@@ -280,7 +279,7 @@ class SosSetupActivity : AppCompatActivity() {
                 )
                 else -> return
             }
-            setSosEnabled(isEnabled)
+            if (isEnabled) requestSmsAndLocationPermissions() else setSosEnabled(false)
         }
     }
 
@@ -312,8 +311,8 @@ class SosSetupActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
-            // Only the first result decides. For the toggle's request that is SEND_SMS.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // SOS needs both SMS and location, whichever request asked for them.
+            if (grantResults.isNotEmpty() && PermissionHelper.hasSmsAndLocationPermissions(applicationContext)) {
                 setSosEnabled(true)
             } else {
                 // Unchecking fires the listener, which stores SOS as off and hides the fields.

@@ -100,7 +100,23 @@ class SosSetupActivityTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started.intent.action)
         assertNull(shadowOf(activity).lastRequestedPermission)
         shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, null)
+        // Location on: the permissions are still asked before SOS turns on.
+        assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertFalse(getSosEmergencyContactStatus(prefs))
+        shadowOf(app).grantPermissions(*permissions)
+        activity.onRequestPermissionsResult(10, permissions, IntArray(4) { PackageManager.PERMISSION_GRANTED })
         assertTrue(getSosEmergencyContactStatus(prefs))
+    }
+
+    @Test
+    fun smsGrantedButLocationRefusedLeavesSosOff() {
+        val activity = Robolectric.buildActivity(SosSetupActivity::class.java).setup().get()
+        activity.findViewById<CompoundButton>(R.id.switch_setup_sos).isChecked = true
+        idle()
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE)
+        activity.onRequestPermissionsResult(10, permissions, intArrayOf(0, 0, -1, -1))
+        assertFalse(getSosEmergencyContactStatus(prefs))
+        assertFalse(activity.findViewById<CompoundButton>(R.id.switch_setup_sos).isChecked)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -43,15 +43,14 @@ class LocationPermissionActivity : ComponentActivity() {
 
         override fun onServiceDisconnected(name: ComponentName?) {
             // Android calls this only when the service process dies unexpectedly, not after
-            // unbindService, so onStop clears isBound itself.
+            // unbindService. The binding stays until onStop unbinds it and clears isBound.
             service = null
-            isBound = false
         }
     }
 
     private fun bindTrackingService() {
         Intent(this, TrackingService::class.java).also { intent ->
-            bindService(intent, connection, Context.BIND_AUTO_CREATE)
+            isBound = bindService(intent, connection, Context.BIND_AUTO_CREATE)
         }
     }
 

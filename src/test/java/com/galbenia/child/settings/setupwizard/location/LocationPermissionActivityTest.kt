@@ -1,9 +1,11 @@
 package com.galbenia.child.settings.setupwizard.location
 
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.location.Location
 import android.location.LocationManager
+import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -69,6 +71,18 @@ class LocationPermissionActivityTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
         screen.idle()
         assertEquals(48.2, child.child("location/latitude").get().result.value)
+    }
+
+    @Test
+    fun locationTurnedOnInTheSettingsStillAsksForThePermissions() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        screen.click(R.string.setup_wizard_accept_and_allow)
+        screen.returnFrom(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Activity.RESULT_OK)
+        assertFalse(screen.activity.isFinishing)
+        screen.answerPermissions(granted = true)
+        screen.click(R.string.setup_wizard_location_dialog_go_to_settings_button)
+        screen.answerPermissions(granted = true)
+        assertTrue(screen.activity.isFinishing)
     }
 
     @Test
