@@ -82,6 +82,11 @@ class Realm private constructor() : Closeable {
         objects.forEach { insertOrUpdate(it) }
     }
 
+    /** An unmanaged copy of an object read from the store, still readable once the instance is closed. */
+    fun <E : RealmObject> copyFromRealm(obj: E): E = copy(obj)
+
+    fun <E : RealmObject> copyFromRealm(objects: Iterable<E>): List<E> = objects.map { copy(it) }
+
     /** The rows live in the process, not in the instance, so closing releases nothing. */
     override fun close() {}
 

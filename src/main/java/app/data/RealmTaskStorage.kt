@@ -11,7 +11,7 @@ import io.realm.kotlin.where
  */
 class RealmTaskStorage {
 
-    private var realm: Realm = Realm.getDefaultInstance()
+    private var realm: Realm = Realm.getDefaultInstance().apply { close() }
 
     fun findRewardScreenTime(day: String): RewardScreenTime? {
         // Any exception, including failure to open Realm, yields null, so null means both "no row
@@ -22,7 +22,7 @@ class RealmTaskStorage {
                 realm.where<RewardScreenTime>()
                     .equalTo("day", day)
                     .findFirst()
-            return result
+            return result?.let { realm.copyFromRealm(it) }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -65,7 +65,7 @@ class RealmTaskStorage {
                 realm.where<Task>()
                     .equalTo("id", id)
                     .findFirst()
-            return result
+            return result?.let { realm.copyFromRealm(it) }
         } catch (e: Exception) {
             e.printStackTrace()
             null

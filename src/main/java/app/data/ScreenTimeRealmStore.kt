@@ -16,7 +16,7 @@ class ScreenTimeRealmStore {
     private var realm: Realm? = null
 
     init {
-        realm = Realm.getDefaultInstance()
+        realm = Realm.getDefaultInstance().apply { close() }
     }
 
     /**
@@ -218,7 +218,7 @@ class ScreenTimeRealmStore {
         var apps = listOf<App>()
         try {
             realm = Realm.getDefaultInstance()
-            apps = realm!!.where(App::class.java).findAll()
+            apps = realm!!.copyFromRealm(realm!!.where(App::class.java).findAll())
         } catch (exception: Exception) {
             exception.printStackTrace()
         } finally {
@@ -231,7 +231,7 @@ class ScreenTimeRealmStore {
         var schedules: List<ScheduleRealm>? = null
         try {
             realm = Realm.getDefaultInstance()
-            schedules = realm!!.where(ScheduleRealm::class.java).findAll()
+            schedules = realm!!.copyFromRealm(realm!!.where(ScheduleRealm::class.java).findAll())
         } catch (exception: Exception) {
             exception.printStackTrace()
         } finally {
@@ -252,7 +252,7 @@ class ScreenTimeRealmStore {
 
             realm = Realm.getDefaultInstance()
 
-            dailyLimit = realm!!.where(DailyLimit2::class.java).findFirst()
+            dailyLimit = realm!!.where(DailyLimit2::class.java).findFirst()?.let { realm!!.copyFromRealm(it) }
 
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -274,6 +274,7 @@ class ScreenTimeRealmStore {
             // date is matched as an exact string, so it must use the same format as when the usage
             // was saved.
             dailyLimitAppUsage = realm!!.where(DailyLimitAppUsage::class.java).equalTo("date", date).findFirst()
+                ?.let { realm!!.copyFromRealm(it) }
 
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -292,7 +293,7 @@ class ScreenTimeRealmStore {
 
             realm = Realm.getDefaultInstance()
 
-            freePlay = realm!!.where(FreePlay::class.java).findFirst()
+            freePlay = realm!!.where(FreePlay::class.java).findFirst()?.let { realm!!.copyFromRealm(it) }
 
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -311,6 +312,7 @@ class ScreenTimeRealmStore {
         try {
             realm = Realm.getDefaultInstance()
             return realm!!.where(App::class.java).equalTo("packageName", packageName).findFirst()
+                ?.let { realm!!.copyFromRealm(it) }
         } catch (exception: Exception) {
             exception.printStackTrace()
         } finally {
@@ -327,7 +329,7 @@ class ScreenTimeRealmStore {
 
             realm = Realm.getDefaultInstance()
 
-            instantPause = realm!!.where(InstantPause::class.java).findFirst()
+            instantPause = realm!!.where(InstantPause::class.java).findFirst()?.let { realm!!.copyFromRealm(it) }
 
         } catch (exception: Exception) {
             exception.printStackTrace()

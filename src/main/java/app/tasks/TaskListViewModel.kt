@@ -57,6 +57,7 @@ class TaskListViewModel(
                         filteredTasks.add(tk)
                     }
                 }
+                realm.close()
 
             }
         }
@@ -242,12 +243,15 @@ class TaskListViewModel(
                         }
 
                         override fun onError(message: String?) {
+                            setStatusFlag(false)
                         }
 
                     })
                 }
 
                 override fun onError(message: String?) {
+                    setStatusFlag(false)
+                    tasksLiveData.postValue(emptyList())
                 }
             })
         }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TaskWorkItemBinding
 import com.galbenia.child.model.task.TaskWork
+import com.parentalcontrol.smartchild.web.R
 
 /**
  * Edits in the description fields are written straight into the TaskWork objects in mutableTasks.
@@ -75,7 +76,7 @@ class TaskWorkAdapter(
             descriptionView.text = task.description
             task.image?.let {
                 imageView.setImageBitmap(it)
-            }
+            } ?: imageView.setImageResource(R.drawable.ic_app_logo)
         }
     }
 

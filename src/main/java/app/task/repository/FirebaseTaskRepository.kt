@@ -140,11 +140,13 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
                         Tasks.await(uploadTask)
                     } catch (e: ExecutionException) {
                         e.printStackTrace()
-                        // A failure is sent, but the loop goes on with the remaining items.
+                        // A failure is sent once, and the loop goes on with the remaining items.
                         trySend(TaskResult(false, null, e.localizedMessage ))
+                        return@forEachIndexed
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
                         trySend(TaskResult(false, null, e.localizedMessage ))
+                        return@forEachIndexed
                     }
 
                     // Register observers to listen for when the upload is done or if it fails
@@ -167,8 +169,8 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
                             val updatedTaskWork = list[index]
                             updatedTaskWork.storagePath = childPath
 
-                            // if this is the last one
-                            if (index == list.size -1) {
+                            // once every image has its storage path
+                            if (list.all { it.image == null || it.storagePath != null }) {
                                 trySend(TaskResult(true, list))
                             }
                         }
@@ -177,8 +179,8 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
 
 
                 }?: run {
-                    // this images item don't have an image, if its the last one we try to close the channel in order to unlock the caller
-                    if (index == list.size -1) {
+                    // this images item don't have an image, if its the last one and no item has one we try to close the channel in order to unlock the caller
+                    if (index == list.size -1 && list.all { it.image == null }) {
                         trySend(TaskResult(true, list))
                     }
                 }
@@ -242,7 +244,8 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
                         }
                 }
                 if (tasks.size > 0) {
-                    // The cache is written only when at least one task passed the filter.
+                    // The cache is written only when at least one task passed the filter, and
+                    // emptied otherwise.
                     repository.getTaskCache().saveTasks(tasks)
                     tasks
                 } else {
@@ -251,6 +254,7 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
             } else {
                 emptyList()
             }
+            if (result.isEmpty()) repository.clearCache()
             callback.onResult(result)
         }
     }
@@ -260,9 +264,10 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
         private val callback: ResultCallback<List<TaskReview>>,
     ) : ValueEventListener {
         /**
-         * A cancelled query never calls the callback.
+         * A cancelled query reports its error to the callback.
          */
         override fun onCancelled(dataSnapshot: DatabaseError) {
+            callback.onError(dataSnapshot.message)
         }
 
         override fun onDataChange(dataSnapshot: DataSnapshot) {

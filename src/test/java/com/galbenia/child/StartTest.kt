@@ -8,10 +8,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
+import app.data.RealmSchemaMigration
 import com.galbenia.child.welcome.WelcomeActivity
 import com.google.firebase.FirebaseApp
+import io.realm.DynamicRealm
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +31,14 @@ class StartTest {
         val activity = AppStart.launch()
         assertEquals(WelcomeActivity::class.java, activity.javaClass)
         assertTrue(AppStart.visibleTexts(activity).containsAll(listOf("Parent's device", "Child's device")))
+    }
+
+    @Test
+    fun aVersionOneStoreTakesEveryMigrationStep() {
+        val realm = DynamicRealm()
+        RealmSchemaMigration().migrate(realm, 1, RealmSchemaMigration.latestVersion)
+        assertNotNull(realm.schema["DailyLimitRealm"])
+        assertNotNull(realm.schema["DailyLimitAppUsage"])
     }
 }
 

@@ -6,7 +6,7 @@ import io.realm.annotations.PrimaryKey
 /**
  * Keyed by appName, not packageName, so two packages sharing a name share one row.
  */
-data class AppUsage constructor(
+open class AppUsage constructor(
         @PrimaryKey
         var appName: String = "",
         var packageName: String = "",

@@ -22,9 +22,9 @@ open class DailyLimit(var autoRestrictNewApps: Boolean = true, var dailyLimitEna
     val realmObject : DailyLimit2
         get() {
 
-            // restrictedApps is copied into this RealmList, and the DailyLimit2 receives that list
+            // restrictedApps is copied into a new RealmList, and the DailyLimit2 receives that list
             // rather than the plain List.
-            restrictedAppsList.addAll(restrictedApps)
+            restrictedAppsList = RealmList<String>().apply { addAll(restrictedApps) }
 
             // the realm object's id is left at its default
             return DailyLimit2(autoRestrictNewApps = autoRestrictNewApps, dailyLimitEnabled = dailyLimitEnabled,

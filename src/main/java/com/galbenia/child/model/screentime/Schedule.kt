@@ -29,7 +29,7 @@ data class Schedule(
     private var restrictedAppsList: RealmList<String> = RealmList()
 
     fun getRealmObj(): ScheduleRealm {
-        restrictedAppsList.addAll(restrictedApps)
+        restrictedAppsList = RealmList<String>().apply { addAll(restrictedApps) }
         // Arguments are passed by position, so their order must match the ScheduleRealm
         // constructor's parameter order.
         return ScheduleRealm(

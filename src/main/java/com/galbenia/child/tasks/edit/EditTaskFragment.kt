@@ -123,8 +123,8 @@ class EditTaskFragment : BaseFragment() {
         selectedPosition: Int,
     ) {
         // A capture intent without an output extra returns only a small thumbnail Bitmap under the
-        // "data" extra.
-        val photo = data?.extras?.get("data") as Bitmap
+        // "data" extra; without one the row is left as it was.
+        val photo = data?.extras?.get("data") as? Bitmap ?: return
         taskWorkListAdapter.getTasks()[selectedPosition].image = photo
         taskWorkListAdapter.notifyDataSetChanged()
     }
@@ -161,7 +161,7 @@ class EditTaskFragment : BaseFragment() {
         taskWorkListAdapter =
             TaskWorkAdapter(listOf(TaskWork()), requireContext())
         addTaskWorkRecyclerView.adapter = taskWorkListAdapter
-        addTaskWorkRecyclerView.addItemDecoration(
+        if (addTaskWorkRecyclerView.itemDecorationCount == 0) addTaskWorkRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 addTaskWorkRecyclerView.context,
                 DividerItemDecoration.VERTICAL,

@@ -89,8 +89,9 @@ class EditTaskTest {
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, result); idle()
     }
 
-    private fun submit() {
+    private fun submit(beforeIdle: () -> Unit = {}) {
         a.findViewById<View>(R.id.submit_task_review).performClick()
+        beforeIdle()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         for (i in 0 until 300) { idle(); if (ShadowAlertDialog.getLatestAlertDialog() !== dialog) break; Thread.sleep(10) }
         idle()
@@ -157,6 +158,27 @@ class EditTaskTest {
         assertEquals(listOf(null, null, "gs://default-bucket/data/p1/taskReview/c1/t1/t1_3.jpeg"),
             (reviews().single()["reviewImages"] as List<*>).map { (it as Map<*, *>)["imageUrl"] })
         assertTrue(stored("t1_3.jpeg"))
+    }
+
+    @Test
+    fun aPhotoKeepsItsUrlWhenTheLastItemHasNone() {
+        shadowOf(app).grantPermissions(*PermissionHelper.mediaPermissions)
+        a.findViewById<View>(R.id.add_task_work).performClick(); idle()
+        pickPhoto(0, 0, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        // The main thread waits a while first: a review stored meanwhile went out before the photo's URL came.
+        submit { for (i in 0 until 100) { if (reviews().isNotEmpty()) break; Thread.sleep(10) } }
+        assertEquals(listOf("gs://default-bucket/data/p1/taskReview/c1/t1/t1_1.jpeg", null),
+            (reviews().single()["reviewImages"] as List<*>).map { (it as Map<*, *>)["imageUrl"] })
+    }
+
+    @Test
+    fun aCameraAnswerWithoutAPhotoKeepsTheRowsPhoto() {
+        shadowOf(app).grantPermissions(*PermissionHelper.mediaPermissions)
+        pickPhoto(0, 0, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        pickPhoto(0, 0, Intent())
+        submit()
+        assertEquals(listOf("gs://default-bucket/data/p1/taskReview/c1/t1/t1_1.jpeg"),
+            (reviews().single()["reviewImages"] as List<*>).map { (it as Map<*, *>)["imageUrl"] })
     }
 
     @Test
