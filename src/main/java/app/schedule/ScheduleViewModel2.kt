@@ -102,9 +102,11 @@ internal class ScheduleViewModel2(
                 filtered.forEach { s ->
                     if (day == weekNowToday) {
                         // Both times are on today's date, so a span whose end comes before its
-                        // start never matches here.
-                        if (parseTimeOfDay(s.scheduleStartTime).time <= todayTimeMillis &&
-                            parseTimeOfDay(s.scheduleEndTime).time >= todayTimeMillis
+                        // start runs from its start tonight, or until its end this morning.
+                        val start = parseTimeOfDay(s.scheduleStartTime).time
+                        val end = parseTimeOfDay(s.scheduleEndTime).time
+                        if (start <= todayTimeMillis && end >= todayTimeMillis ||
+                            end < start && (start <= todayTimeMillis || end >= todayTimeMillis)
                         ) {
                             s.isCurrentSchedule = true
                         }

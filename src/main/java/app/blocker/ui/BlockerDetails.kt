@@ -62,7 +62,7 @@ fun BlockerDetailsScreen(
     }
 
     Card(
-        modifier = Modifier
+        modifier = modifier
             .padding(2.dp)
             .size(250.dp),
         shape = RoundedCornerShape(15.dp),

@@ -389,8 +389,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
             "username" to sharedPreference.getParentId()
         )
 
-        inbox.setValue(JSONObject(payload as Map<*, *>).toString())
-        inbox.push()
+        inbox.push().setValue(JSONObject(payload as Map<*, *>).toString())
     }
 
 

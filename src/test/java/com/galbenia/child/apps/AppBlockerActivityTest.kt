@@ -147,10 +147,14 @@ class AppBlockerActivityTest {
     fun unblockRequestIsSentOnceThenOnlyShownAsPending() {
         save(App(appName = "Game", packageName = pkg, blockStatus = true))
         db.getReference("$node/blockStatus").setValue(true)
+        db.getReference("parents/p1/commands/earlier").setValue("pending command")
         val a = open().get()
         a.findViewById<View>(R.id.btn_request_unblock).performClick()
         idle()
-        val command = JSONObject(db.getReference("parents/p1/commands").get().result.value as String)
+        // added next to the parent's other pending commands
+        val commands = db.getReference("parents/p1/commands").get().result.value as Map<*, *>
+        assertEquals("pending command", commands["earlier"])
+        val command = JSONObject(commands.values.single { it != "pending command" } as String)
         assertEquals("p1", command.getString("username"))
         val data = JSONObject(command.getString("data"))
         assertEquals("com.galbenia.REQUEST_UNBLOCK_APP", data.getString("action"))

@@ -118,10 +118,19 @@ class DashboardTest {
     }
 
     @Test
-    fun midnightSpanningScheduleIsOngoingLateEveningAndUpcomingAtNoon() {
+    fun midnightSpanningScheduleIsCurrentLateEveningAndUpcomingAfterItEnds() {
         schedule("night", "Night", "22:00:00", "06:00:00")
         atLocalHour(23)
-        assertTrue("Night ends at 6:00 AM" in AppStart.visibleTexts(openDashboard()))
+        val activity = openDashboard()
+        assertTrue("Night ends at 6:00 AM" in AppStart.visibleTexts(activity))
+        // the calendar marks it as the current schedule too
+        card(activity, R.id.child_overview_schedule_card).requireView().performClick()
+        idle()
+        assertEquals(listOf("Night"), scheduleNames(activity))
+        assertEquals(15f, activity.findViewById<RecyclerView>(R.id.scheduleListView).getChildAt(0).elevation)
+        // after it ended in the morning, tonight's run is the upcoming one
+        atLocalHour(10)
+        assertTrue("Night starts at 10:00 PM" in AppStart.visibleTexts(openDashboard()))
         atLocalHour(13)
         val texts = AppStart.visibleTexts(openDashboard())
         assertTrue(texts.toString(), "No ongoing schedules" in texts && "Night starts at 10:00 PM" in texts)
@@ -206,6 +215,10 @@ class DashboardTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(R.id.childOverviewFragment, navHost(activity).navController.currentDestination!!.id)
+        // the closed calendar no longer answers Back: the dashboard's Back leaves the app
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(activity.isFinishing)
     }
 
     private fun scheduleNames(a: LoginActivity): List<String> {

@@ -126,8 +126,9 @@ class ScheduleViewModel(
             val upcomingSchedules = todaySchedules?.filter { schedule ->
                 var startDate = parseTimeToday(schedule.scheduleStartTime)
                 var endDate = parseTimeToday(schedule.scheduleEndTime)
+                // Last night's run moves the start to yesterday only until that run ends.
                 if(TimeUtils.spansMidnight(startDate,endDate)){
-                    if(TimeUtils.isMorning()){
+                    if(TimeUtils.isMorning() && endDate.time >= currentTimeMillis){
                         startDate = TimeUtils.getPreviousDay(startDate)
                     }
                 }

@@ -251,7 +251,6 @@ class SosFragment : BaseFragment() {
                 val remainingTime = LoginActivity.LONG_DELAY_MS - elapsedTime
                 handler.postDelayed(sosResetRunnable, remainingTime)
             }
-            handler.postDelayed(sosResetRunnable, LoginActivity.LONG_DELAY_MS)
 
 
         }
@@ -442,21 +441,21 @@ fun startLocationUpdates() {
             // is null and nothing is sent.
             activity?.runOnUiThread { // Update UI elements here
                 onLocationUpdated(location)
-                sendSosAlerts(
+                if (location != null) sendSosAlerts(
                     "${getChildName(sharedPreferences)}'s Location : " +
-                            "https://www.google.com/maps/search/?api=1&query=${location?.latitude},${location?.longitude}")
+                            "https://www.google.com/maps/search/?api=1&query=${location.latitude},${location.longitude}")
                 sendLocationNotification(location)
             }
             }
 
-        // The unavailable path sends the same SMS and notification as the fetched path, with
-        // whatever location is passed, which may be null.
+        // The unavailable path sends the same SMS and notification as the fetched path; a null
+        // location sends no SMS.
         override fun onLocationUnavailable(location: Location?) {
             activity?.runOnUiThread { // Update UI elements here
                 onLocationUpdated(location)
-                sendSosAlerts(
+                if (location != null) sendSosAlerts(
                     "${getChildName(sharedPreferences)}'s Location : " +
-                            "https://www.google.com/maps/search/?api=1&query=${location?.latitude},${location?.longitude}")
+                            "https://www.google.com/maps/search/?api=1&query=${location.latitude},${location.longitude}")
 
                 sendLocationNotification(location)
             }

@@ -110,7 +110,7 @@ class TaskOverviewViewModel(
     private fun isSameWeek(time: Long): Boolean {
         val calendar1 = Calendar.getInstance().apply { setTime(Date()) }
         val calendar2 = Calendar.getInstance().apply { setTime(Date(time)) }
-        return calendar1[Calendar.YEAR] == calendar2[Calendar.YEAR] &&
+        return calendar1.weekYear == calendar2.weekYear &&
             calendar1[Calendar.WEEK_OF_YEAR] == calendar2[Calendar.WEEK_OF_YEAR]
     }
 

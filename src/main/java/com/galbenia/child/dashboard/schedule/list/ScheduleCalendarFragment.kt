@@ -66,9 +66,9 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
                 navigateToChildOverview()
             }
         }
-        // Bound to the activity's lifecycle, not the view's. Because it is enabled, back always
-        // goes to the child overview.
-        activity?.let { requireActivity().onBackPressedDispatcher.addCallback(it, backPressCallBack) }
+        // Bound to the view's lifecycle, so it is removed with the view. While the view exists,
+        // back goes to the child overview.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallBack)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
