@@ -2,6 +2,7 @@ package app.auth2
 
 import android.app.Activity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -34,23 +35,25 @@ fun authScreen(
     when (state) {
         is AuthState.AuthLoading -> {
             onAuthProgress(true)
-            // Runs during composition, so every recomposition while the state is AuthLoading
-            // repeats this branch and its calls.
-            if (pending != null) {
-                pending.addOnSuccessListener { authResult ->
-                    onPendingSuccess(scope, model, authResult)
-                }.addOnFailureListener { e ->
-                    retrySignInAfterFailure(
-                        activity, firebaseAuth, provider, scope, model,
-                        onAuthFailed, onAuthProgress, e
+            // Keyed on the state, so the sign-in starts once each time loading begins, not on
+            // every recomposition.
+            LaunchedEffect(state) {
+                if (pending != null) {
+                    pending.addOnSuccessListener { authResult ->
+                        onPendingSuccess(scope, model, authResult)
+                    }.addOnFailureListener { e ->
+                        retrySignInAfterFailure(
+                            activity, firebaseAuth, provider, scope, model,
+                            onAuthFailed, onAuthProgress, e
+                        )
+                    }
+                } else {
+                    println("##AUTH pending: null")
+                    startActivitySignIn(
+                        activity, firebaseAuth, provider,
+                        scope, model, onAuthFailed, onAuthProgress
                     )
                 }
-            } else {
-                println("##AUTH pending: null")
-                startActivitySignIn(
-                    activity, firebaseAuth, provider,
-                    scope, model, onAuthFailed, onAuthProgress
-                )
             }
         }
 
@@ -118,7 +121,7 @@ private fun startActivitySignIn(
         firebaseAuth.startActivityForSignInWithProvider(activity, provider.build()).addOnSuccessListener { authResult ->
             onActivitySignInSuccess(scope, model, authResult)
         }.addOnFailureListener { e ->
-            onActivitySignInFailure(onAuthProgress, e)
+            onActivitySignInFailure(model, onAuthProgress, e)
         }
     }
 }
@@ -136,8 +139,9 @@ private fun onActivitySignInSuccess(scope: CoroutineScope, model: AuthViewModel,
     }
 }
 
-private fun onActivitySignInFailure(onAuthProgress: (Boolean) -> Unit, e: Exception) {
+private fun onActivitySignInFailure(model: AuthViewModel, onAuthProgress: (Boolean) -> Unit, e: Exception) {
     println("##AUTH - SignInWithApple == activitySignIn:onFailure = ${e.message}")
-    // Only progress is cleared here; the model state does not change.
     onAuthProgress(false)
+    // The failure state lets the screen report it through onAuthFailed.
+    AuthViewModel.updateGoogleState(model, AuthState.AuthFailure(e))
 }

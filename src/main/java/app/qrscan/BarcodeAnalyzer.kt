@@ -44,11 +44,11 @@ class BarcodeAnalyzer(
                 }
                 .addOnCompleteListener {
                     image.close()
+                    scanner.close()
                 }.addOnFailureListener {
                     image.close()
                 }
-        }
-        image.close()
+        } ?: image.close()
     }
 
 

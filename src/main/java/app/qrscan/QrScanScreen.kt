@@ -17,6 +17,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,7 +41,7 @@ fun QrScanScreen(
 ) {
     // Toggling this switches the whole screen between the info dialog and the scan content. The
     // dialog reports its new visibility through the callback below.
-    var showInfo by mutableStateOf(false)
+    var showInfo by remember { mutableStateOf(false) }
 
     AppTheme {
         // While the dialog is shown, the title, scan and login controls are not composed at all.

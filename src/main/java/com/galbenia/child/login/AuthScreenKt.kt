@@ -12,6 +12,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.auth.AuthState
 import app.auth2.authScreen
 import app.di2.findActivity
 import app.notify.AppInfoHelper
@@ -59,6 +60,7 @@ fun AuthScreen(
                     } catch (e: ApiException) {
                         // Google Sign In failed
                         println("##AUTH ##- Google sign in with Client failed : " + e.message)
+                        AuthViewModel.updateLogoutState(viewModel, AuthState.AuthFailure(e))
                     }
                 }
             }
@@ -75,16 +77,18 @@ fun AuthScreen(
             if (it.resultCode == Activity.RESULT_OK) {
                 try {
                     // Throws ApiException when the result holds no credential, which the catch
-                    // below absorbs.
+                    // below reports as a failed sign-in.
                     val credential = viewModel.oneTapClientType.getSignInCredentialFromIntent(it.data)
                     val googleIdToken = credential.googleIdToken
                     val firebaseCredential = GoogleAuthProvider.getCredential(googleIdToken, null)
                     viewModel.signInWithCredential(firebaseCredential)
                 } catch (exception: ApiException) {
                     print(exception)
+                    AuthViewModel.updateSignInState(viewModel, AuthState.AuthFailure(exception))
                 }
             } else {
                 // authentication failure
+                onLoading(false)
             }
         }
     )
@@ -143,5 +147,6 @@ private fun launchPendingIntent( result: ManagedActivityResultLauncher<IntentSen
         iSR
     }else null
 
-    result.launch(intentSenderRequest!!)
+    // Launched once while the caller's loading state lasts, not on every recomposition.
+    LaunchedEffect(Unit) { result.launch(intentSenderRequest!!) }
 }

@@ -148,6 +148,46 @@ class LoginFragmentTest {
         assertEquals(SetupChildActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
+    private fun progress(f: LoginFragment) = f.requireView().findViewById<android.view.View>(R.id.login_progress).visibility
+
+    @Test
+    fun oneTapCancelledOrWithoutCredentialEndsTheSpinner() {
+        val (activity, f) = openSignInForm()
+        for (result in listOf(Activity.RESULT_CANCELED, Activity.RESULT_OK)) {
+            compose.onNodeWithText(app.getString(R.string.google_signin_btn_text)).performClick()
+            idle()
+            assertEquals(android.view.View.VISIBLE, progress(f))
+            (activity as ComponentActivity).activityResultRegistry.dispatchResult(
+                shadowOf(activity).lastIntentSenderRequest.requestCode, result, android.content.Intent())
+            idle()
+            assertEquals(android.view.View.GONE, progress(f))
+        }
+        assertEquals(app.getString(R.string.signin_with_google_fail_msg), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun googleOrAppleSignInThatFailsSaysSoAndCanBeTriedAgain() {
+        val (activity, f) = openSignInForm()
+        // The classic Google screen needs its host; an answer without an account fails
+        ViewModelProvider(f)[AuthViewModel::class.java].logout()
+        idle()
+        (activity as ComponentActivity).activityResultRegistry.dispatchResult(
+            shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, android.content.Intent())
+        idle()
+        assertEquals(android.view.View.GONE, progress(f))
+        assertEquals(app.getString(R.string.signin_with_google_fail_msg), ShadowToast.getTextOfLatestToast())
+
+        // Apple's web flow cannot run here and fails
+        compose.onNodeWithText(app.getString(R.string.apple_signin_btn_text)).performClick()
+        idle()
+        assertEquals(android.view.View.GONE, progress(f))
+        assertEquals(app.getString(R.string.signin_with_apple_fail_msg), ShadowToast.getTextOfLatestToast())
+        val shown = ShadowToast.shownToastCount()
+        compose.onNodeWithText(app.getString(R.string.apple_signin_btn_text)).performClick()
+        idle()
+        assertEquals(shown + 1, ShadowToast.shownToastCount())
+    }
+
     @Test
     fun emailSignInNeedsBothFieldsThenRunsTheSameChecks() {
         val uid = FirebaseAuth.getInstance().signInWithCredential(EmailAuthProvider.getCredential("mum@example.com", "pw")).result.user!!.uid

@@ -50,8 +50,7 @@ fun PinAuthScreen(
     val context = LocalContext.current
     val activity = context.findActivity()
 
-    // Not remembered: goes back to false whenever this composable recomposes
-    var showInfoDialog by mutableStateOf(false)
+    var showInfoDialog by remember { mutableStateOf(false) }
     val (pin, setPin) = remember { mutableStateOf("") }
     var showForgotPinDialog by remember { mutableStateOf(false) }
     var showLoading by remember { mutableStateOf(false) }
