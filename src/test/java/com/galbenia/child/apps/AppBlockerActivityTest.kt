@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.di2.AppConstants
+import app.di2.TrackingManager
 import com.galbenia.child.model.App
 import com.galbenia.child.model.screentime.InstantPause
 import com.google.android.material.snackbar.Snackbar
@@ -53,6 +54,8 @@ class AppBlockerActivityTest {
     @Before
     fun reset() {
         db.getReference().removeValue()
+        // The app keeps TrackingManager for the process; a new test has a new application and preferences.
+        TrackingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Realm.getDefaultInstance().executeTransaction {
             it.where(App::class.java).findAll().deleteAllFromRealm()
             it.where(InstantPause::class.java).findAll().deleteAllFromRealm()
