@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J27: "Chat with us" opens the support chat, whose WebView loads the chat page (the WebView of the test host fetches nothing). */
+/** "Chat with us" opens the support chat, whose WebView loads the chat page (the WebView of the test host fetches nothing). */
 @RunWith(RobolectricTestRunner::class)
 class CustomerSupportViewActivityTest {
     @get:Rule

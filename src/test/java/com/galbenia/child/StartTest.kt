@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the app starts from the manifest's launcher, through ChildApplication. */
+/** The app starts from the manifest's launcher, through ChildApplication. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @After
