@@ -36,7 +36,7 @@ class ParentAccountCreateInstructionsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.createAccountBackButton.setOnClickListener { listener?.popBackStack2() }
+        binding.createAccountBackButton.setOnClickListener { listener?.popBackStack() }
         binding.shareButton.setOnClickListener {
             val share = Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
@@ -51,7 +51,7 @@ class ParentAccountCreateInstructionsFragment : Fragment() {
     }
 
     interface OnFragmentInteractionListener {
-        fun popBackStack2()
+        fun popBackStack()
     }
 
     companion object {

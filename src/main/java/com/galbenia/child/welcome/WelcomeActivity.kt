@@ -143,7 +143,7 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.OnFragmentInteracti
     }
 
 
-    override fun popBackStack2() {
+    override fun popBackStack() {
         val fm = supportFragmentManager
         fm.popBackStack()
     }
