@@ -14,6 +14,3 @@ fun saveNotificationForParent(context: Context, notification: Notification, pare
     reference.setValue(notification)
     reference.child(AppConstants.NOTIFICATION_CHILD_KEY).setValue(ServerValue.TIMESTAMP)
 }
-
-fun saveNotificationForParentAlt(context: Context, notification: Notification, parentId: String?) =
-    saveNotificationForParent(context, notification, parentId)

@@ -88,7 +88,7 @@ class TrackingManager private constructor(context: Context) {
             parentId
         )
         appContext?.let {
-            saveNotificationForParentAlt(it, notification, parentId)
+            saveNotificationForParent(it, notification, parentId)
         }
     }
 

@@ -30,7 +30,7 @@ import app.di2.getSosContactNumber1
 import app.di2.getSosContactNumber2
 import app.di2.getSosContactNumber3
 import app.di2.getSosEmergencyContactStatus
-import app.di2.saveNotificationForParentAlt
+import app.di2.saveNotificationForParent
 import app.di2.setSosBlockedStatus
 import app.di2.setSosBlockedTime
 import app.location.LocationFetchResult
@@ -345,7 +345,7 @@ class SosFragment : BaseFragment() {
         )
 
         // The notification is not saved when the fragment is no longer attached to an activity.
-        activity?.let { saveNotificationForParentAlt(it, notification, parentId) }
+        activity?.let { saveNotificationForParent(it, notification, parentId) }
 
     }
 
