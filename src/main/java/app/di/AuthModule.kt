@@ -28,7 +28,7 @@ class AuthModule {
      * Sign-in and sign-up requests have the same type. Passing them by name keeps a swap at the
      * call site from compiling unnoticed.
      */
-    fun provideAuthManager(
+    fun provideAuthRepository(
         context: Context,
         preferences: SharedPreferences,
         auth: FirebaseAuth,

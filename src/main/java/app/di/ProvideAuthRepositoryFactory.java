@@ -10,13 +10,13 @@ import com.google.firebase.auth.FirebaseAuth;
 
 public final class ProvideAuthRepositoryFactory {
   /**
-   * Builds the AuthRepository with the module's provideAuthManager. signInRequest and
+   * Builds the AuthRepository with the module's provideAuthRepository. signInRequest and
    * signUpRequest share the type BeginSignInRequest, so swapping them still compiles.
    */
   public static AuthRepository provideAuthRepository(AuthModule instance, Context context,
       SharedPreferences preferences, FirebaseAuth firebaseAuth, SignInClient oneTapClient,
       BeginSignInRequest signInRequest, BeginSignInRequest signUpRequest) {
     // Keep the request arguments in this order: sign-in before sign-up.
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAuthManager(context, preferences, firebaseAuth, oneTapClient, signInRequest, signUpRequest));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAuthRepository(context, preferences, firebaseAuth, oneTapClient, signInRequest, signUpRequest));
   }
 }

@@ -1,17 +1,13 @@
 package app.di;
 
-import android.app.Application;
-
-import app.task.repository.TaskRepository;
-import app.tasks.TaskListViewModelFactory;
+import app.blocker.repo.BlockerRepository;
 
 public final class ProvideBlockerRepositoryFactory {
   /**
-   * Builds TaskListViewModelFactory through provideTaskProcessor. It takes the Application and the
-   * TaskRepository.
+   * Builds BlockerRepository with no inputs besides the module. The result passes through
+   * checkNotNullFromProvides.
    */
-  public static TaskListViewModelFactory provideBlockerRepository(ServiceModule instance,
-      Application application, TaskRepository taskRepository) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTaskProcessor(application, taskRepository));
+  public static BlockerRepository provideBlockerRepository(RepositoryModule instance) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBlockerRepository());
   }
 }

@@ -14,19 +14,18 @@ import ui.review.ReviewViewModelFactory
 import app.schedule.ScheduleViewModelFactory as AppScheduleViewModelFactory
 
 /**
- * Each function wraps a repository and the Application in a view-model factory. The function names
- * do not match the factory types, so go by return type.
+ * Each function wraps a repository and the Application in a view-model factory.
  */
 class ServiceModule {
 
-    fun provideBlockerService(
+    fun provideBlockerDetailsViewModelFactory(
         app: Application,
         blockerRepository: BlockerRepository
     ): BlockerDetailsViewModelFactory {
         return BlockerDetailsViewModelFactory(app, blockerRepository)
     }
 
-    fun provideDailyLimitService(
+    fun provideDailyLimitViewModelFactory(
         app: Application,
         dailyLimitRepository: DailyLimitRepository
     ): DailyLimitViewModelFactory {
@@ -36,7 +35,7 @@ class ServiceModule {
     /**
      * TaskRepository also feeds TaskOverviewViewModelFactory and TaskListViewModelFactory.
      */
-    fun provideTaskService(app: Application, taskRepository: TaskRepository): ReviewViewModelFactory {
+    fun provideReviewViewModelFactory(app: Application, taskRepository: TaskRepository): ReviewViewModelFactory {
         return ReviewViewModelFactory(app, taskRepository)
     }
 
@@ -44,7 +43,7 @@ class ServiceModule {
      * Returns the app.schedule factory, imported under an alias because the name clashes with the
      * one from app.schedule.overview.
      */
-    fun provideScheduleService(
+    fun provideScheduleCalendarViewModelFactory(
         app: Application,
         scheduleRepository: ScheduleRepository
     ): AppScheduleViewModelFactory {
@@ -54,21 +53,21 @@ class ServiceModule {
     /**
      * Returns the app.schedule.overview factory, not the aliased one above.
      */
-    fun provideScheduleChecker(
+    fun provideScheduleViewModelFactory(
         app: Application,
         scheduleRepository: ScheduleRepository
     ): ScheduleViewModelFactory {
         return ScheduleViewModelFactory(app, scheduleRepository)
     }
 
-    fun provideTaskManager(
+    fun provideTaskOverviewViewModelFactory(
         app: Application,
         taskRepository: TaskRepository
     ): TaskOverviewViewModelFactory {
         return TaskOverviewViewModelFactory(app, taskRepository)
     }
 
-    fun provideTaskProcessor(
+    fun provideTaskListViewModelFactory(
         app: Application,
         taskRepository: TaskRepository
     ): TaskListViewModelFactory {

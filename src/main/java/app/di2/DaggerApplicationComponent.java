@@ -23,30 +23,30 @@ import app.dashboard.ui.TaskOverviewViewModelFactory;
 import app.dashboard.ui.TaskOverviewViewModelKeyProvider;
 import app.di.AppsModule;
 import app.di.AuthModule;
-import app.di.ProvideAppsApiFactory;
+import app.di.ProvideAppleOAuthBuilderFactory;
 import app.di.ProvideAppsHandlerFactory;
-import app.di.ProvideAppsRepositoryFactory;
-import app.di.ProvideAppsServiceFactory;
-import app.di.ProvideAuthOptionsFactory;
 import app.di.ProvideAuthRepositoryFactory;
+import app.di.ProvideBlockerDetailsViewModelFactoryFactory;
 import app.di.ProvideBlockerRepositoryFactory;
 import app.di.ProvideContextFactory;
-import app.di.ProvideContextStoreFactory;
-import app.di.ProvideDataSourceFactory;
+import app.di.ProvideDailyLimitRepositoryFactory;
+import app.di.ProvideDailyLimitViewModelFactoryFactory;
 import app.di.ProvideFirebaseAuthFactory;
 import app.di.ProvideGoogleSignInClientFactory;
 import app.di.ProvideGoogleSignInOptionsFactory;
-import app.di.ProvideLocalStoreFactory;
-import app.di.ProvideLocationRepositoryFactory;
-import app.di.ProvideMessageHelperFactory;
-import app.di.ProvideNotificationRepositoryFactory;
 import app.di.ProvidePreferencesFactory;
-import app.di.ProvideRemoteStoreFactory;
-import app.di.ProvideRepositoryFactory;
-import app.di.ProvideRequestBuilderFactory;
-import app.di.ProvideSettingsRepositoryFactory;
-import app.di.ProvideUsageRepositoryFactory;
-import app.di.ProvideUseCaseFactory;
+import app.di.ProvideRealmTaskStorageFactory;
+import app.di.ProvideReviewViewModelFactoryFactory;
+import app.di.ProvideScheduleCalendarViewModelFactoryFactory;
+import app.di.ProvideScheduleRepositoryFactory;
+import app.di.ProvideScheduleViewModelFactoryFactory;
+import app.di.ProvideScreenTimeRealmStoreFactory;
+import app.di.ProvideSignInClientFactory;
+import app.di.ProvideSignInRequestFactory;
+import app.di.ProvideSignUpRequestFactory;
+import app.di.ProvideTaskListViewModelFactoryFactory;
+import app.di.ProvideTaskOverviewViewModelFactoryFactory;
+import app.di.ProvideTaskRepositoryFactory;
 import app.di.ProvidersModule;
 import app.di.RepositoryModule;
 import app.di.ServiceModule;
@@ -195,7 +195,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * createSessionRepository uses.
    */
   private ScheduleRepository createScheduleRepository() {
-    return ProvideUseCaseFactory.provideUseCase(sessionModule, userRepository.get());
+    return ProvideScheduleRepositoryFactory.provideScheduleRepository(sessionModule, userRepository.get());
   }
 
   /**
@@ -203,11 +203,11 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * createTaskDashboardStore, createTaskEditStore and TaskOverviewViewModel.
    */
   private TaskListViewModelFactory createTaskListStore() {
-    return ProvideBlockerRepositoryFactory.provideBlockerRepository(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
+    return ProvideTaskListViewModelFactoryFactory.provideTaskListViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
   }
 
   private TaskOverviewViewModelFactory createTaskDashboardStore() {
-    return ProvideLocationRepositoryFactory.provideLocationRepository(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
+    return ProvideTaskOverviewViewModelFactoryFactory.provideTaskOverviewViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
   }
 
   /**
@@ -215,11 +215,11 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * 1).
    */
   private BlockerDetailsViewModelFactory createPinRepository() {
-    return ProvideAppsServiceFactory.provideAppsService(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), blockerRepository.get());
+    return ProvideBlockerDetailsViewModelFactoryFactory.provideBlockerDetailsViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), blockerRepository.get());
   }
 
   private ScheduleViewModelFactory createScheduleStore() {
-    return ProvideNotificationRepositoryFactory.provideNotificationRepository(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
+    return ProvideScheduleViewModelFactoryFactory.provideScheduleViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
   }
 
   /**
@@ -227,7 +227,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * has no provider dependencies.
    */
   private TaskRepository createTaskOverviewStore() {
-    return ProvideDataSourceFactory.provideDataSource(sessionModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule));
+    return ProvideTaskRepositoryFactory.provideTaskRepository(sessionModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule));
   }
 
   /**
@@ -242,11 +242,11 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * ScheduleRepository singleton (id 7) with createScheduleStore.
    */
   private app.schedule.ScheduleViewModelFactory createBlockerStore() {
-    return ProvideSettingsRepositoryFactory.provideSettingsRepository(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
+    return ProvideScheduleCalendarViewModelFactoryFactory.provideScheduleCalendarViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
   }
 
   private ReviewViewModelFactory createTaskEditStore() {
-    return ProvideUsageRepositoryFactory.provideUsageRepository(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
+    return ProvideReviewViewModelFactoryFactory.provideReviewViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
   }
 
   /**
@@ -281,7 +281,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * Backs dailyLimitStore (id 2) and depends on the DailyLimitRepository singleton (id 3).
    */
   private DailyLimitViewModelFactory createDailyLimitStore() {
-    return ProvideAppsRepositoryFactory.provideAppsRepository(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), limitRepository.get());
+    return ProvideDailyLimitViewModelFactoryFactory.provideDailyLimitViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), limitRepository.get());
   }
 
   /**
@@ -289,7 +289,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * (id 5) singletons.
    */
   private DailyLimitRepository createSessionRepository() {
-    return ProvideRepositoryFactory.provideRepository(sessionModule, userRepository.get(), authService.get());
+    return ProvideDailyLimitRepositoryFactory.provideDailyLimitRepository(sessionModule, userRepository.get(), authService.get());
   }
 
   /**
@@ -347,7 +347,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
         return (T) componentHolder.createPinRepository();
 
         case 1:
-        return (T) ProvideAppsApiFactory.provideAppsApi(componentHolder.sessionModule);
+        return (T) ProvideBlockerRepositoryFactory.provideBlockerRepository(componentHolder.sessionModule);
 
         case 2:
         return (T) componentHolder.createDailyLimitStore();
@@ -356,10 +356,10 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
         return (T) componentHolder.createSessionRepository();
 
         case 4:
-        return (T) ProvideRequestBuilderFactory.provideRequestBuilder(componentHolder.authModule);
+        return (T) ProvideScreenTimeRealmStoreFactory.provideScreenTimeRealmStore(componentHolder.authModule);
 
         case 5:
-        return (T) ProvideMessageHelperFactory.provideMessageHelper(componentHolder.authModule);
+        return (T) ProvideRealmTaskStorageFactory.provideRealmTaskStorage(componentHolder.authModule);
 
         case 6:
         return (T) componentHolder.createScheduleStore();
@@ -564,7 +564,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
      * direct argument.
      */
     private AuthViewModel authViewModel() {
-      return new AuthViewModel(context(), authRepository(), contextStore(), ProvideAuthOptionsFactory.provideAuthOptions(authModule), googleSignInClient());
+      return new AuthViewModel(context(), authRepository(), contextStore(), ProvideAppleOAuthBuilderFactory.provideAppleOAuthBuilder(authModule), googleSignInClient());
     }
 
     private BlockerDetailsViewModel blockerDetailsViewModel() {
@@ -606,11 +606,11 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     }
 
     private BeginSignInRequest localStore() {
-      return ProvideLocalStoreFactory.provideLocalStore(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
+      return ProvideSignInRequestFactory.provideSignInRequest(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
     }
 
     private BeginSignInRequest remoteStore() {
-      return ProvideRemoteStoreFactory.provideRemoteStore(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
+      return ProvideSignUpRequestFactory.provideSignUpRequest(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
     }
 
     private PinAuthViewModel pinAuthViewModel() {
@@ -626,7 +626,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     }
 
     private SignInClient contextStore() {
-      return ProvideContextStoreFactory.provideContextStore(authModule, context());
+      return ProvideSignInClientFactory.provideSignInClient(authModule, context());
     }
 
     private TaskOverviewViewModel taskOverviewViewModel() {

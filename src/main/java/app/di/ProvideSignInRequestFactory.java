@@ -4,12 +4,12 @@ import android.app.Application;
 
 import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 
-public final class ProvideLocalStoreFactory {
+public final class ProvideSignInRequestFactory {
   /**
-   * Builds the sign-in request (BeginSignInRequest). It differs from provideRemoteStore only in which module
+   * Builds the sign-in request (BeginSignInRequest). It differs from provideSignUpRequest only in which module
    * method it calls.
    */
-  public static BeginSignInRequest provideLocalStore(AuthModule instance, Application application) {
+  public static BeginSignInRequest provideSignInRequest(AuthModule instance, Application application) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSignInRequest(application));
   }
 }
