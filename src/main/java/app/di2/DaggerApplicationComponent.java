@@ -130,15 +130,15 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    */
   private final DaggerApplicationComponent self = this;
 
-  private final ProvidersModule authModule;
+  private final ProvidersModule providersModule;
 
   private final ApplicationContextModule appContextModule;
 
-  private final RepositoryModule sessionModule;
+  private final RepositoryModule repositoryModule;
 
-  private final ServiceModule taskModule;
+  private final ServiceModule serviceModule;
 
-  private final AppsModule servicesModule;
+  private final AppsModule appsModule;
 
   /**
    * Singleton providers, all assigned in initialize. Identify each one by its type, not its field
@@ -177,17 +177,17 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * Only Builder.build calls this, and by then all five modules are non-null.
    */
   private DaggerApplicationComponent(ApplicationContextModule appContextModule,
-      ProvidersModule authModule, ServiceModule taskModule, AppsModule servicesModule,
-      RepositoryModule sessionModule) {
+      ProvidersModule providersModule, ServiceModule serviceModule, AppsModule appsModule,
+      RepositoryModule repositoryModule) {
 
-    this.authModule = authModule;
+    this.providersModule = providersModule;
     this.appContextModule = appContextModule;
-    this.sessionModule = sessionModule;
-    this.taskModule = taskModule;
-    this.servicesModule = servicesModule;
+    this.repositoryModule = repositoryModule;
+    this.serviceModule = serviceModule;
+    this.appsModule = appsModule;
     // The modules are assigned first because the create methods read them when a provider's get()
     // runs. Nothing is built here; every singleton is created on its first get().
-    initialize(appContextModule, authModule, taskModule, servicesModule, sessionModule);
+    initialize(appContextModule, providersModule, serviceModule, appsModule, repositoryModule);
   }
 
   /**
@@ -195,7 +195,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * createSessionRepository uses.
    */
   private ScheduleRepository createScheduleRepository() {
-    return ProvideScheduleRepositoryFactory.provideScheduleRepository(sessionModule, userRepository.get());
+    return ProvideScheduleRepositoryFactory.provideScheduleRepository(repositoryModule, userRepository.get());
   }
 
   /**
@@ -203,11 +203,11 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * createTaskDashboardStore, createTaskEditStore and TaskOverviewViewModel.
    */
   private TaskListViewModelFactory createTaskListStore() {
-    return ProvideTaskListViewModelFactoryFactory.provideTaskListViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
+    return ProvideTaskListViewModelFactoryFactory.provideTaskListViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
   }
 
   private TaskOverviewViewModelFactory createTaskDashboardStore() {
-    return ProvideTaskOverviewViewModelFactoryFactory.provideTaskOverviewViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
+    return ProvideTaskOverviewViewModelFactoryFactory.provideTaskOverviewViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
   }
 
   /**
@@ -215,26 +215,26 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * 1).
    */
   private BlockerDetailsViewModelFactory createPinRepository() {
-    return ProvideBlockerDetailsViewModelFactoryFactory.provideBlockerDetailsViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), blockerRepository.get());
+    return ProvideBlockerDetailsViewModelFactoryFactory.provideBlockerDetailsViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), blockerRepository.get());
   }
 
   private ScheduleViewModelFactory createScheduleStore() {
-    return ProvideScheduleViewModelFactoryFactory.provideScheduleViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
+    return ProvideScheduleViewModelFactoryFactory.provideScheduleViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
   }
 
   /**
-   * Backs taskOverviewStore (id 10). It needs only the session module and the application, so it
+   * Backs taskOverviewStore (id 10). It needs only the repository module and the application, so it
    * has no provider dependencies.
    */
   private TaskRepository createTaskOverviewStore() {
-    return ProvideTaskRepositoryFactory.provideTaskRepository(sessionModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule));
+    return ProvideTaskRepositoryFactory.provideTaskRepository(repositoryModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule));
   }
 
   /**
    * Backs appsHandler (id 13). Its only consumer here is TrackingService injection.
    */
   private AppsHandler createAppsHandler() {
-    return ProvideAppsHandlerFactory.provideAppsHandler(servicesModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule));
+    return ProvideAppsHandlerFactory.provideAppsHandler(appsModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule));
   }
 
   /**
@@ -242,11 +242,11 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * ScheduleRepository singleton (id 7) with createScheduleStore.
    */
   private app.schedule.ScheduleViewModelFactory createBlockerStore() {
-    return ProvideScheduleCalendarViewModelFactoryFactory.provideScheduleCalendarViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
+    return ProvideScheduleCalendarViewModelFactoryFactory.provideScheduleCalendarViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
   }
 
   private ReviewViewModelFactory createTaskEditStore() {
-    return ProvideReviewViewModelFactoryFactory.provideReviewViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
+    return ProvideReviewViewModelFactoryFactory.provideReviewViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
   }
 
   /**
@@ -258,8 +258,8 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * (case 4) and authService (case 5).
    */
   private void initialize(final ApplicationContextModule appContextModule,
-      final ProvidersModule authModule, final ServiceModule taskModule,
-      final AppsModule servicesModule, final RepositoryModule sessionModule) {
+      final ProvidersModule providersModule, final ServiceModule serviceModule,
+      final AppsModule appsModule, final RepositoryModule repositoryModule) {
 
     this.blockerRepository = DoubleCheck.provider(new SwitchingProvider<BlockerRepository>(self, 1));
     this.pinRepository = DoubleCheck.provider(new SwitchingProvider<BlockerDetailsViewModelFactory>(self, 0));
@@ -281,7 +281,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * Backs dailyLimitStore (id 2) and depends on the DailyLimitRepository singleton (id 3).
    */
   private DailyLimitViewModelFactory createDailyLimitStore() {
-    return ProvideDailyLimitViewModelFactoryFactory.provideDailyLimitViewModelFactory(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), limitRepository.get());
+    return ProvideDailyLimitViewModelFactoryFactory.provideDailyLimitViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), limitRepository.get());
   }
 
   /**
@@ -289,7 +289,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * (id 5) singletons.
    */
   private DailyLimitRepository createSessionRepository() {
-    return ProvideDailyLimitRepositoryFactory.provideDailyLimitRepository(sessionModule, userRepository.get(), authService.get());
+    return ProvideDailyLimitRepositoryFactory.provideDailyLimitRepository(repositoryModule, userRepository.get(), authService.get());
   }
 
   /**
@@ -341,13 +341,13 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public T get() {
       // Cases 1, 4 and 5 call module methods directly because those bindings need no other
-      // provider. Case 1 reads sessionModule; cases 4 and 5 read authModule.
+      // provider. Case 1 reads repositoryModule; cases 4 and 5 read providersModule.
       switch (switchId) {
         case 0:
         return (T) componentHolder.createPinRepository();
 
         case 1:
-        return (T) ProvideBlockerRepositoryFactory.provideBlockerRepository(componentHolder.sessionModule);
+        return (T) ProvideBlockerRepositoryFactory.provideBlockerRepository(componentHolder.repositoryModule);
 
         case 2:
         return (T) componentHolder.createDailyLimitStore();
@@ -356,10 +356,10 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
         return (T) componentHolder.createSessionRepository();
 
         case 4:
-        return (T) ProvideScreenTimeRealmStoreFactory.provideScreenTimeRealmStore(componentHolder.authModule);
+        return (T) ProvideScreenTimeRealmStoreFactory.provideScreenTimeRealmStore(componentHolder.providersModule);
 
         case 5:
-        return (T) ProvideRealmTaskStorageFactory.provideRealmTaskStorage(componentHolder.authModule);
+        return (T) ProvideRealmTaskStorageFactory.provideRealmTaskStorage(componentHolder.providersModule);
 
         case 6:
         return (T) componentHolder.createScheduleStore();
@@ -974,15 +974,15 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * always default-constructed in build.
    */
   public static final class Builder {
-    private ProvidersModule authModule;
+    private ProvidersModule providersModule;
 
     private ApplicationContextModule appContextModule;
 
-    private RepositoryModule sessionModule;
+    private RepositoryModule repositoryModule;
 
-    private ServiceModule taskModule;
+    private ServiceModule serviceModule;
 
-    private AppsModule servicesModule;
+    private AppsModule appsModule;
 
     private Builder() {
     }
@@ -996,19 +996,19 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
       // Throws IllegalStateException if appContext was never called.
       Preconditions.checkBuilderRequirement(appContextModule, ApplicationContextModule.class);
       // These four fields are always null at this point because nothing else assigns them.
-      if (authModule == null) {
-        this.authModule = new ProvidersModule();
+      if (providersModule == null) {
+        this.providersModule = new ProvidersModule();
       }
-      if (taskModule == null) {
-        this.taskModule = new ServiceModule();
+      if (serviceModule == null) {
+        this.serviceModule = new ServiceModule();
       }
-      if (servicesModule == null) {
-        this.servicesModule = new AppsModule();
+      if (appsModule == null) {
+        this.appsModule = new AppsModule();
       }
-      if (sessionModule == null) {
-        this.sessionModule = new RepositoryModule();
+      if (repositoryModule == null) {
+        this.repositoryModule = new RepositoryModule();
       }
-      return new DaggerApplicationComponent(appContextModule, authModule, taskModule, servicesModule, sessionModule);
+      return new DaggerApplicationComponent(appContextModule, providersModule, serviceModule, appsModule, repositoryModule);
     }
   }
 }
