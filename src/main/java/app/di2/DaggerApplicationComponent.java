@@ -142,16 +142,16 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
 
   /**
    * Singleton providers, all assigned in initialize. Identify each one by its type, not its field
-   * name: for example, pinRepository holds the BlockerDetailsViewModelFactory and userRepository
-   * holds the ScreenTimeRealmStore.
+   * name: for example, blockerDetailsStore holds the BlockerDetailsViewModelFactory and
+   * taskCalendarStore the ScheduleViewModelFactory of app.schedule.
    */
   private Provider<BlockerRepository> blockerRepository;
 
-  private Provider<BlockerDetailsViewModelFactory> pinRepository;
+  private Provider<BlockerDetailsViewModelFactory> blockerDetailsStore;
 
-  private Provider<RealmTaskStorage> authService;
+  private Provider<RealmTaskStorage> realmTaskStorage;
 
-  private Provider<ScreenTimeRealmStore> userRepository;
+  private Provider<ScreenTimeRealmStore> screenTimeRealmStore;
 
   private Provider<DailyLimitViewModelFactory> dailyLimitStore;
 
@@ -165,7 +165,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
 
   private Provider<TaskOverviewViewModelFactory> taskDashboardStore;
 
-  private Provider<TaskRepository> taskOverviewStore;
+  private Provider<TaskRepository> taskRepository;
 
   private Provider<ReviewViewModelFactory> taskEditStore;
 
@@ -192,10 +192,10 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
 
   /**
    * Backs scheduleRepository (id 7). It uses the same ScreenTimeRealmStore singleton (id 4) that
-   * createSessionRepository uses.
+   * createLimitRepository uses.
    */
   private ScheduleRepository createScheduleRepository() {
-    return ProvideScheduleRepositoryFactory.provideScheduleRepository(repositoryModule, userRepository.get());
+    return ProvideScheduleRepositoryFactory.provideScheduleRepository(repositoryModule, screenTimeRealmStore.get());
   }
 
   /**
@@ -203,18 +203,18 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * createTaskDashboardStore, createTaskEditStore and TaskOverviewViewModel.
    */
   private TaskListViewModelFactory createTaskListStore() {
-    return ProvideTaskListViewModelFactoryFactory.provideTaskListViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
+    return ProvideTaskListViewModelFactoryFactory.provideTaskListViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskRepository.get());
   }
 
   private TaskOverviewViewModelFactory createTaskDashboardStore() {
-    return ProvideTaskOverviewViewModelFactoryFactory.provideTaskOverviewViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
+    return ProvideTaskOverviewViewModelFactoryFactory.provideTaskOverviewViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskRepository.get());
   }
 
   /**
-   * Backs pinRepository (id 0). Its first get() also builds the BlockerRepository singleton (id
+   * Backs blockerDetailsStore (id 0). Its first get() also builds the BlockerRepository singleton (id
    * 1).
    */
-  private BlockerDetailsViewModelFactory createPinRepository() {
+  private BlockerDetailsViewModelFactory createBlockerDetailsStore() {
     return ProvideBlockerDetailsViewModelFactoryFactory.provideBlockerDetailsViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), blockerRepository.get());
   }
 
@@ -223,10 +223,10 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
   }
 
   /**
-   * Backs taskOverviewStore (id 10). It needs only the repository module and the application, so it
+   * Backs taskRepository (id 10). It needs only the repository module and the application, so it
    * has no provider dependencies.
    */
-  private TaskRepository createTaskOverviewStore() {
+  private TaskRepository createTaskRepository() {
     return ProvideTaskRepositoryFactory.provideTaskRepository(repositoryModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule));
   }
 
@@ -241,12 +241,12 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * Backs taskCalendarStore (id 8) with a ScheduleCalendarViewModelFactory. It shares the
    * ScheduleRepository singleton (id 7) with createScheduleStore.
    */
-  private app.schedule.ScheduleViewModelFactory createBlockerStore() {
+  private app.schedule.ScheduleViewModelFactory createTaskCalendarStore() {
     return ProvideScheduleCalendarViewModelFactoryFactory.provideScheduleCalendarViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
   }
 
   private ReviewViewModelFactory createTaskEditStore() {
-    return ProvideReviewViewModelFactoryFactory.provideReviewViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskOverviewStore.get());
+    return ProvideReviewViewModelFactoryFactory.provideReviewViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), taskRepository.get());
   }
 
   /**
@@ -254,23 +254,23 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * binding once, on its first get(), and returns the cached instance after that. Assignment order
    * does not matter because no get() runs here. Every field must still be set before the first
    * get(), or a create method would dereference a null provider. Example: dailyLimitStore.get()
-   * runs case 2, which calls limitRepository.get() (case 3), which in turn calls userRepository
-   * (case 4) and authService (case 5).
+   * runs case 2, which calls limitRepository.get() (case 3), which in turn calls screenTimeRealmStore
+   * (case 4) and realmTaskStorage (case 5).
    */
   private void initialize(final ApplicationContextModule appContextModule,
       final ProvidersModule providersModule, final ServiceModule serviceModule,
       final AppsModule appsModule, final RepositoryModule repositoryModule) {
 
     this.blockerRepository = DoubleCheck.provider(new SwitchingProvider<BlockerRepository>(self, 1));
-    this.pinRepository = DoubleCheck.provider(new SwitchingProvider<BlockerDetailsViewModelFactory>(self, 0));
-    this.userRepository = DoubleCheck.provider(new SwitchingProvider<ScreenTimeRealmStore>(self, 4));
-    this.authService = DoubleCheck.provider(new SwitchingProvider<RealmTaskStorage>(self, 5));
+    this.blockerDetailsStore = DoubleCheck.provider(new SwitchingProvider<BlockerDetailsViewModelFactory>(self, 0));
+    this.screenTimeRealmStore = DoubleCheck.provider(new SwitchingProvider<ScreenTimeRealmStore>(self, 4));
+    this.realmTaskStorage = DoubleCheck.provider(new SwitchingProvider<RealmTaskStorage>(self, 5));
     this.limitRepository = DoubleCheck.provider(new SwitchingProvider<DailyLimitRepository>(self, 3));
     this.dailyLimitStore = DoubleCheck.provider(new SwitchingProvider<DailyLimitViewModelFactory>(self, 2));
     this.scheduleRepository = DoubleCheck.provider(new SwitchingProvider<ScheduleRepository>(self, 7));
     this.scheduleStore = DoubleCheck.provider(new SwitchingProvider<ScheduleViewModelFactory>(self, 6));
     this.taskCalendarStore = DoubleCheck.provider(new SwitchingProvider<app.schedule.ScheduleViewModelFactory>(self, 8));
-    this.taskOverviewStore = DoubleCheck.provider(new SwitchingProvider<TaskRepository>(self, 10));
+    this.taskRepository = DoubleCheck.provider(new SwitchingProvider<TaskRepository>(self, 10));
     this.taskDashboardStore = DoubleCheck.provider(new SwitchingProvider<TaskOverviewViewModelFactory>(self, 9));
     this.taskEditStore = DoubleCheck.provider(new SwitchingProvider<ReviewViewModelFactory>(self, 11));
     this.taskListStore = DoubleCheck.provider(new SwitchingProvider<TaskListViewModelFactory>(self, 12));
@@ -288,8 +288,8 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * Backs limitRepository (id 3). It combines the ScreenTimeRealmStore (id 4) and RealmTaskStorage
    * (id 5) singletons.
    */
-  private DailyLimitRepository createSessionRepository() {
-    return ProvideDailyLimitRepositoryFactory.provideDailyLimitRepository(repositoryModule, userRepository.get(), authService.get());
+  private DailyLimitRepository createLimitRepository() {
+    return ProvideDailyLimitRepositoryFactory.provideDailyLimitRepository(repositoryModule, screenTimeRealmStore.get(), realmTaskStorage.get());
   }
 
   /**
@@ -344,7 +344,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
       // provider. Case 1 reads repositoryModule; cases 4 and 5 read providersModule.
       switch (switchId) {
         case 0:
-        return (T) componentHolder.createPinRepository();
+        return (T) componentHolder.createBlockerDetailsStore();
 
         case 1:
         return (T) ProvideBlockerRepositoryFactory.provideBlockerRepository(componentHolder.repositoryModule);
@@ -353,7 +353,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
         return (T) componentHolder.createDailyLimitStore();
 
         case 3:
-        return (T) componentHolder.createSessionRepository();
+        return (T) componentHolder.createLimitRepository();
 
         case 4:
         return (T) ProvideScreenTimeRealmStoreFactory.provideScreenTimeRealmStore(componentHolder.providersModule);
@@ -368,13 +368,13 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
         return (T) componentHolder.createScheduleRepository();
 
         case 8:
-        return (T) componentHolder.createBlockerStore();
+        return (T) componentHolder.createTaskCalendarStore();
 
         case 9:
         return (T) componentHolder.createTaskDashboardStore();
 
         case 10:
-        return (T) componentHolder.createTaskOverviewStore();
+        return (T) componentHolder.createTaskRepository();
 
         case 11:
         return (T) componentHolder.createTaskEditStore();
@@ -630,7 +630,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     }
 
     private TaskOverviewViewModel taskOverviewViewModel() {
-      return new TaskOverviewViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule), applicationComponent.taskOverviewStore.get());
+      return new TaskOverviewViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule), applicationComponent.taskRepository.get());
     }
 
     private WelcomeViewModel welcomeViewModel() {
@@ -952,7 +952,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     }
 
     private BlockerDetailsFragment injectBlockerDetails2(BlockerDetailsFragment instance) {
-      BlockerDetailsFragmentInjector.injectBlockerDetailsViewModelFactory(instance, applicationComponent.pinRepository.get());
+      BlockerDetailsFragmentInjector.injectBlockerDetailsViewModelFactory(instance, applicationComponent.blockerDetailsStore.get());
       return instance;
     }
 
