@@ -553,18 +553,18 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     /**
      * Called anew every time it is needed. AuthViewModel, PinAuthViewModel and WelcomeViewModel
      * each trigger their own provideAuthRepository call. context(), sharedPreferences() and
-     * contextStore() likewise run once per use.
+     * signInClient() likewise run once per use.
      */
     private AuthRepository authRepository() {
-      return ProvideAuthRepositoryFactory.provideAuthRepository(authModule, context(), sharedPreferences(), ProvideFirebaseAuthFactory.provideFirebaseAuth(authModule), contextStore(), localStore(), remoteStore());
+      return ProvideAuthRepositoryFactory.provideAuthRepository(authModule, context(), sharedPreferences(), ProvideFirebaseAuthFactory.provideFirebaseAuth(authModule), signInClient(), signInRequest(), signUpRequest());
     }
 
     /**
-     * contextStore() runs twice for one AuthViewModel: once inside authRepository() and once as a
+     * signInClient() runs twice for one AuthViewModel: once inside authRepository() and once as a
      * direct argument.
      */
     private AuthViewModel authViewModel() {
-      return new AuthViewModel(context(), authRepository(), contextStore(), ProvideAppleOAuthBuilderFactory.provideAppleOAuthBuilder(authModule), googleSignInClient());
+      return new AuthViewModel(context(), authRepository(), signInClient(), ProvideAppleOAuthBuilderFactory.provideAppleOAuthBuilder(authModule), googleSignInClient());
     }
 
     private BlockerDetailsViewModel blockerDetailsViewModel() {
@@ -605,11 +605,11 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
       this.welcomeViewModelProvider = new SwitchingProvider<>(applicationComponent, activityRetainedCImpl, self, 6);
     }
 
-    private BeginSignInRequest localStore() {
+    private BeginSignInRequest signInRequest() {
       return ProvideSignInRequestFactory.provideSignInRequest(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
     }
 
-    private BeginSignInRequest remoteStore() {
+    private BeginSignInRequest signUpRequest() {
       return ProvideSignUpRequestFactory.provideSignUpRequest(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
     }
 
@@ -625,7 +625,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
       return ProvidePreferencesFactory.providePreferences(authModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.appContextModule));
     }
 
-    private SignInClient contextStore() {
+    private SignInClient signInClient() {
       return ProvideSignInClientFactory.provideSignInClient(authModule, context());
     }
 
