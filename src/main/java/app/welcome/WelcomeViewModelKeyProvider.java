@@ -1,6 +1,6 @@
 package app.welcome;
 
-import keys.ViewModelKeys;
+import dagger.internal.Preconditions;
 import mapkeys.KeyProvider;
 
 /**
@@ -8,6 +8,6 @@ import mapkeys.KeyProvider;
  */
 public final class WelcomeViewModelKeyProvider implements KeyProvider {
   public static String provide() {
-    return ViewModelKeys.keyFor("com.galbenia.child.welcome.WelcomeViewModel");
+    return Preconditions.checkNotNullFromProvides("com.galbenia.child.welcome.WelcomeViewModel");
   }
 }

@@ -1,6 +1,6 @@
 package app.blocker.ui;
 
-import keys.ViewModelKeys;
+import dagger.internal.Preconditions;
 import mapkeys.KeyProvider;
 
 /**
@@ -8,6 +8,6 @@ import mapkeys.KeyProvider;
  */
 public final class BlockerDetailsViewModelKeyProvider implements KeyProvider {
   public static String provide() {
-    return ViewModelKeys.keyFor("com.galbenia.child.dashboard.blocker.BlockerDetailsViewModel");
+    return Preconditions.checkNotNullFromProvides("com.galbenia.child.dashboard.blocker.BlockerDetailsViewModel");
   }
 }

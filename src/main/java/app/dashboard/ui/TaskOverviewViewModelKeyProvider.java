@@ -1,6 +1,6 @@
 package app.dashboard.ui;
 
-import keys.ViewModelKeys;
+import dagger.internal.Preconditions;
 import mapkeys.KeyProvider;
 
 /**
@@ -8,6 +8,6 @@ import mapkeys.KeyProvider;
  */
 public final class TaskOverviewViewModelKeyProvider implements KeyProvider {
   public static String provide() {
-    return ViewModelKeys.keyFor("com.galbenia.child.dashboard.tasks.TaskOverviewViewModel");
+    return Preconditions.checkNotNullFromProvides("com.galbenia.child.dashboard.tasks.TaskOverviewViewModel");
   }
 }

@@ -1,6 +1,6 @@
 package com.galbenia.child.login;
 
-import keys.ViewModelKeys;
+import dagger.internal.Preconditions;
 import mapkeys.KeyProvider;
 
 /**
@@ -11,6 +11,6 @@ public final class AuthViewModelKeyProvider implements KeyProvider {
      * The key is derived from the class name string, so both change together.
      */
     public static String provide() {
-        return ViewModelKeys.keyFor(AuthViewModelClassName.getAuthViewModelName());
+        return Preconditions.checkNotNullFromProvides(AuthViewModelClassName.getAuthViewModelName());
     }
 }

@@ -1,6 +1,6 @@
 package com.galbenia.child.login.pin;
 
-import keys.ViewModelKeys;
+import dagger.internal.Preconditions;
 import mapkeys.KeyProvider;
 
 /**
@@ -9,6 +9,6 @@ import mapkeys.KeyProvider;
 public final class PinAuthViewModelKeyProvider implements KeyProvider {
     public static String provide() {
         // The key comes from the class name string, so a wrong name gives a wrong key.
-        return ViewModelKeys.keyFor(PinAuthViewModelClassName.getPinAuthViewModelName());
+        return Preconditions.checkNotNullFromProvides(PinAuthViewModelClassName.getPinAuthViewModelName());
     }
 }
