@@ -163,7 +163,7 @@ class TrackingManager private constructor(context: Context) {
             .getHttpsCallable(DatabasePaths.deviceSetupSupportApi())
             .call(data)
             .continueWith { task: Task<HttpsCallableResult> ->
-                val result = task.result as HttpsCallableResult?
+                val result = task.result
                 val op = result?.data as HashMap<*, *>?
                 println(" ## DEVICE_SETUP_SUPPORT -> continueWith -> $op")
                 op
@@ -180,7 +180,7 @@ class TrackingManager private constructor(context: Context) {
             .call(data)
             .continueWith { task: Task<HttpsCallableResult> ->
                 val result =
-                    task.result as HttpsCallableResult?
+                    task.result
                 val op =
                     result?.data as HashMap<*, *>?
                 println(" ## DELETE_CHILD_DATA -> continueWith -> $op")
@@ -198,7 +198,7 @@ class TrackingManager private constructor(context: Context) {
             .call(data)
             .continueWith { task: Task<HttpsCallableResult> ->
                 val result =
-                    task.result as HttpsCallableResult?
+                    task.result
                 val op =
                     result?.data as HashMap<*, *>?
                 println(" ## CLEAR_SCREENTIME_DATA -> continueWith -> $op")
@@ -216,7 +216,7 @@ class TrackingManager private constructor(context: Context) {
             .call(data)
             .continueWith { task: Task<HttpsCallableResult> ->
                 val result =
-                    task.result as HttpsCallableResult?
+                    task.result
                 val op =
                     result?.data as HashMap<*, *>?
                 println(" ## CLEAR_CHILD_DATA -> continueWith -> $op")
