@@ -77,12 +77,12 @@ class TrackingManager private constructor(context: Context) {
     fun sendNotification(title: String?, msg: String?) {
         val sharedPreference = PreferenceManager.getDefaultSharedPreferences(appContext);
         // Epoch milliseconds at the moment of sending, not of any event being reported.
-        val cal = System.currentTimeMillis()
-        val chldId = getChildId(sharedPreference)
+        val time = System.currentTimeMillis()
+        val childId = getChildId(sharedPreference)
         val parentId = getParentId(sharedPreference);
         val notification = Notification(
-            chldId,
-            cal,
+            childId,
+            time,
             title,
             msg,
             parentId
