@@ -1,13 +1,8 @@
 package app.di;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import app.data.ScreenTimeRealmStore;
 import app.data.RealmTaskStorage;
 
-@StabilityInferred(
-    parameters = 0
-)
 public final class ProvidersModule {
 
     /**

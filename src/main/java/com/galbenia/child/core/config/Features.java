@@ -1,14 +1,10 @@
 package com.galbenia.child.core.config;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 /**
  * Mutable holder with one flag per feature. Every flag starts false, so a new instance reports all
  * features off until a setter turns one on.
  */
-@StabilityInferred(parameters = 0)
 public final class Features {
-    public static final int $stable = 8;
     private boolean isAppsEnabled;
     private boolean isCallEnabled;
     private boolean isContactsEnabled;
