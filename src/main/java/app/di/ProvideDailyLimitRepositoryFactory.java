@@ -10,8 +10,8 @@ public final class ProvideDailyLimitRepositoryFactory {
    * result passes through checkNotNullFromProvides before it is returned.
    */
   public static DailyLimitRepository provideDailyLimitRepository(RepositoryModule instance,
-      ScreenTimeRealmStore dataSource, RealmTaskStorage messageHelper) {
+      ScreenTimeRealmStore dataSource, RealmTaskStorage taskStorage) {
     // The argument order must match the module method: data source first, then task storage.
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDailyLimitRepository(dataSource, messageHelper));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDailyLimitRepository(dataSource, taskStorage));
   }
 }
