@@ -56,7 +56,7 @@ public abstract class ChildBaseApplication extends Application implements Genera
 		// which implements AppInjector.
 		AppInjector injector = (AppInjector)generatedComponent();
 		// Throws ClassCastException if the running application is not a ChildApplication.
-		injector.inject((ChildApplication) UnsafeCasts.<ChildBaseApplication>unsafeCast(this));
+		injector.inject(UnsafeCasts.<ChildApplication>unsafeCast(this));
 		super.onCreate();
 	}
 }
