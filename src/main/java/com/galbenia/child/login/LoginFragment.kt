@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceManager
 import app.auth.AuthState
-import app.binding.LoginBinding2
+import app.binding.FragmentLoginBinding
 import app.di2.DatabasePaths
 import app.di2.getChildConfigureStatus
 import app.di2.getChildId
@@ -43,14 +43,14 @@ class LoginFragment : Hilt_LoginFragment() {
 
     lateinit var sharedPreferences: SharedPreferences
 
-    private lateinit var binding: LoginBinding2
+    private lateinit var binding: FragmentLoginBinding
 
     private val pinAuthViewModel: PinAuthViewModel by viewModels()
 
     private val authViewModel: AuthViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = LoginBinding2.inflate(inflater, container, false)
+        binding = FragmentLoginBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -21,7 +21,7 @@ import com.parentalcontrol.smartchild.web.R;
  * Binding for fragment_login. The root NestedScrollView is also the login scroll view, and two
  * included layouts are exposed as nested bindings.
  */
-public final class LoginBinding2 implements ViewBinding {
+public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -43,7 +43,7 @@ public final class LoginBinding2 implements ViewBinding {
   @NonNull
   public final ComposeView pinLoginComposeView;
 
-  private LoginBinding2(@NonNull NestedScrollView rootView, @NonNull TextView appVersion,
+  private FragmentLoginBinding(@NonNull NestedScrollView rootView, @NonNull TextView appVersion,
       @NonNull LoginFormBinding loginForm, @NonNull SosTriggerBinding sosAlertLayout,
       @NonNull ConstraintLayout loginConstraintLayout, @NonNull FrameLayout loginFrameLayout,
       @NonNull NestedScrollView loginScrollView, @NonNull ViewFlipper loginViewFlipper,
@@ -64,12 +64,12 @@ public final class LoginBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static LoginBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentLoginBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LoginBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static FragmentLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The parent only supplies layout params. When attachToParent is true, parent must be non-null
     // for the addView below.
@@ -81,7 +81,7 @@ public final class LoginBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static LoginBinding2 bind(@NonNull View rootView) {
+  public static FragmentLoginBinding bind(@NonNull View rootView) {
     int id;
     // id tracks the current lookup so the exception can name the first view not found.
     missingId: {
@@ -139,7 +139,7 @@ public final class LoginBinding2 implements ViewBinding {
       }
 
       // The root is cast again here, and the result is the same object as loginScrollView.
-      return new LoginBinding2((NestedScrollView) rootView, appVersion, binding_loginForm,
+      return new FragmentLoginBinding((NestedScrollView) rootView, appVersion, binding_loginForm,
           binding_sosAlertLayout, loginConstraintLayout, loginFrameLayout, loginScrollView,
           loginViewFlipper, pinLoginComposeView);
     }
