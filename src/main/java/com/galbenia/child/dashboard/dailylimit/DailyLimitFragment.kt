@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.binding.DailyLimitBinding2
+import app.binding.FragmentDailyLimitBinding
 import app.data.DailyLimit2
 import app.dailylimit.overview.DailyLimitViewModelFactory
 import app.notify.TimeUtils
@@ -23,7 +23,7 @@ class DailyLimitFragment : Hilt_DailyLimitFragment() {
     @Inject
     lateinit var dailyLimitViewModelFactory: DailyLimitViewModelFactory
     lateinit var viewModel: DailyLimitViewModel
-    private lateinit var fragmentDailyLimitBinding: DailyLimitBinding2
+    private lateinit var fragmentDailyLimitBinding: FragmentDailyLimitBinding
 
     companion object
 
@@ -120,7 +120,7 @@ class DailyLimitFragment : Hilt_DailyLimitFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        fragmentDailyLimitBinding = DailyLimitBinding2.inflate(layoutInflater)
+        fragmentDailyLimitBinding = FragmentDailyLimitBinding.inflate(layoutInflater)
         return fragmentDailyLimitBinding.getRoot()
     }
 

@@ -20,7 +20,7 @@ import com.parentalcontrol.smartchild.web.R;
  * Binding for fragment_daily_limit with a CardView root. All twelve looked-up views must exist,
  * but only six are exposed as fields.
  */
-public final class DailyLimitBinding2 implements ViewBinding {
+public final class FragmentDailyLimitBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -42,7 +42,7 @@ public final class DailyLimitBinding2 implements ViewBinding {
   @NonNull
   public final TextView rewardScreenTimeLeft;
 
-  private DailyLimitBinding2(@NonNull CardView rootView,
+  private FragmentDailyLimitBinding(@NonNull CardView rootView,
       @NonNull ProgressBar dailyLimitRemainingProgress,
       @NonNull FrameLayout dashboardDailyLimitFramelayout,
       @NonNull TextView dashboardDailyLimitHeader, @NonNull TextView dashboardDailyLimitLeft,
@@ -69,12 +69,12 @@ public final class DailyLimitBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static DailyLimitBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentDailyLimitBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static DailyLimitBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentDailyLimitBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false here so the inflater only borrows layout params; the optional addView below
     // requires a non-null parent.
@@ -86,7 +86,7 @@ public final class DailyLimitBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static DailyLimitBinding2 bind(@NonNull View rootView) {
+  public static FragmentDailyLimitBinding bind(@NonNull View rootView) {
     int id;
     // Twelve lookups in order. The first null breaks out with id still set to that view's
     // resource, so the message names exactly one missing view.
@@ -169,7 +169,7 @@ public final class DailyLimitBinding2 implements ViewBinding {
 
       // The CardView cast comes after every child lookup, so a wrong root type surfaces only when
       // all children exist.
-      return new DailyLimitBinding2((CardView) rootView, dailyLimitRemainingProgress,
+      return new FragmentDailyLimitBinding((CardView) rootView, dailyLimitRemainingProgress,
           dashboardDailyLimitFramelayout, dashboardDailyLimitHeader, dashboardDailyLimitLeft,
           dashboardDailyLimitTitle, dashboardDailyProgressLayout, rewardScreenTimeFrameLayout,
           rewardScreenTimeProgress, rewardScreenTimeProgressLayout, rewardScreenTimeLeft,
