@@ -41,7 +41,7 @@ public final class ReassignChildBinding implements ViewBinding {
   public final TextView profileKey;
 
   private ReassignChildBinding(@NonNull NestedScrollView rootView,
-      @NonNull MaterialButton negativeData, @NonNull MaterialButton positiveData,
+      @NonNull MaterialButton negativeButton, @NonNull MaterialButton positiveButton,
       @NonNull Guideline guideline3, @NonNull Guideline guideline4,
       @NonNull ImageView imgviewSetupChildIcon, @NonNull CardView profileCardView,
       @NonNull TextView textChildReassignMessage, @NonNull TextView textSetupChildName,
@@ -49,8 +49,8 @@ public final class ReassignChildBinding implements ViewBinding {
     this.rootView = rootView;
     // Field-to-id map: negativeButton is btn_negative_reassign_child, positiveButton is
     // btn_positive_reassign_child, and childIcon is imgview_setup_childIcon.
-    this.negativeButton = negativeData;
-    this.positiveButton = positiveData;
+    this.negativeButton = negativeButton;
+    this.positiveButton = positiveButton;
     this.childIcon = imgviewSetupChildIcon;
     // reassignMessage is text_child_reassign_message, childName is text_setup_child_name, and
     // profileKey is text_setup_child_profile_key.
@@ -73,14 +73,14 @@ public final class ReassignChildBinding implements ViewBinding {
     // first missing view.
     missingId: {
       id = R.id.btn_negative_reassign_child;
-      MaterialButton negativeData = ViewBindings.findChildViewById(rootView, id);
-      if (negativeData == null) {
+      MaterialButton negativeButton = ViewBindings.findChildViewById(rootView, id);
+      if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.btn_positive_reassign_child;
-      MaterialButton positiveData = ViewBindings.findChildViewById(rootView, id);
-      if (positiveData == null) {
+      MaterialButton positiveButton = ViewBindings.findChildViewById(rootView, id);
+      if (positiveButton == null) {
         break missingId;
       }
 
@@ -128,7 +128,7 @@ public final class ReassignChildBinding implements ViewBinding {
 
       // The root is cast only after every lookup passes. A root that is not a NestedScrollView
       // throws ClassCastException here.
-      return new ReassignChildBinding((NestedScrollView) rootView, negativeData, positiveData,
+      return new ReassignChildBinding((NestedScrollView) rootView, negativeButton, positiveButton,
           guideline3, guideline4, imgviewSetupChildIcon, profileCardView, textChildReassignMessage,
           textSetupChildName, textProfileKey);
     }
