@@ -9,8 +9,8 @@ object AnalyticsEvents {
     const val taskListScreen = "task_list_viewed"
 
     fun primaryFlagKey() = "primary_flag"
-    fun secondaryFlagKey() = "sos_enabled"
-    fun tertiaryFlagKey() = "tracking_initiated"
+    fun sosEnabledKey() = "sos_enabled"
+    fun trackingInitiatedKey() = "tracking_initiated"
     fun profileLinkedKey() = "profile_linked"
 
     fun screenViewed() = "schedule_viewed"

@@ -34,19 +34,19 @@ class AnalyticsTracker(context: Context?) {
         }
     }
 
-    fun setSecondaryFlag(flag: Boolean) {
+    fun setSosEnabledProperty(flag: Boolean) {
         if (flag) {
-            analytics.setUserProperty(AnalyticsEvents.secondaryFlagKey(), "true")
+            analytics.setUserProperty(AnalyticsEvents.sosEnabledKey(), "true")
         } else {
-            analytics.setUserProperty(AnalyticsEvents.secondaryFlagKey(), "false")
+            analytics.setUserProperty(AnalyticsEvents.sosEnabledKey(), "false")
         }
     }
 
-    fun setTertiaryFlag(flag: Boolean) {
+    fun setTrackingInitiatedProperty(flag: Boolean) {
         if (flag) {
-            analytics.setUserProperty(AnalyticsEvents.tertiaryFlagKey(), "true")
+            analytics.setUserProperty(AnalyticsEvents.trackingInitiatedKey(), "true")
         } else {
-            analytics.setUserProperty(AnalyticsEvents.tertiaryFlagKey(), "false")
+            analytics.setUserProperty(AnalyticsEvents.trackingInitiatedKey(), "false")
         }
     }
 

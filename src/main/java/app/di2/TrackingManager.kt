@@ -71,7 +71,7 @@ class TrackingManager private constructor(context: Context) {
 
         // Analytics receives the same status on every call that passes the latch.
         var analyticsTracker = AnalyticsTracker.getInstance(appContext)
-        analyticsTracker?.setTertiaryFlag(status);
+        analyticsTracker?.setTrackingInitiatedProperty(status);
     }
 
     fun sendNotification(title: String?, msg: String?) {

@@ -126,7 +126,7 @@ class SosSetupActivity : AppCompatActivity() {
             hideSetupFields()
             AnalyticsTracker.getInstance(applicationContext)?.logEvent(AnalyticsEvents.sosFeatureDisabled())
         }
-        AnalyticsTracker.getInstance(applicationContext)?.setSecondaryFlag(isEnabled)
+        AnalyticsTracker.getInstance(applicationContext)?.setSosEnabledProperty(isEnabled)
         // Re-syncs the switch with the stored value after the change.
         refreshUi()
     }
