@@ -4,7 +4,7 @@ package app.analytics
  * Firebase Analytics event names, parameter names and user property keys.
  */
 object AnalyticsEvents {
-    const val EVENT = "task_submitted"
+    const val TASK_SUBMITTED = "task_submitted"
     const val POINTS = "points"
     const val taskListScreen = "task_list_viewed"
 
@@ -13,8 +13,8 @@ object AnalyticsEvents {
     fun trackingInitiatedKey() = "tracking_initiated"
     fun profileLinkedKey() = "profile_linked"
 
-    fun screenViewed() = "schedule_viewed"
-    fun resumeEvent() = "sos_screen_viewed"
+    fun scheduleViewed() = "schedule_viewed"
+    fun sosScreenViewed() = "sos_screen_viewed"
     fun sosTriggerEvent() = "sos_triggered"
     fun sosFeatureEnabled() = "sos_enabled"
     fun sosFeatureDisabled() = "sos_disabled"

@@ -130,7 +130,7 @@ class ReviewViewModel(
         val params = Bundle().apply {
             putInt(AnalyticsEvents.POINTS, points)
         }
-        AnalyticsTracker.getInstance(app)?.logEvent(AnalyticsEvents.EVENT, params)
+        AnalyticsTracker.getInstance(app)?.logEvent(AnalyticsEvents.TASK_SUBMITTED, params)
     }
 
     private fun notifyReviewSubmitted() {

@@ -61,7 +61,7 @@ class ScheduleFragment : Hilt_ScheduleFragment() {
         super.onResume()
         // Schedules reload on every resume, so the texts reflect the current time rather than the
         // time the view was built.
-        AnalyticsTracker.getInstance(activity)?.logEvent(AnalyticsEvents.screenViewed())
+        AnalyticsTracker.getInstance(activity)?.logEvent(AnalyticsEvents.scheduleViewed())
         viewModel.refreshOngoingSchedule()
         viewModel.refreshUpcomingSchedule()
     }

@@ -137,7 +137,7 @@ class SosFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.getInstance(activity)?.logEvent(AnalyticsEvents.resumeEvent())
+        AnalyticsTracker.getInstance(activity)?.logEvent(AnalyticsEvents.sosScreenViewed())
 
     }
 
