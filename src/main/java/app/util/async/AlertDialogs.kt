@@ -20,7 +20,7 @@ interface AlertDialogBuilder<out D : DialogInterface> {
 
 object AlertDialogs {
     /** Configures a dialog; the caller shows it. */
-    fun showAlert(ctx: Context, init: AlertDialogBuilder<AlertDialog>.() -> Unit): AlertDialogBuilder<AlertDialog> =
+    fun alert(ctx: Context, init: AlertDialogBuilder<AlertDialog>.() -> Unit): AlertDialogBuilder<AlertDialog> =
         AlertDialogWrapper(ctx).apply(init)
 
     /** An indeterminate progress dialog, already showing. */

@@ -214,7 +214,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
                 R.string.alert_dialog_child_reassign_clear_data_msg_store_version
             else R.string.alert_dialog_child_reassign_clear_data_msg
 
-        AlertDialogs.showAlert(this@SetupChildActivity) {
+        AlertDialogs.alert(this@SetupChildActivity) {
             setTitle(resources.getString(R.string.alert_dialog_title))
 
             setMessage(resources.getString(clearDataMessageId))
@@ -538,7 +538,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
                     showSetupStep(selectedAction)
                 }
                 else {
-                    AlertDialogs.showAlert(this@SetupChildActivity) {
+                    AlertDialogs.alert(this@SetupChildActivity) {
                         setTitle(resources.getString(R.string.alert_dialog_title))
 
                         setMessage(resources.getString(R.string.alert_message_invalid_key))
