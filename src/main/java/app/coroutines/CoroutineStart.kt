@@ -24,26 +24,26 @@ internal fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(
     receiver: R,
     completion: Continuation<T>
 ) {
-    val startDirect = probeCoroutineCreated(completion)
+    val actualCompletion = probeCoroutineCreated(completion)
     val result = try {
         val context = completion.context
         // The context's thread-local elements are installed only for the synchronous part, and
         // they are restored even if the block throws.
         val oldValue = updateThreadContext(context, null)
         try {
-            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, startDirect)
+            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, actualCompletion)
         } finally {
             restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
-        startDirect.resumeWithException(e)
+        actualCompletion.resumeWithException(e)
         return
     }
     // A suspended block resumes completion itself later.
     if (result === COROUTINE_SUSPENDED) {
         return
     }
-    startDirect.resume(result as T)
+    actualCompletion.resume(result as T)
 }
 
 /**
@@ -52,7 +52,7 @@ internal fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(
  * completion like any failure.
  */
 internal fun <T, R> ScopeCoroutine<T>.undispatchedResult(receiver: R, block: suspend (R) -> T): Any? {
-    val rr = try {
+    val result = try {
         val function =  block as Function2<R, Continuation<T>, Any?>
         function.invoke(receiver, this)
     } catch (exception: Throwable) {
@@ -60,9 +60,9 @@ internal fun <T, R> ScopeCoroutine<T>.undispatchedResult(receiver: R, block: sus
     }
 
     return when {
-        rr === COROUTINE_SUSPENDED -> COROUTINE_SUSPENDED
+        result === COROUTINE_SUSPENDED -> COROUTINE_SUSPENDED
         else -> {
-            val state =makeCompletingOnce(rr)
+            val state = makeCompletingOnce(result)
 
             when {
                 // Children are still running, so the final result reaches uCont once they finish.
@@ -83,7 +83,7 @@ internal fun <T, R> ScopeCoroutine<T>.undispatchedResult(receiver: R, block: sus
  * raised by this coroutine.
  */
 internal fun <T, R> ScopeCoroutine<T>.undispatchedResultChecked(receiver: R, block: suspend (R) -> T): Any? {
-    val rr = try {
+    val result = try {
         val function =  block as Function2<R, Continuation<T>, Any?>
         function.invoke(receiver, this)
     } catch (exception: Throwable) {
@@ -91,9 +91,9 @@ internal fun <T, R> ScopeCoroutine<T>.undispatchedResultChecked(receiver: R, blo
     }
 
     return when {
-        rr === COROUTINE_SUSPENDED -> COROUTINE_SUSPENDED
+        result === COROUTINE_SUSPENDED -> COROUTINE_SUSPENDED
         else -> {
-            val state = makeCompletingOnce(rr)
+            val state = makeCompletingOnce(result)
 
             when {
                 state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
@@ -105,11 +105,11 @@ internal fun <T, R> ScopeCoroutine<T>.undispatchedResultChecked(receiver: R, blo
                     }
                     // In that case, the block's own exception is thrown if it threw. Otherwise its
                     // raw return value is returned instead of the failure.
-                    if (rr is CompletedExceptionally) {
-                        val rrException = rr.cause
-                        throw recoverStackTrace(rrException, uCont)
+                    if (result is CompletedExceptionally) {
+                        val resultException = result.cause
+                        throw recoverStackTrace(resultException, uCont)
                     }
-                    rr
+                    result
                 }
                 else -> state.unboxState()
             }
