@@ -53,8 +53,7 @@ internal fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(
  */
 internal fun <T, R> ScopeCoroutine<T>.undispatchedResult(receiver: R, block: suspend (R) -> T): Any? {
     val result = try {
-        val function =  block as Function2<R, Continuation<T>, Any?>
-        function.invoke(receiver, this)
+        (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (exception: Throwable) {
         CompletedExceptionally(exception)
     }
@@ -68,9 +67,8 @@ internal fun <T, R> ScopeCoroutine<T>.undispatchedResult(receiver: R, block: sus
                 // Children are still running, so the final result reaches uCont once they finish.
                 state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
                 state is CompletedExceptionally -> {
-                    val exception = state.cause
                     // The stack trace is rebuilt against uCont so it shows the caller's frames.
-                    throw recoverStackTrace(exception, uCont)
+                    throw recoverStackTrace(state.cause, uCont)
                 }
                 else -> state.unboxState()
             }
@@ -84,8 +82,7 @@ internal fun <T, R> ScopeCoroutine<T>.undispatchedResult(receiver: R, block: sus
  */
 internal fun <T, R> ScopeCoroutine<T>.undispatchedResultChecked(receiver: R, block: suspend (R) -> T): Any? {
     val result = try {
-        val function =  block as Function2<R, Continuation<T>, Any?>
-        function.invoke(receiver, this)
+        (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (exception: Throwable) {
         CompletedExceptionally(exception)
     }
@@ -106,8 +103,7 @@ internal fun <T, R> ScopeCoroutine<T>.undispatchedResultChecked(receiver: R, blo
                     // In that case, the block's own exception is thrown if it threw. Otherwise its
                     // raw return value is returned instead of the failure.
                     if (result is CompletedExceptionally) {
-                        val resultException = result.cause
-                        throw recoverStackTrace(resultException, uCont)
+                        throw recoverStackTrace(result.cause, uCont)
                     }
                     result
                 }
