@@ -29,7 +29,7 @@ private fun codePointToCharIndex(bs: ByteArray, i: Int): Int {
     while (offset < dataSize) {
         // Bytes are signed, so ASCII is non-negative. Lead bytes are matched by shifting the
         // sign-extended value: 0xC3 is -61, and -61 shr 5 == -2.
-        val b0: Byte = bs[offset].toByte()
+        val b0: Byte = bs[offset]
         when {
 
             b0 >= 0 -> {
@@ -50,7 +50,7 @@ private fun codePointToCharIndex(bs: ByteArray, i: Int): Int {
                 offset++
 
                 while (offset < dataSize) {
-                    val b: Byte = bs[offset].toByte()
+                    val b: Byte = bs[offset]
                     if (b < 0) break
                     offset++
 
