@@ -169,33 +169,33 @@ private fun codePointToCharIndex(bs: ByteArray, i: Int): Int {
                     return if (j != i) -1 else charIndex // Expected 10xxxxxx but was $b3
                 }
 
-                val code_point = (b0.toInt() shl 18) xor (b1.toInt() shl 12) xor (b2.toInt() shl 6) xor (b3.toInt() shl 0) xor (
+                val codePoint = (b0.toInt() shl 18) xor (b1.toInt() shl 12) xor (b2.toInt() shl 6) xor (b3.toInt() shl 0) xor (
                         0x381f80
                         )
-                if (code_point > 0x0010ffff) {
+                if (codePoint > 0x0010ffff) {
                     return if (j != i) -1 else charIndex // bogus code_point, expected [0x10000..0x10ffff] but was $code_point
                 }
 
-                if ((code_point in 0xd800..0xdfff)) {
+                if ((codePoint in 0xd800..0xdfff)) {
                     return if (j != i) -1 else charIndex // bogus surrogate
                 }
 
                 // Anything below 0x10000 fits in three bytes, so four bytes here is overlong.
-                if (code_point < 0x10000) {
+                if (codePoint < 0x10000) {
                     // Reject overlong encoding.
                     return if (j != i) -1 else charIndex // bogus code_point, expected [0x10000..0x10ffff] but was $code_point
                 }
 
                 if (j++ == i) return charIndex
-                if ((code_point != '\n'.code &&
-                            code_point != '\r'.code &&
-                            ((code_point in 0x00..0x1f) || (code_point in 0x7f..0x9f))) ||    /* Control characters. */
-                    code_point == UTF8_REPLACEMENT_CODE_POINT
+                if ((codePoint != '\n'.code &&
+                            codePoint != '\r'.code &&
+                            ((codePoint in 0x00..0x1f) || (codePoint in 0x7f..0x9f))) ||    /* Control characters. */
+                    codePoint == UTF8_REPLACEMENT_CODE_POINT
                 ) {
                     return -1
                 }
 
-                charIndex += if (code_point < 0x10000) 1 else 2
+                charIndex += if (codePoint < 0x10000) 1 else 2
                 offset += 4
             }
 
