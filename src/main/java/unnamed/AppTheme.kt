@@ -35,12 +35,10 @@ fun AppTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit
 ) {
-    val desiredColors = colors
-
     // The typography and shapes always come from AppTypography and AppShapes, so only the palette
     // could ever vary between modes.
     MaterialTheme(
-        colors = desiredColors,
+        colors = colors,
         typography = AppTypography.typography,
         shapes = AppShapes.shapes,
         content = content
