@@ -15,7 +15,7 @@ import app.theme.ThemeColors
  * The error color is fixed to plain red and the text on primary to white, while both primary
  * shades come from ThemeColors, so the light and dark palettes share them.
  */
-private val colors: Colors = lightColors(
+private val lightColorPalette: Colors = lightColors(
     primary = ThemeColors.primary(),
     primaryVariant = ThemeColors.primaryVariant(),
     error = Color.Red,
@@ -38,7 +38,7 @@ fun AppTheme(
     // The typography and shapes always come from AppTypography and AppShapes, so only the palette
     // could ever vary between modes.
     MaterialTheme(
-        colors = colors,
+        colors = lightColorPalette,
         typography = AppTypography.typography,
         shapes = AppShapes.shapes,
         content = content
