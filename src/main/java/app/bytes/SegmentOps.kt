@@ -52,19 +52,18 @@ internal fun rangeEquals(
  * Cuts a line from this buffer and returns it.
  */
 internal fun Buffer.readUtf8Line(newlineIndex: Long): String {
-    var newlineIndex1 = newlineIndex
     return when {
-        // The newlineIndex1 > 0 guard keeps this[-1] from being read when the line is empty.
-        newlineIndex1 > 0L && this[newlineIndex1 - 1L] == '\r'.code.toByte() -> {
+        // The newlineIndex > 0 guard keeps this[-1] from being read when the line is empty.
+        newlineIndex > 0L && this[newlineIndex - 1L] == '\r'.code.toByte() -> {
             // Read everything until '\r\n', then skip the '\r\n'.
-            val result = readUtf8(newlineIndex1 - 1L)
+            val result = readUtf8(newlineIndex - 1L)
             skip(2L)
             result
         }
 
         else -> {
             // Read everything until '\n', then skip the '\n'.
-            val result = readUtf8(newlineIndex1)
+            val result = readUtf8(newlineIndex)
             skip(1L)
             result
         }
