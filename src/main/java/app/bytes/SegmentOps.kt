@@ -84,8 +84,8 @@ internal fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = fa
                 -1
             }
 
-    var buffer: Segment? = head
-    var s = head.data
+    var segment: Segment? = head
+    var data = head.data
     var pos = head.pos
     var limit = head.limit
 
@@ -107,7 +107,7 @@ internal fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = fa
         }
 
         // Stop if data ran out before seeing a term node.
-        if (buffer == null) break
+        if (segment == null) break
 
         val trieNextStep: Int
         if (scanOrSelect < 0) {
@@ -115,23 +115,23 @@ internal fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = fa
             val scanByteCount = -1 * scanOrSelect
             val trieLimit = triePos + scanByteCount
             while (true) {
-                val c = s[pos++].toInt() and 0xff
+                val c = data[pos++].toInt() and 0xff
                 if (c != trie[triePos++]) return prefixIndex // Fail 'cause data didn't match scan.
 
                 val scanComplete = triePos == trieLimit
 
                 // If we're at the end of this segment, move on to the next one.
                 if (pos == limit) {
-                    val nextBuffer = buffer!!.next!!
-                    buffer = nextBuffer
-                    pos = nextBuffer.pos
-                    s = nextBuffer.data
-                    limit = nextBuffer.limit
+                    val nextSegment = segment!!.next!!
+                    segment = nextSegment
+                    pos = nextSegment.pos
+                    data = nextSegment.data
+                    limit = nextSegment.limit
                     // The segments form a ring, so getting back to head means every buffered byte
                     // has been read.
-                    if (nextBuffer === head) {
+                    if (nextSegment === head) {
                         if (!scanComplete) break@nextStep // We were exhausted before the scan was complete.
-                        buffer = null // No node to transition to.
+                        segment = null // No node to transition to.
                     }
                 }
 
@@ -143,7 +143,7 @@ internal fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = fa
         } else {
             // Select: pick a single byte from the buffer and from the matching trie label.
             val selectChoiceCount = scanOrSelect
-            val b = s[pos++].toInt() and 0xff
+            val b = data[pos++].toInt() and 0xff
 
             var selectLimit = triePos + selectChoiceCount
             while (true) {
@@ -156,13 +156,13 @@ internal fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = fa
 
                     // If we're at the end of this segment, jump to the next one.
                     if (pos == limit) {
-                        val nextBuffer = buffer!!.next!!
-                        buffer = nextBuffer
-                        pos = nextBuffer.pos
-                        s = nextBuffer.data
-                        limit = nextBuffer.limit
-                        if (nextBuffer === head) {
-                            buffer = null // No node to transition to.
+                        val nextSegment = segment!!.next!!
+                        segment = nextSegment
+                        pos = nextSegment.pos
+                        data = nextSegment.data
+                        limit = nextSegment.limit
+                        if (nextSegment === head) {
+                            segment = null // No node to transition to.
                         }
                     }
 
