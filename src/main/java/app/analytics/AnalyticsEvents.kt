@@ -4,17 +4,17 @@ package app.analytics
  * Firebase Analytics event names, parameter names and user property keys.
  */
 object AnalyticsEvents {
-    const val EVENT = "task_submitted"
+    const val TASK_SUBMITTED = "task_submitted"
     const val POINTS = "points"
     const val taskListScreen = "task_list_viewed"
 
     fun primaryFlagKey() = "primary_flag"
-    fun secondaryFlagKey() = "sos_enabled"
-    fun tertiaryFlagKey() = "tracking_initiated"
+    fun sosEnabledKey() = "sos_enabled"
+    fun trackingInitiatedKey() = "tracking_initiated"
     fun profileLinkedKey() = "profile_linked"
 
-    fun screenViewed() = "schedule_viewed"
-    fun resumeEvent() = "sos_screen_viewed"
+    fun scheduleViewed() = "schedule_viewed"
+    fun sosScreenViewed() = "sos_screen_viewed"
     fun sosTriggerEvent() = "sos_triggered"
     fun sosFeatureEnabled() = "sos_enabled"
     fun sosFeatureDisabled() = "sos_disabled"
