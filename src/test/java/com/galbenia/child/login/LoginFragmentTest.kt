@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J5 parent sign-in with the subscription gate, J6 the child-key routing, J7 the PIN page and J9 forgot PIN. */
+/** Parent sign-in with the subscription gate, the child-key routing, the PIN page and forgot PIN. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest {
     @get:Rule

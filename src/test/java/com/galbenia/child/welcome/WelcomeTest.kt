@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J2 welcome onboarding and J3 sign-in from an install link (WelcomeActivity). */
+/** Welcome onboarding and sign-in from an install link (WelcomeActivity). */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J8 setting a PIN and the PIN login of PinAccessActivity; J7 the unlock PinAuthScreen of the blocking screen. */
+/** Setting a PIN and the PIN login of PinAccessActivity; the unlock PinAuthScreen of the blocking screen. */
 @RunWith(RobolectricTestRunner::class)
 class PinAccessActivityTest {
     @get:Rule

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J4: linking by the parent's QR code, from LoginActivity on an unconfigured device to the scanner's result. */
+/** Linking by the parent's QR code, from LoginActivity on an unconfigured device to the scanner's result. */
 @RunWith(RobolectricTestRunner::class)
 class QrCodeAuthFragmentTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
