@@ -31,7 +31,7 @@ fun authScreen(
     // instead of opening a second flow.
     val pending = firebaseAuth.pendingAuthResult
     val scope = rememberCoroutineScope()
-    val state = model.googleSignInState
+    val state = model.appleSignInState
     when (state) {
         is AuthState.AuthLoading -> {
             onAuthProgress(true)
@@ -143,5 +143,5 @@ private fun onActivitySignInFailure(model: AuthViewModel, onAuthProgress: (Boole
     println("##AUTH - SignInWithApple == activitySignIn:onFailure = ${e.message}")
     onAuthProgress(false)
     // The failure state lets the screen report it through onAuthFailed.
-    AuthViewModel.updateGoogleState(model, AuthState.AuthFailure(e))
+    AuthViewModel.updateAppleState(model, AuthState.AuthFailure(e))
 }

@@ -69,7 +69,7 @@ fun AuthScreen(
             }
         }
     }
-    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onTestClick = viewModel::logout, onTestClick2 = viewModel::resetGoogleSignInState, onDismiss = onDismiss, )
+    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onTestClick = viewModel::logout, onTestClick2 = viewModel::beginAppleSignIn, onDismiss = onDismiss, )
 
     val oneTapLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartIntentSenderForResult(),

@@ -32,7 +32,7 @@ class AuthViewModel(
      */
     private var _signInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
     private var _oneTapSignInState = mutableStateOf<AuthState<SignInResult>>(AuthState.AuthSuccess(null))
-    private var _googleSignInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
+    private var _appleSignInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
     private var _logoutState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
 
     val signInState: AuthState<UserData>
@@ -50,8 +50,8 @@ class AuthViewModel(
     val providerType: OAuthProvider.Builder
         get() = provider
 
-    val googleSignInState: AuthState<UserData>
-        get() = _googleSignInState.value
+    val appleSignInState: AuthState<UserData>
+        get() = _appleSignInState.value
 
     val logoutState: AuthState<UserData>
         get() = _logoutState.value
@@ -66,10 +66,10 @@ class AuthViewModel(
     }
 
     /**
-     * Resetting puts the Google state into AuthLoading, not back to the initial AuthSuccess(null).
+     * Starts the Apple sign-in: its state goes into AuthLoading, not back to the initial AuthSuccess(null).
      */
-    fun resetGoogleSignInState() {
-        _googleSignInState.value = AuthState.AuthLoading
+    fun beginAppleSignIn() {
+        _appleSignInState.value = AuthState.AuthLoading
     }
 
     /**
@@ -109,8 +109,8 @@ class AuthViewModel(
         fun updateOneTapState(model: AuthViewModel, state: AuthState<SignInResult>) {
             model._oneTapSignInState.value = state
         }
-        fun updateGoogleState(model: AuthViewModel, state: AuthState<UserData>) {
-            model._googleSignInState.value = state
+        fun updateAppleState(model: AuthViewModel, state: AuthState<UserData>) {
+            model._appleSignInState.value = state
         }
         fun updateLogoutState(model: AuthViewModel, state: AuthState<UserData>) {
             model._logoutState.value = state

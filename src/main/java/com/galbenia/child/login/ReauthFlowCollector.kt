@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.auth.AuthState
 
 /**
- * Each emitted state is written through updateGoogleState, so the last emission wins.
+ * Each emitted state is written through updateAppleState, so the last emission wins.
  */
 internal class ReauthFlowCollector(
     private val model: AuthViewModel
 ) : FlowCollector<AuthState<UserData>> {
     override suspend fun emit(state: AuthState<UserData>) {
-        AuthViewModel.updateGoogleState(model, state)
+        AuthViewModel.updateAppleState(model, state)
     }
 }
