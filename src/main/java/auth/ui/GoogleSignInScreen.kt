@@ -14,7 +14,7 @@ fun showGoogleSignIn(
     onAuthSuccess : @Composable (SDUserData) -> Unit,
     onAuthFailed: @Composable () -> Unit = {}
 ) {
-    when (val state = viewModel.logoutState) {
+    when (val state = viewModel.googleSignInState) {
         is AuthState.AuthFailure -> {
             println("##AUTH 14 - $state.e")
             onAuthProgress(false)

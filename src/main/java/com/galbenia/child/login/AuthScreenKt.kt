@@ -60,7 +60,7 @@ fun AuthScreen(
                     } catch (e: ApiException) {
                         // Google Sign In failed
                         println("##AUTH ##- Google sign in with Client failed : " + e.message)
-                        AuthViewModel.updateLogoutState(viewModel, AuthState.AuthFailure(e))
+                        AuthViewModel.updateGoogleState(viewModel, AuthState.AuthFailure(e))
                     }
                 }
             }
@@ -69,7 +69,7 @@ fun AuthScreen(
             }
         }
     }
-    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onTestClick = viewModel::logout, onTestClick2 = viewModel::beginAppleSignIn, onDismiss = onDismiss, )
+    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onTestClick = viewModel::beginGoogleSignIn, onTestClick2 = viewModel::beginAppleSignIn, onDismiss = onDismiss, )
 
     val oneTapLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartIntentSenderForResult(),

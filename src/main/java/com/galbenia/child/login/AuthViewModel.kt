@@ -33,7 +33,7 @@ class AuthViewModel(
     private var _signInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
     private var _oneTapSignInState = mutableStateOf<AuthState<SignInResult>>(AuthState.AuthSuccess(null))
     private var _appleSignInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
-    private var _logoutState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
+    private var _googleSignInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
 
     val signInState: AuthState<UserData>
         get() = _signInState.value
@@ -53,11 +53,11 @@ class AuthViewModel(
     val appleSignInState: AuthState<UserData>
         get() = _appleSignInState.value
 
-    val logoutState: AuthState<UserData>
-        get() = _logoutState.value
+    val googleSignInState: AuthState<UserData>
+        get() = _googleSignInState.value
 
-    fun logout() = viewModelScope.launch {
-        _logoutState.value = AuthState.AuthLoading
+    fun beginGoogleSignIn() = viewModelScope.launch {
+        _googleSignInState.value = AuthState.AuthLoading
     }
 
     fun beginOneTapSignIn() = viewModelScope.launch {
@@ -112,8 +112,8 @@ class AuthViewModel(
         fun updateAppleState(model: AuthViewModel, state: AuthState<UserData>) {
             model._appleSignInState.value = state
         }
-        fun updateLogoutState(model: AuthViewModel, state: AuthState<UserData>) {
-            model._logoutState.value = state
+        fun updateGoogleState(model: AuthViewModel, state: AuthState<UserData>) {
+            model._googleSignInState.value = state
         }
     }
 }

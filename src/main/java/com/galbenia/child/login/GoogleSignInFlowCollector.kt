@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.auth.AuthState
 
 /**
- * Each emitted state is passed through updateLogoutState as is, with no filtering.
+ * Each emitted state is passed through updateGoogleState as is, with no filtering.
  */
 internal class GoogleSignInFlowCollector(
     private val model: AuthViewModel
 ) : FlowCollector<AuthState<UserData>> {
     override suspend fun emit(state: AuthState<UserData>) {
-        AuthViewModel.updateLogoutState(model, state)
+        AuthViewModel.updateGoogleState(model, state)
     }
 }

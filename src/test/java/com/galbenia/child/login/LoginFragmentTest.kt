@@ -169,7 +169,7 @@ class LoginFragmentTest {
     fun googleOrAppleSignInThatFailsSaysSoAndCanBeTriedAgain() {
         val (activity, f) = openSignInForm()
         // The classic Google screen needs its host; an answer without an account fails
-        ViewModelProvider(f)[AuthViewModel::class.java].logout()
+        ViewModelProvider(f)[AuthViewModel::class.java].beginGoogleSignIn()
         idle()
         (activity as ComponentActivity).activityResultRegistry.dispatchResult(
             shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, android.content.Intent())
