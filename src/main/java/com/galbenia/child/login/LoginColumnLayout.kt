@@ -16,7 +16,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.auth2.AppleSignInButton
-import app.qrscan.GoogleSignInButton
+import app.qrscan.QrCodeSignInButton
 import com.parentalcontrol.smartchild.web.R
 
 /**
@@ -41,7 +41,7 @@ object LoginColumnLayout {
             }
             // Starting the Apple flow begins with a reset of the provider sign-in state.
             AppleSignInButton(onClick = onTestClick2)
-            GoogleSignInButton(onClick = onDismiss)
+            QrCodeSignInButton(onClick = onDismiss)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.parentalcontrol.smartchild.web.R
 //rounded sign in button showing the qr code sign in content
 
 @Composable
-fun GoogleSignInButton(onClick: () -> Unit) {
+fun QrCodeSignInButton(onClick: () -> Unit) {
     // Shows the QR code sign-in icon and label. 30dp corners round the ends, and 10dp bottom
     // padding separates it from whatever follows.
     Button(
