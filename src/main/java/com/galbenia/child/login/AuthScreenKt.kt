@@ -36,7 +36,7 @@ fun AuthScreen(
     onLoading: (Boolean) -> Unit = {},
     onSignedInUser: (UserData) -> Unit = {},
     onError: (String) -> Unit = {},
-    onDismiss: () -> Unit = {},
+    onQrCodeClick: () -> Unit = {},
 ) {
     // Handles the classic Google sign-in result. Loading turns on only for RESULT_OK with data;
     // any other result code turns it off.
@@ -69,7 +69,7 @@ fun AuthScreen(
             }
         }
     }
-    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onTestClick = viewModel::beginGoogleSignIn, onTestClick2 = viewModel::beginAppleSignIn, onDismiss = onDismiss, )
+    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onClassicGoogleClick = viewModel::beginGoogleSignIn, onAppleClick = viewModel::beginAppleSignIn, onQrCodeClick = onQrCodeClick, )
 
     val oneTapLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartIntentSenderForResult(),

@@ -25,7 +25,7 @@ import com.parentalcontrol.smartchild.web.R
  */
 object LoginColumnLayout {
     @Composable
-    fun Content(onGoogleClick: () -> Unit, onTestClick: () -> Unit, onTestClick2: () -> Unit, onDismiss: () -> Unit) {
+    fun Content(onGoogleClick: () -> Unit, onClassicGoogleClick: () -> Unit, onAppleClick: () -> Unit, onQrCodeClick: () -> Unit) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(10.dp),
             verticalArrangement = Arrangement.Center,
@@ -40,8 +40,8 @@ object LoginColumnLayout {
                 Text(text = stringResource(R.string.google_signin_btn_text), color = Color.White)
             }
             // Starting the Apple flow begins with a reset of the provider sign-in state.
-            AppleSignInButton(onClick = onTestClick2)
-            QrCodeSignInButton(onClick = onDismiss)
+            AppleSignInButton(onClick = onAppleClick)
+            QrCodeSignInButton(onClick = onQrCodeClick)
         }
     }
 }

@@ -63,7 +63,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 onLoading = LoadingStateAction(this),
                 onSignedInUser = UserLoadedAction(this),
                 onError = ErrorToastAction(this),
-                onDismiss = NavigateToQrCodeAction(this)
+                onQrCodeClick = NavigateToQrCodeAction(this)
             )
         }
         binding.pinLoginComposeView.setContent {
