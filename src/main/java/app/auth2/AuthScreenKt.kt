@@ -83,7 +83,7 @@ private fun onPendingSuccess(scope: CoroutineScope, model: AuthViewModel, authRe
         val credential = authResult.credential
         // A result without a credential leaves the model untouched.
         credential?.let {
-            model.reauthenticateWithCredential(it)
+            model.signInWithAppleCredential(it)
         }
     }
 }
@@ -134,7 +134,7 @@ private fun onActivitySignInSuccess(scope: CoroutineScope, model: AuthViewModel,
         val credential = authResult.credential
         // A result without a credential leaves the model untouched.
         credential?.let {
-            model.reauthenticateWithCredential(it)
+            model.signInWithAppleCredential(it)
         }
     }
 }

@@ -93,8 +93,8 @@ class AuthViewModel(
      * Suspends the caller until the repository flow completes, unlike the launch-based sign-in
      * methods, which return a Job immediately.
      */
-    suspend fun reauthenticateWithCredential(googleCredential: AuthCredential) {
-        repository.signInWithCredential(googleCredential).collect(ReauthFlowCollector(this))
+    suspend fun signInWithAppleCredential(appleCredential: AuthCredential) {
+        repository.signInWithCredential(appleCredential).collect(AppleSignInFlowCollector(this))
     }
 
     /**

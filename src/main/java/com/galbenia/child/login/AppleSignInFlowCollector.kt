@@ -7,7 +7,7 @@ import app.auth.AuthState
 /**
  * Each emitted state is written through updateAppleState, so the last emission wins.
  */
-internal class ReauthFlowCollector(
+internal class AppleSignInFlowCollector(
     private val model: AuthViewModel
 ) : FlowCollector<AuthState<UserData>> {
     override suspend fun emit(state: AuthState<UserData>) {
