@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun authScreen(
+fun handleAppleSignIn(
     model: AuthViewModel = hiltViewModel(),
     onAuthProgress: (Boolean) -> Unit,
     provider: OAuthProvider.Builder = model.providerType,

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.AuthState
-import app.auth2.authScreen
+import app.auth2.handleAppleSignIn
 import app.di2.findActivity
 import app.notify.AppInfoHelper
 import auth.ui.SDUserData as UserData
@@ -27,7 +27,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.parentalcontrol.smartchild.web.R
 
 /**
- * Hosts three sign-in paths (one-tap, classic Google sign-in and authScreen) and routes each to
+ * Hosts three sign-in paths (one-tap, classic Google sign-in and Apple sign-in) and routes each to
  * the same loading, user and error callbacks.
  */
 @Composable
@@ -120,7 +120,7 @@ fun AuthScreen(
         onError( stringResource(R.string.signin_with_google_fail_msg) )
     },)
 
-    authScreen(onAuthProgress = { onLoading(it) }, onAuthSuccess = { userData ->
+    handleAppleSignIn(onAuthProgress = { onLoading(it) }, onAuthSuccess = { userData ->
         LaunchedEffect(userData) {
             onSignedInUser(userData)
         }
