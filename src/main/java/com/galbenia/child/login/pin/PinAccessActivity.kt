@@ -55,7 +55,7 @@ class PinAccessActivity : HiltPinAccessActivity() {
                         // The PIN is written to parents/<parentId>/children/<childId>/pin in
                         // Firebase. setValue runs asynchronously, and finish() does not wait for
                         // the write to complete.
-                        PinAuthScreen(label = title, onSavePin = { pin ->
+                        PinSetupScreen(label = title, onSavePin = { pin ->
                             val database =
                                 FirebaseDatabase.getInstance()
                                     .getReference(DatabasePaths.parentsNode() + "/" + sharedPreferences.getParentId() + "/" + DatabasePaths.childrenNode() + "/" + sharedPreferences.getChildId())

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 
 @Composable
-fun PinAuthGate(
+fun PinVerifiedGate(
     model: PinAuthViewModel = hiltViewModel(),
     onSuccess:()->Unit,
     onFailed:()->Unit

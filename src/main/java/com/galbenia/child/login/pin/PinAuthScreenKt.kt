@@ -23,7 +23,7 @@ import app.auth.AuthState
 import unnamed.AppTheme
 
 @Composable
-fun PinAuthScreen(
+fun PinSetupScreen(
     model: PinAuthViewModel = hiltViewModel(),
     label: String,
     onSavePin: (String) -> Unit
