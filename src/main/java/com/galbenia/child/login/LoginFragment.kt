@@ -144,7 +144,7 @@ class LoginFragment : Hilt_LoginFragment() {
      * returns to the SOS page.
      */
     private fun resetSos() {
-        pinAuthViewModel.observeAuthState()
+        pinAuthViewModel.sendForgotPinEmail()
         Toast.makeText(activity, R.string.pin_unlock_forgot_pin_action_success_msg, Toast.LENGTH_SHORT).show()
         showPage(binding.sosAlertLayout.root)
     }

@@ -101,7 +101,7 @@ fun PinAuthScreen(
                                         text = AnnotatedString(stringResource(R.string.pin_unlock_forgot_pin_text)),
                                         modifier = Modifier.padding(top = 20.dp)
                                     ) { offset ->
-                                        model.showPinLoading()
+                                        model.showForgotPinConfirmation()
                                     }
                                 }
                                 ClickableText(
@@ -164,7 +164,7 @@ fun PinAuthScreen(
                     title = stringResource(R.string.pin_unlock_forgot_pin_dialog_title),
                     desc = stringResource(R.string.forgot_pin_confirmation_dialog_msg),
                     onConfirm = {
-                        model.observeAuthState()
+                        model.sendForgotPinEmail()
                     },
                     onDismiss = {
                         model.showPinIdle()

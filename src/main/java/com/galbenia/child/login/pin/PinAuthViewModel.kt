@@ -50,7 +50,7 @@ class PinAuthViewModel(
      * Each call starts another collector in viewModelScope, so calling this repeatedly duplicates
      * pinState updates.
      */
-    fun observeAuthState() {
+    fun sendForgotPinEmail() {
         viewModelScope.launch {
             repository.sendForgotPinEmail().collect {
                 setPinState(it)
@@ -59,7 +59,7 @@ class PinAuthViewModel(
     }
 
     fun showPinIdle() = setPinState(AuthState.AuthIdle)
-    fun showPinLoading() = setPinState(AuthState.AuthChecking)
+    fun showForgotPinConfirmation() = setPinState(AuthState.AuthChecking)
 
     fun savePin(pin: String) {
         setAuthPin(prefs, pin = pin)

@@ -87,7 +87,7 @@ class ForgotPinConfirmation(private val context: Context, private val model: Pin
         yes = context.getString(R.string.text_yes),
         no = context.getString(R.string.text_cancel),
         onYes = {
-            model.observeAuthState()
+            model.sendForgotPinEmail()
             Toast.makeText(context, R.string.pin_unlock_forgot_pin_action_success_msg, Toast.LENGTH_SHORT).show()
         },
         onNo = { }
