@@ -15,13 +15,13 @@ class ForgotPinDialogAction(
         val messageStr = f.getString(R.string.forgot_pin_confirmation_dialog_msg)
         val yesStr = f.getString(R.string.text_yes)
         val noStr = f.getString(R.string.text_cancel)
-        // Only the yes button resets; the cancel callback runs nothing.
+        // Only the yes button sends the PIN; the cancel callback runs nothing.
         ctx.showTwoButtonDialog(
             title = titleStr,
             message = messageStr,
             yes = yesStr,
             no = noStr,
-            onYes = { LoginFragment.resetSosStatic(f) },
+            onYes = { LoginFragment.sendForgotPinStatic(f) },
             onNo = { }
         )
     }

@@ -105,7 +105,7 @@ class LoginFragment : Hilt_LoginFragment() {
             SubscriptionStatus.SUBSCRIBED, SubscriptionStatus.CARDLESS_FREE_TRIAL -> {
                 setParentId(sharedPreferences, user.userId ?: "")
                 setParentEmailId(sharedPreferences, FirebaseAuth.getInstance().currentUser?.email)
-                fetchToken()
+                checkChildKey()
             }
             SubscriptionStatus.NOT_SUBSCRIBED -> showSubscriptionMessage(R.string.text_parent_not_subscribed_msg)
             SubscriptionStatus.CARDLESS_TRIAL_EXPIRED -> showSubscriptionMessage(R.string.text_parent_trial_expired_msg)
@@ -130,7 +130,7 @@ class LoginFragment : Hilt_LoginFragment() {
      * Reads the child record of this device's key in a transaction; ChildKeyCheckListener routes
      * to the dashboard, to child setup or to an alert.
      */
-    private fun fetchToken() {
+    private fun checkChildKey() {
         setLoading(true)
         FirebaseDatabase.getInstance()
             .getReference(DatabasePaths.CHILD_NODE_PARENTS + "/" + getParentId(sharedPreferences) + "/" +
@@ -143,7 +143,7 @@ class LoginFragment : Hilt_LoginFragment() {
      * After the forgot-PIN confirmation the PIN goes to the parent by e-mail, and the screen
      * returns to the SOS page.
      */
-    private fun resetSos() {
+    private fun sendForgotPin() {
         pinAuthViewModel.sendForgotPinEmail()
         Toast.makeText(activity, R.string.pin_unlock_forgot_pin_action_success_msg, Toast.LENGTH_SHORT).show()
         showPage(binding.sosAlertLayout.root)
@@ -162,8 +162,8 @@ class LoginFragment : Hilt_LoginFragment() {
         fun setLoadingStatic(f: LoginFragment, loading: Boolean) = f.setLoading(loading)
         fun openSetupChild(f: LoginFragment) = f.openSetupChild()
         fun openDashboard(f: LoginFragment) = f.openDashboard()
-        fun resetSosStatic(f: LoginFragment) = f.resetSos()
-        fun fetchTokenStatic(f: LoginFragment) = f.fetchToken()
+        fun sendForgotPinStatic(f: LoginFragment) = f.sendForgotPin()
+        fun checkChildKeyStatic(f: LoginFragment) = f.checkChildKey()
         fun handleSubscriptionStatusStatic(f: LoginFragment, user: UserData) = f.handleSubscriptionStatus(user)
     }
 }

@@ -2,9 +2,9 @@ package com.galbenia.child.login
 
 class ToggleResultAction(private val f: LoginFragment) : (Boolean) -> Unit {
     override fun invoke(confirmed: Boolean) {
-        // A false result does nothing; only confirmation triggers the token fetch.
+        // A false result does nothing; only confirmation triggers the child key check.
         if (confirmed) {
-            LoginFragment.fetchTokenStatic(f)
+            LoginFragment.checkChildKeyStatic(f)
         }
     }
 }
