@@ -69,7 +69,7 @@ class LoginFragment : Hilt_LoginFragment() {
         binding.pinLoginComposeView.setContent {
             PinLoginScreen(
                 titleRes = getString(R.string.enter_pin_to_login_text),
-                onPinVerified = ToggleResultAction(this),
+                onPinVerified = PinVerifiedAction(this),
                 onForgotPin = ForgotPinDialogAction(binding.pinLoginComposeView, this)
             )
         }
