@@ -20,7 +20,7 @@ import app.di2.getChildConfigureStatus
 class ChildKeyCheckListener(
     private val child: Ref.ObjectRef<Child>,
     private val childInstallationId: Ref.ObjectRef<String?>,
-    private val f: LoginFragment,
+    private val fragment: LoginFragment,
     private val localInstallationId: String?
 ) : Transaction.Handler {
     override fun onComplete(
@@ -31,14 +31,14 @@ class ChildKeyCheckListener(
         // On a database error, loading stays on until OK is pressed. With no activity, no alert
         // appears and nothing resets loading.
         if (databaseError != null) {
-            val act = f.activity
+            val act = fragment.activity
             if (act != null) {
                 act.alert {
-                    title = f.resources.getString(R.string.text_error)
-                    message = f.resources.getString(R.string.text_some_error_occured_message)
+                    title = fragment.resources.getString(R.string.text_error)
+                    message = fragment.resources.getString(R.string.text_some_error_occured_message)
                     positiveButton(android.R.string.ok) { dialog ->
                         dialog.dismiss()
-                        LoginFragment.setLoadingStatic(f, false)
+                        LoginFragment.setLoadingStatic(fragment, false)
                     }
                 }?.show()
             }
@@ -54,43 +54,43 @@ class ChildKeyCheckListener(
                 child.element?.let { childInstallationId.element = it.installationId }
 
                 // An unconfigured device always goes to setup, whatever installation id is stored.
-                if (!getChildConfigureStatus(f.sharedPreferences)) {
-                    LoginFragment.openSetupChild(f)
-                    LoginFragment.setLoadingStatic(f, false)
+                if (!getChildConfigureStatus(fragment.sharedPreferences)) {
+                    LoginFragment.openSetupChild(fragment)
+                    LoginFragment.setLoadingStatic(fragment, false)
                 } else if (childInstallationId.element == localInstallationId) {
-                    LoginFragment.openDashboard(f)
-                    LoginFragment.setLoadingStatic(f, false)
+                    LoginFragment.openDashboard(fragment)
+                    LoginFragment.setLoadingStatic(fragment, false)
                 } else {
-                    LoginFragment.setLoadingStatic(f, false)
+                    LoginFragment.setLoadingStatic(fragment, false)
                     // The broadcast goes out before the alert. A detached fragment throws here,
                     // and the catch below swallows it.
-                    LocalBroadcastManager.getInstance(f.activity!!).sendBroadcast(Intent(AppConstants.Actions.childExistsAction()))
-                    val ctx = f.activity ?: return
+                    LocalBroadcastManager.getInstance(fragment.activity!!).sendBroadcast(Intent(AppConstants.Actions.childExistsAction()))
+                    val ctx = fragment.activity ?: return
                     ctx.alert {
-                        title = f.resources.getString(R.string.title_text_alert)
-                        message = f.resources.getString(R.string.text_child_already_configured)
+                        title = fragment.resources.getString(R.string.title_text_alert)
+                        message = fragment.resources.getString(R.string.text_child_already_configured)
                         // Yes reconfigures this device over the existing record.
-                        positiveButton(f.resources.getString(R.string.text_yes)) {
-                            LoginFragment.openSetupChild(f)
+                        positiveButton(fragment.resources.getString(R.string.text_yes)) {
+                            LoginFragment.openSetupChild(fragment)
                         }
-                        negativeButton(f.resources.getString(R.string.text_no)) { dialog ->
-                            LoginFragment.setLoadingStatic(f, false)
+                        negativeButton(fragment.resources.getString(R.string.text_no)) { dialog ->
+                            LoginFragment.setLoadingStatic(fragment, false)
                             dialog.dismiss()
                         }
                     }?.show()
                 }
             } else {
-                LoginFragment.setLoadingStatic(f, false)
+                LoginFragment.setLoadingStatic(fragment, false)
                 // No record exists for the key, so the alert offers setup instead.
-                LocalBroadcastManager.getInstance(f.activity!!).sendBroadcast(Intent(AppConstants.Actions.childMissingAction()))
-                val ctx = f.activity ?: return
+                LocalBroadcastManager.getInstance(fragment.activity!!).sendBroadcast(Intent(AppConstants.Actions.childMissingAction()))
+                val ctx = fragment.activity ?: return
                 ctx.alert {
-                    title = f.resources.getString(R.string.title_text_alert)
-                    message = f.resources.getString(R.string.text_invalid_child_key)
-                    positiveButton(f.resources.getString(R.string.text_yes)) {
-                        LoginFragment.openSetupChild(f)
+                    title = fragment.resources.getString(R.string.title_text_alert)
+                    message = fragment.resources.getString(R.string.text_invalid_child_key)
+                    positiveButton(fragment.resources.getString(R.string.text_yes)) {
+                        LoginFragment.openSetupChild(fragment)
                     }
-                    negativeButton(f.resources.getString(R.string.text_no)) { dialog ->
+                    negativeButton(fragment.resources.getString(R.string.text_no)) { dialog ->
                         dialog.dismiss()
                     }
                 }?.show()

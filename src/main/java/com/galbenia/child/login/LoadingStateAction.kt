@@ -1,8 +1,8 @@
 package com.galbenia.child.login
 
-class LoadingStateAction(private val f: LoginFragment) : (Boolean) -> Unit {
+class LoadingStateAction(private val fragment: LoginFragment) : (Boolean) -> Unit {
     override fun invoke(loading: Boolean) {
         // Passes the flag through unchanged to the fragment's loading state.
-        LoginFragment.setLoadingStatic(f, loading)
+        LoginFragment.setLoadingStatic(fragment, loading)
     }
 }

@@ -159,11 +159,11 @@ class LoginFragment : Hilt_LoginFragment() {
     }
 
     companion object {
-        fun setLoadingStatic(f: LoginFragment, loading: Boolean) = f.setLoading(loading)
-        fun openSetupChild(f: LoginFragment) = f.openSetupChild()
-        fun openDashboard(f: LoginFragment) = f.openDashboard()
-        fun sendForgotPinStatic(f: LoginFragment) = f.sendForgotPin()
-        fun checkChildKeyStatic(f: LoginFragment) = f.checkChildKey()
-        fun handleSubscriptionStatusStatic(f: LoginFragment, user: UserData) = f.handleSubscriptionStatus(user)
+        fun setLoadingStatic(fragment: LoginFragment, loading: Boolean) = fragment.setLoading(loading)
+        fun openSetupChild(fragment: LoginFragment) = fragment.openSetupChild()
+        fun openDashboard(fragment: LoginFragment) = fragment.openDashboard()
+        fun sendForgotPinStatic(fragment: LoginFragment) = fragment.sendForgotPin()
+        fun checkChildKeyStatic(fragment: LoginFragment) = fragment.checkChildKey()
+        fun handleSubscriptionStatusStatic(fragment: LoginFragment, user: UserData) = fragment.handleSubscriptionStatus(user)
     }
 }
