@@ -25,7 +25,7 @@ fun handleAuthResult(
             ProgressIndicator()
         }
         is AuthState.AuthSuccess -> {
-            (state.data as SignInResult?)?.let {
+            state.data?.let {
                 // Runs during composition, so it repeats on each recomposition while the state
                 // stays successful.
                 launch(it)

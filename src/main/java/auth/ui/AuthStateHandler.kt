@@ -26,7 +26,7 @@ fun handleAuthState(
         }
         is AuthState.AuthSuccess -> {
             println("##AUTH 13- ${(state.data)}")
-            (state.data as SDUserData?)?.let {
+            state.data?.let {
                 onAuthSuccess(it)
             }
             // Progress is cleared even when the value was null.

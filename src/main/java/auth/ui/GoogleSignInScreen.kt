@@ -30,7 +30,7 @@ fun showGoogleSignIn(
         }
         is AuthState.AuthSuccess -> {
             println("##AUTH 13- ${(state.data)}")
-            (state.data as SDUserData?)?.let { onAuthSuccess(it) }
+            state.data?.let { onAuthSuccess(it) }
         }
         else -> {}
     }

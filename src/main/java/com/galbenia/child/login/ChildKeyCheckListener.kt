@@ -49,7 +49,7 @@ class ChildKeyCheckListener(
             // Any exception below, including a null snapshot, is printed and swallowed, possibly
             // leaving loading on.
             if (dataSnapshot!!.exists()) {
-                child.element = dataSnapshot!!.getValue(Child::class.java)
+                child.element = dataSnapshot.getValue(Child::class.java)
                 // A record that deserialises to null keeps the previous installation id.
                 child.element?.let { childInstallationId.element = it.installationId }
 

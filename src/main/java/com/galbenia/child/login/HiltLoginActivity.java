@@ -77,7 +77,7 @@ public abstract class HiltLoginActivity extends AppCompatActivity implements Gen
       injected = true;
       LoginActivityComponent injector =
           ((LoginActivityComponent) generatedComponent());
-      injector.injectLoginActivity((LoginActivity) UnsafeCasts.<LoginActivity>unsafeCast(this));
+      injector.injectLoginActivity(UnsafeCasts.<LoginActivity>unsafeCast(this));
     }
   }
 }

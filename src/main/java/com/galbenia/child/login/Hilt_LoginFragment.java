@@ -102,7 +102,7 @@ public abstract class Hilt_LoginFragment extends Fragment implements GeneratedCo
       injected = true;
       LoginFragmentComponent injector =
           ((LoginFragmentComponent) generatedComponent());
-      injector.injectLoginFragment((LoginFragment) UnsafeCasts.<LoginFragment>unsafeCast(this));
+      injector.injectLoginFragment(UnsafeCasts.<LoginFragment>unsafeCast(this));
     }
   }
 

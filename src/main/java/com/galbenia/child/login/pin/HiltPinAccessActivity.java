@@ -78,7 +78,7 @@ public abstract class HiltPinAccessActivity extends AppCompatActivity implements
             injected = true;
             PinAccessActivityComponent injector =
                     ((PinAccessActivityComponent) generatedComponent());
-            injector.injectPinAccessActivity((PinAccessActivity) UnsafeCasts.<PinAccessActivity>unsafeCast(this));
+            injector.injectPinAccessActivity(UnsafeCasts.<PinAccessActivity>unsafeCast(this));
         }
     }
 }
