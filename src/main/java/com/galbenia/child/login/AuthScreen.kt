@@ -143,8 +143,7 @@ private fun launchPendingIntent( result: ManagedActivityResultLauncher<IntentSen
     // With no Activity in the context chain, both the PendingIntent and the request stay null.
     val pendingIntent = if(activity != null)  AppInfoHelper.getActivityPendingIntent(activity, requestCode, intent,  0) else null
     val intentSenderRequest = if(pendingIntent!=null){
-        val iSR = IntentSenderRequest.Builder(pendingIntent).build()
-        iSR
+        IntentSenderRequest.Builder(pendingIntent).build()
     }else null
 
     // Launched once while the caller's loading state lasts, not on every recomposition.

@@ -8,8 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.preference.PreferenceManager
@@ -42,7 +40,6 @@ class PinAccessActivity : HiltPinAccessActivity() {
 
 
         setContent {
-            val (focusRequester, setFocusRequester) = remember { mutableStateOf("") }
             // A surface container using the 'background' color from the theme
             Surface(color = MaterialTheme.colors.background) {
                 Column(
