@@ -51,16 +51,16 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.OnFragmentInteracti
         ft.replace(binding.welcomeContent.id, welcomeFragment).commit()
     }
 
-    private fun signInWithToken(tokenId: String, childId: String) {
-        auth.signInWithCustomToken(tokenId).addOnCompleteListener(this) { task ->
+    private fun signInWithToken(token: String, childKey: String) {
+        auth.signInWithCustomToken(token).addOnCompleteListener(this) { task ->
             if (task.isSuccessful) {
                 val user = auth.currentUser
                 // With no user, an empty string is stored as the parent id.
-                val idToken = user?.uid ?: ""
+                val parentId = user?.uid ?: ""
                 setParentEmailId(sharedPreferences, user?.email)
-                setParentId(sharedPreferences, idToken)
-                // childId is the link's "key" parameter; it becomes the child key extra.
-                goToSetupChild(childId, idToken)
+                setParentId(sharedPreferences, parentId)
+                // childKey is the link's "key" parameter; it becomes the child key extra.
+                goToSetupChild(childKey, parentId)
             } else {
                 goToLogin()
             }

@@ -41,7 +41,7 @@ fun PinField(
 ) {
     // Seeded once from pinText, so later changes to pinText do not reset it.
     val pinTextState = remember { mutableStateOf(pinText) }
-    val isPasswordState = remember { mutableStateOf(false) }
+    val isPinVisible = remember { mutableStateOf(false) }
 
     // Input longer than four characters is dropped, and the last accepted text is reported again
     // instead, whatever digitCount is. The lambda is rebuilt when the callback changes.
@@ -59,7 +59,7 @@ fun PinField(
         onValueChange = onValueChange,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
         singleLine = true,
-        visualTransformation = if (isPasswordState.value) VisualTransformation.None else PasswordVisualTransformation(),
+        visualTransformation = if (isPinVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
         decorationBox = { innerTextField ->
             // The digit cells are drawn in place of the inner text field
             Row(horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {

@@ -139,12 +139,12 @@ class QrCodeAuthFragment : Fragment() {
     private fun resolveDynamicLink(url: String?) {
         val activity = activity
         if (activity != null) {
-            val pendingDynamicLinkData = Firebase.dynamicLinks
+            val linkTask = Firebase.dynamicLinks
                 .getDynamicLink(Uri.parse(url))
                 .addOnSuccessListener(activity) { pendingDynamicLinkData: PendingDynamicLinkData? ->
                     onDynamicLinkSuccess(pendingDynamicLinkData)
                 }
-            pendingDynamicLinkData.addOnFailureListener(this.activity!!) { e: Exception ->
+            linkTask.addOnFailureListener(this.activity!!) { e: Exception ->
                 onDynamicLinkFailure(e)
             }
         }
