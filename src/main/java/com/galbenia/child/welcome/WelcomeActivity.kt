@@ -176,8 +176,4 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.OnFragmentInteracti
             navigateNext()
         }
     }
-
-    companion object {
-    }
-
 }

@@ -50,8 +50,6 @@ class QrCodeAuthFragment : Fragment() {
             onScanResult(result)
         }
 
-    companion object {}
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         auth = Firebase.auth
