@@ -129,16 +129,16 @@ fun AuthScreen(
     },)
 }
 
-private fun launchIntentSender( result: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, signInResult: BeginSignInResult){
+private fun launchIntentSender( launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, signInResult: BeginSignInResult){
     val intentSenderRequest = IntentSenderRequest.Builder(signInResult.pendingIntent.intentSender).build()
-    result.launch(intentSenderRequest)
+    launcher.launch(intentSenderRequest)
 }
 
 /**
  * Composable because it reads LocalContext to find the hosting Activity.
  */
 @Composable
-private fun launchPendingIntent( result: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, requestCode: Int, intent: Intent){
+private fun launchPendingIntent( launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, requestCode: Int, intent: Intent){
     val activity: Activity? = LocalContext.current.findActivity()
     // With no Activity in the context chain, both the PendingIntent and the request stay null.
     val pendingIntent = if(activity != null)  AppInfoHelper.getActivityPendingIntent(activity, requestCode, intent,  0) else null
@@ -147,5 +147,5 @@ private fun launchPendingIntent( result: ManagedActivityResultLauncher<IntentSen
     }else null
 
     // Launched once while the caller's loading state lasts, not on every recomposition.
-    LaunchedEffect(Unit) { result.launch(intentSenderRequest!!) }
+    LaunchedEffect(Unit) { launcher.launch(intentSenderRequest!!) }
 }
