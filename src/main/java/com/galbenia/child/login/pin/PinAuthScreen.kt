@@ -52,7 +52,7 @@ fun PinAuthScreen(
 
     var showInfoDialog by remember { mutableStateOf(false) }
     val (pin, setPin) = remember { mutableStateOf("") }
-    var showForgotPinDialog by remember { mutableStateOf(false) }
+    var showForgotPinSending by remember { mutableStateOf(false) }
     var showLoading by remember { mutableStateOf(false) }
 
     var showError by remember { mutableStateOf(false) }
@@ -73,7 +73,7 @@ fun PinAuthScreen(
                     if (showLoading){
                         ProgressIndicator()
                     }else {
-                        if (!showForgotPinDialog) {
+                        if (!showForgotPinSending) {
                             if (!showInfoDialog) {
                                 Text(
                                     text = label,
@@ -120,9 +120,9 @@ fun PinAuthScreen(
                                 )
                             }
                         } else {
-                            // Once the forgot-PIN flag is set, BlockedContent replaces the PIN
+                            // Once the forgot-PIN flag is set, ForgotPinSendingContent replaces the PIN
                             // entry until the flag is cleared.
-                            BlockedContent()
+                            ForgotPinSendingContent()
                         }
                     }
                 }
@@ -157,7 +157,7 @@ fun PinAuthScreen(
         PinAuthGate(
             model = model,
             onLoading = {
-                showForgotPinDialog = true
+                showForgotPinSending = true
             },
             onStart = {
                 ConfirmDialog(
@@ -168,14 +168,14 @@ fun PinAuthScreen(
                     },
                     onDismiss = {
                         model.showPinIdle()
-                        showForgotPinDialog = false
+                        showForgotPinSending = false
                     },
                     showCancelButton = true
                 )
             },
             onSuccess = {
                 model.showPinIdle()
-                showForgotPinDialog = false
+                showForgotPinSending = false
                 Toast.makeText(
                     activity,
                     stringResource(R.string.pin_unlock_forgot_pin_action_success_msg),

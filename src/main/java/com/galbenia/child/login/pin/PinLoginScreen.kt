@@ -117,7 +117,7 @@ fun PinActionButtons(onForgotPinClicked: () -> Unit, onSubmitPin: () -> Unit, sh
  * Shown in place of the PIN entry while the forgot-PIN e-mail is being sent.
  */
 @Composable
-fun BlockedContent() {
+fun ForgotPinSendingContent() {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         CircularProgressIndicator()
         Text(text = stringResource(R.string.text_forgot_pin_sending), modifier = Modifier.padding(10.dp))
