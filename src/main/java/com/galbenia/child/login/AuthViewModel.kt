@@ -76,8 +76,8 @@ class AuthViewModel(
      * Each repository emission replaces the sign-in state; collection runs in viewModelScope, so
      * it stops when the view model is cleared.
      */
-    fun signInWithCredential(googleCredential: AuthCredential) = viewModelScope.launch {
-        repository.signInWithCredential(googleCredential).collect(SignInFlowCollector(this@AuthViewModel))
+    fun signInWithCredential(credential: AuthCredential) = viewModelScope.launch {
+        repository.signInWithCredential(credential).collect(SignInFlowCollector(this@AuthViewModel))
     }
 
     fun signInWithGoogleCredential(googleCredential: AuthCredential) = viewModelScope.launch {
