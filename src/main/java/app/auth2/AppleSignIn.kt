@@ -96,7 +96,7 @@ private fun retrySignInAfterFailure(
     model: AuthViewModel,
     onAuthFailed: @Composable () -> Unit,
     onAuthProgress: (Boolean) -> Unit,
-    e: java.lang.Exception,
+    e: Exception,
 ) {
     // A failed pending result falls back to starting a new provider sign-in.
     println("##AUTH checkPending:onFailure = ${e.message}")
