@@ -39,7 +39,7 @@ object LoginColumnLayout {
             ) {
                 Text(text = stringResource(R.string.google_signin_btn_text), color = Color.White)
             }
-            // Starting the Apple flow begins with a reset of the provider sign-in state.
+            // Starting the Apple flow puts the provider sign-in state into loading.
             AppleSignInButton(onClick = onAppleClick)
             QrCodeSignInButton(onClick = onQrCodeClick)
         }
