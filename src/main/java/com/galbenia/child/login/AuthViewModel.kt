@@ -32,8 +32,8 @@ class AuthViewModel(
      */
     private var _signInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
     private var _oneTapSignInState = mutableStateOf<AuthState<SignInResult>>(AuthState.AuthSuccess(null))
+    private var _appleSignInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
     private var _googleSignInState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
-    private var _logoutState = mutableStateOf<AuthState<UserData>>(AuthState.AuthSuccess(null))
 
     val signInState: AuthState<UserData>
         get() = _signInState.value
@@ -50,14 +50,14 @@ class AuthViewModel(
     val providerType: OAuthProvider.Builder
         get() = provider
 
+    val appleSignInState: AuthState<UserData>
+        get() = _appleSignInState.value
+
     val googleSignInState: AuthState<UserData>
         get() = _googleSignInState.value
 
-    val logoutState: AuthState<UserData>
-        get() = _logoutState.value
-
-    fun logout() = viewModelScope.launch {
-        _logoutState.value = AuthState.AuthLoading
+    fun beginGoogleSignIn() = viewModelScope.launch {
+        _googleSignInState.value = AuthState.AuthLoading
     }
 
     fun beginOneTapSignIn() = viewModelScope.launch {
@@ -66,18 +66,18 @@ class AuthViewModel(
     }
 
     /**
-     * Resetting puts the Google state into AuthLoading, not back to the initial AuthSuccess(null).
+     * Starts the Apple sign-in: its state goes into AuthLoading, not back to the initial AuthSuccess(null).
      */
-    fun resetGoogleSignInState() {
-        _googleSignInState.value = AuthState.AuthLoading
+    fun beginAppleSignIn() {
+        _appleSignInState.value = AuthState.AuthLoading
     }
 
     /**
      * Each repository emission replaces the sign-in state; collection runs in viewModelScope, so
      * it stops when the view model is cleared.
      */
-    fun signInWithCredential(googleCredential: AuthCredential) = viewModelScope.launch {
-        repository.signInWithCredential(googleCredential).collect(SignInFlowCollector(this@AuthViewModel))
+    fun signInWithCredential(credential: AuthCredential) = viewModelScope.launch {
+        repository.signInWithCredential(credential).collect(SignInFlowCollector(this@AuthViewModel))
     }
 
     fun signInWithGoogleCredential(googleCredential: AuthCredential) = viewModelScope.launch {
@@ -93,8 +93,8 @@ class AuthViewModel(
      * Suspends the caller until the repository flow completes, unlike the launch-based sign-in
      * methods, which return a Job immediately.
      */
-    suspend fun reauthenticateWithCredential(googleCredential: AuthCredential) {
-        repository.signInWithCredential(googleCredential).collect(ReauthFlowCollector(this))
+    suspend fun signInWithAppleCredential(appleCredential: AuthCredential) {
+        repository.signInWithCredential(appleCredential).collect(AppleSignInFlowCollector(this))
     }
 
     /**
@@ -109,11 +109,11 @@ class AuthViewModel(
         fun updateOneTapState(model: AuthViewModel, state: AuthState<SignInResult>) {
             model._oneTapSignInState.value = state
         }
+        fun updateAppleState(model: AuthViewModel, state: AuthState<UserData>) {
+            model._appleSignInState.value = state
+        }
         fun updateGoogleState(model: AuthViewModel, state: AuthState<UserData>) {
             model._googleSignInState.value = state
-        }
-        fun updateLogoutState(model: AuthViewModel, state: AuthState<UserData>) {
-            model._logoutState.value = state
         }
     }
 }

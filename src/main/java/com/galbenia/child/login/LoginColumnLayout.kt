@@ -16,7 +16,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.auth2.AppleSignInButton
-import app.qrscan.GoogleSignInButton
+import app.qrscan.QrCodeSignInButton
 import com.parentalcontrol.smartchild.web.R
 
 /**
@@ -25,7 +25,7 @@ import com.parentalcontrol.smartchild.web.R
  */
 object LoginColumnLayout {
     @Composable
-    fun Content(onGoogleClick: () -> Unit, onTestClick: () -> Unit, onTestClick2: () -> Unit, onDismiss: () -> Unit) {
+    fun Content(onGoogleClick: () -> Unit, onClassicGoogleClick: () -> Unit, onAppleClick: () -> Unit, onQrCodeClick: () -> Unit) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(10.dp),
             verticalArrangement = Arrangement.Center,
@@ -39,9 +39,9 @@ object LoginColumnLayout {
             ) {
                 Text(text = stringResource(R.string.google_signin_btn_text), color = Color.White)
             }
-            // Starting the Apple flow begins with a reset of the provider sign-in state.
-            AppleSignInButton(onClick = onTestClick2)
-            GoogleSignInButton(onClick = onDismiss)
+            // Starting the Apple flow puts the provider sign-in state into loading.
+            AppleSignInButton(onClick = onAppleClick)
+            QrCodeSignInButton(onClick = onQrCodeClick)
         }
     }
 }

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J5 parent sign-in with the subscription gate, J6 the child-key routing, J7 the PIN page and J9 forgot PIN. */
+/** Parent sign-in with the subscription gate, the child-key routing, the PIN page and forgot PIN. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest {
     @get:Rule
@@ -169,7 +169,7 @@ class LoginFragmentTest {
     fun googleOrAppleSignInThatFailsSaysSoAndCanBeTriedAgain() {
         val (activity, f) = openSignInForm()
         // The classic Google screen needs its host; an answer without an account fails
-        ViewModelProvider(f)[AuthViewModel::class.java].logout()
+        ViewModelProvider(f)[AuthViewModel::class.java].beginGoogleSignIn()
         idle()
         (activity as ComponentActivity).activityResultRegistry.dispatchResult(
             shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, android.content.Intent())

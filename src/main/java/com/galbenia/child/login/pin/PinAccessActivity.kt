@@ -8,8 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.preference.PreferenceManager
@@ -42,7 +40,6 @@ class PinAccessActivity : HiltPinAccessActivity() {
 
 
         setContent {
-            val (focusRequester, setFocusRequester) = remember { mutableStateOf("") }
             // A surface container using the 'background' color from the theme
             Surface(color = MaterialTheme.colors.background) {
                 Column(
@@ -55,7 +52,7 @@ class PinAccessActivity : HiltPinAccessActivity() {
                         // The PIN is written to parents/<parentId>/children/<childId>/pin in
                         // Firebase. setValue runs asynchronously, and finish() does not wait for
                         // the write to complete.
-                        PinAuthScreen(label = title, onSavePin = { pin ->
+                        PinSetupScreen(label = title, onSavePin = { pin ->
                             val database =
                                 FirebaseDatabase.getInstance()
                                     .getReference(DatabasePaths.parentsNode() + "/" + sharedPreferences.getParentId() + "/" + DatabasePaths.childrenNode() + "/" + sharedPreferences.getChildId())

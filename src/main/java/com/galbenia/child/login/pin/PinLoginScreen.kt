@@ -87,7 +87,7 @@ class ForgotPinConfirmation(private val context: Context, private val model: Pin
         yes = context.getString(R.string.text_yes),
         no = context.getString(R.string.text_cancel),
         onYes = {
-            model.observeAuthState()
+            model.sendForgotPinEmail()
             Toast.makeText(context, R.string.pin_unlock_forgot_pin_action_success_msg, Toast.LENGTH_SHORT).show()
         },
         onNo = { }
@@ -117,7 +117,7 @@ fun PinActionButtons(onForgotPinClicked: () -> Unit, onSubmitPin: () -> Unit, sh
  * Shown in place of the PIN entry while the forgot-PIN e-mail is being sent.
  */
 @Composable
-fun BlockedContent() {
+fun ForgotPinSendingContent() {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         CircularProgressIndicator()
         Text(text = stringResource(R.string.text_forgot_pin_sending), modifier = Modifier.padding(10.dp))

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.AuthState
-import app.auth2.authScreen
+import app.auth2.handleAppleSignIn
 import app.di2.findActivity
 import app.notify.AppInfoHelper
 import auth.ui.SDUserData as UserData
@@ -27,7 +27,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.parentalcontrol.smartchild.web.R
 
 /**
- * Hosts three sign-in paths (one-tap, classic Google sign-in and authScreen) and routes each to
+ * Hosts three sign-in paths (one-tap, classic Google sign-in and Apple sign-in) and routes each to
  * the same loading, user and error callbacks.
  */
 @Composable
@@ -36,7 +36,7 @@ fun AuthScreen(
     onLoading: (Boolean) -> Unit = {},
     onSignedInUser: (UserData) -> Unit = {},
     onError: (String) -> Unit = {},
-    onDismiss: () -> Unit = {},
+    onQrCodeClick: () -> Unit = {},
 ) {
     // Handles the classic Google sign-in result. Loading turns on only for RESULT_OK with data;
     // any other result code turns it off.
@@ -60,7 +60,7 @@ fun AuthScreen(
                     } catch (e: ApiException) {
                         // Google Sign In failed
                         println("##AUTH ##- Google sign in with Client failed : " + e.message)
-                        AuthViewModel.updateLogoutState(viewModel, AuthState.AuthFailure(e))
+                        AuthViewModel.updateGoogleState(viewModel, AuthState.AuthFailure(e))
                     }
                 }
             }
@@ -69,7 +69,7 @@ fun AuthScreen(
             }
         }
     }
-    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onTestClick = viewModel::logout, onTestClick2 = viewModel::resetGoogleSignInState, onDismiss = onDismiss, )
+    LoginColumnLayout.Content(onGoogleClick = viewModel::beginOneTapSignIn, onClassicGoogleClick = viewModel::beginGoogleSignIn, onAppleClick = viewModel::beginAppleSignIn, onQrCodeClick = onQrCodeClick, )
 
     val oneTapLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartIntentSenderForResult(),
@@ -120,7 +120,7 @@ fun AuthScreen(
         onError( stringResource(R.string.signin_with_google_fail_msg) )
     },)
 
-    authScreen(onAuthProgress = { onLoading(it) }, onAuthSuccess = { userData ->
+    handleAppleSignIn(onAuthProgress = { onLoading(it) }, onAuthSuccess = { userData ->
         LaunchedEffect(userData) {
             onSignedInUser(userData)
         }
@@ -129,24 +129,23 @@ fun AuthScreen(
     },)
 }
 
-private fun launchIntentSender( result: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, signInResult: BeginSignInResult){
+private fun launchIntentSender( launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, signInResult: BeginSignInResult){
     val intentSenderRequest = IntentSenderRequest.Builder(signInResult.pendingIntent.intentSender).build()
-    result.launch(intentSenderRequest)
+    launcher.launch(intentSenderRequest)
 }
 
 /**
  * Composable because it reads LocalContext to find the hosting Activity.
  */
 @Composable
-private fun launchPendingIntent( result: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, requestCode: Int, intent: Intent){
+private fun launchPendingIntent( launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, requestCode: Int, intent: Intent){
     val activity: Activity? = LocalContext.current.findActivity()
     // With no Activity in the context chain, both the PendingIntent and the request stay null.
     val pendingIntent = if(activity != null)  AppInfoHelper.getActivityPendingIntent(activity, requestCode, intent,  0) else null
     val intentSenderRequest = if(pendingIntent!=null){
-        val iSR = IntentSenderRequest.Builder(pendingIntent).build()
-        iSR
+        IntentSenderRequest.Builder(pendingIntent).build()
     }else null
 
     // Launched once while the caller's loading state lasts, not on every recomposition.
-    LaunchedEffect(Unit) { result.launch(intentSenderRequest!!) }
+    LaunchedEffect(Unit) { launcher.launch(intentSenderRequest!!) }
 }

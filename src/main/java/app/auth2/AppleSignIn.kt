@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun authScreen(
+fun handleAppleSignIn(
     model: AuthViewModel = hiltViewModel(),
     onAuthProgress: (Boolean) -> Unit,
     provider: OAuthProvider.Builder = model.providerType,
@@ -31,7 +31,7 @@ fun authScreen(
     // instead of opening a second flow.
     val pending = firebaseAuth.pendingAuthResult
     val scope = rememberCoroutineScope()
-    val state = model.googleSignInState
+    val state = model.appleSignInState
     when (state) {
         is AuthState.AuthLoading -> {
             onAuthProgress(true)
@@ -83,7 +83,7 @@ private fun onPendingSuccess(scope: CoroutineScope, model: AuthViewModel, authRe
         val credential = authResult.credential
         // A result without a credential leaves the model untouched.
         credential?.let {
-            model.reauthenticateWithCredential(it)
+            model.signInWithAppleCredential(it)
         }
     }
 }
@@ -96,7 +96,7 @@ private fun retrySignInAfterFailure(
     model: AuthViewModel,
     onAuthFailed: @Composable () -> Unit,
     onAuthProgress: (Boolean) -> Unit,
-    e: java.lang.Exception,
+    e: Exception,
 ) {
     // A failed pending result falls back to starting a new provider sign-in.
     println("##AUTH checkPending:onFailure = ${e.message}")
@@ -134,7 +134,7 @@ private fun onActivitySignInSuccess(scope: CoroutineScope, model: AuthViewModel,
         val credential = authResult.credential
         // A result without a credential leaves the model untouched.
         credential?.let {
-            model.reauthenticateWithCredential(it)
+            model.signInWithAppleCredential(it)
         }
     }
 }
@@ -143,5 +143,5 @@ private fun onActivitySignInFailure(model: AuthViewModel, onAuthProgress: (Boole
     println("##AUTH - SignInWithApple == activitySignIn:onFailure = ${e.message}")
     onAuthProgress(false)
     // The failure state lets the screen report it through onAuthFailed.
-    AuthViewModel.updateGoogleState(model, AuthState.AuthFailure(e))
+    AuthViewModel.updateAppleState(model, AuthState.AuthFailure(e))
 }
