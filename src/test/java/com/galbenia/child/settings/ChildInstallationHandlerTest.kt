@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J31: the running service logs the device out once the profile's installation id is another device's. */
+/** The running service logs the device out once the profile's installation id is another device's. */
 @RunWith(RobolectricTestRunner::class)
 class ChildInstallationHandlerTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

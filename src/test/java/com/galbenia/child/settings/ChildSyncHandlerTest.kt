@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J32: the running service reports the device online, with the values to write when it goes offline. */
+/** The running service reports the device online, with the values to write when it goes offline. */
 @RunWith(RobolectricTestRunner::class)
 class ChildSyncHandlerTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

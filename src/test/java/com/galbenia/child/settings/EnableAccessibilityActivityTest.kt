@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J22 EnableAccessibilityActivity and J23 EnableAppUsageAndAccessibilityActivity, opened as SettingsActivity opens them. */
+/** EnableAccessibilityActivity and EnableAppUsageAndAccessibilityActivity, opened as SettingsActivity opens them. */
 @RunWith(RobolectricTestRunner::class)
 class EnableAccessibilityActivityTest {
     @get:Rule

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J26: the feature switches of SettingsActivity, as the parent's PIN login opens it. */
+/** The feature switches of SettingsActivity, as the parent's PIN login opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // every feature row on screen
 class SettingsActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J20: choosing, verifying and registering the child profile (SetupChildActivity), as linking opens it. */
+/** Choosing, verifying and registering the child profile (SetupChildActivity), as linking opens it. */
 @RunWith(RobolectricTestRunner::class)
 class SetupChildActivityTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
@@ -44,7 +44,7 @@ class SetupChildActivityTest {
         db.getReference().removeValue()
         // The app keeps TrackingManager for the process; a new test has a new application and preferences.
         TrackingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // What linking (J3/J4) leaves behind: the parent signed in, its id stored.
+        // What linking leaves behind: the parent signed in, its id stored.
         FirebaseAuth.getInstance().signInWithCustomToken("parent-1")
         prefs.edit().putString("parentId", "parent-1").commit()
     }

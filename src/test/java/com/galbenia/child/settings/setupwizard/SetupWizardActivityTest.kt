@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J21: the setup wizard SetupChildActivity opens after registering, step by step up to the login screen. */
+/** The setup wizard that SetupChildActivity opens after registering, step by step up to the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class SetupWizardActivityTest {
     @get:Rule
@@ -137,7 +137,7 @@ class SetupWizardActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
-    /** J25: the receiver DeviceAdminScreen asks for is declared as a device admin with its policies resource. */
+    /** The receiver DeviceAdminScreen asks for is declared as a device admin with its policies resource. */
     @Test
     fun deviceAdminReceiverIsDeclaredWithItsPolicies() {
         val receivers = app.packageManager.queryBroadcastReceivers(

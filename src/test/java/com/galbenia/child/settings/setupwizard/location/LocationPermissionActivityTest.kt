@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24: LocationPermissionActivity as the settings' location consent opens it, with TrackingService bound. */
+/** LocationPermissionActivity as the settings' location consent opens it, with TrackingService bound. */
 @RunWith(RobolectricTestRunner::class)
 class LocationPermissionActivityTest {
     @get:Rule
