@@ -167,9 +167,9 @@ class TrackingService : HiltTrackingService() {
     private val locationUpdate = object : Runnable {
         override fun run() {
             locationFinder.startLocation(this@TrackingService, object : LocationFetchResult {
-                override fun onLocationFetched(location: Location?) { location?.let { saveLocation(it) } }
+                override fun onGpsLocation(location: Location?) { location?.let { saveLocation(it) } }
                 // Called with the network fix when there is no GPS fix.
-                override fun onLocationUnavailable(location: Location?) { location?.let { saveLocation(it) } }
+                override fun onNetworkLocation(location: Location?) { location?.let { saveLocation(it) } }
             })
             handler.postDelayed(this, LOCATION_INTERVAL_MS)
         }

@@ -436,7 +436,7 @@ private fun openAppSettingsFromLocation() {
 }
 fun startLocationUpdates() {
     locationResult = object : LocationFetchResult{
-        override fun onLocationFetched(location: Location?) {
+        override fun onGpsLocation(location: Location?) {
             // The callback may arrive off the main thread. If the fragment has detached, activity
             // is null and nothing is sent.
             activity?.runOnUiThread { // Update UI elements here
@@ -450,7 +450,7 @@ fun startLocationUpdates() {
 
         // The unavailable path sends the same SMS and notification as the fetched path; a null
         // location sends no SMS.
-        override fun onLocationUnavailable(location: Location?) {
+        override fun onNetworkLocation(location: Location?) {
             activity?.runOnUiThread { // Update UI elements here
                 onLocationUpdated(location)
                 if (location != null) sendSosAlerts(
