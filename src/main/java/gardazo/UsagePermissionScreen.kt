@@ -125,7 +125,7 @@ fun UsagePermissionScreen(
                     color = Color.Black
                 )
 
-                val actions = SetupStepsProvider.getOemBatterySteps(context, deviceMan, deviceModel)
+                val actions = SetupStepsProvider.getOemAppUsageSteps(context, deviceMan, deviceModel)
                 Column(
                     horizontalAlignment = Alignment.Start
                 ) {

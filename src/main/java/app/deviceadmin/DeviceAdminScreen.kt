@@ -117,7 +117,7 @@ fun DeviceAdminScreen(
                     // Steps are chosen per manufacturer and model and numbered from 1 for display.
                     val model = getModel(context)
                     val manufacturer = getManufacturer(context)
-                    val steps = SetupStepsProvider.getOemRestrictedSettingsSteps(context, manufacturer, model)
+                    val steps = SetupStepsProvider.getOemDeviceAdminSteps(context, manufacturer, model)
                     steps.forEachIndexed { index, rawStep ->
                         StepRow("${index + 1}", rawStep)
                     }

@@ -114,9 +114,8 @@ fun Content(
                     color = Color.Black,
                     fontWeight = FontWeight.ExtraBold
                 )
-                // getOemAutoStartSteps holds the accessibility steps for this manufacturer and model.
                 Column(horizontalAlignment = Alignment.Start) {
-                    SetupStepsProvider.getOemAutoStartSteps(context, getManufacturer(context), getModel(context))
+                    SetupStepsProvider.getOemAccessibilitySteps(context, getManufacturer(context), getModel(context))
                         .forEachIndexed { index, step ->
                             StepRow((index + 1).toString(), step)
                         }

@@ -119,7 +119,7 @@ fun WebHistorySetupScreen(
                         val modelValue = getModel(context)
                         // Steps are chosen per manufacturer and model. They are numbered from 1,
                         // so for a list of three the rows read 1, 2 and 3.
-                        val steps = SetupStepsProvider.getOemAutoStartSteps(context, manufacturerValue, modelValue)
+                        val steps = SetupStepsProvider.getOemAccessibilitySteps(context, manufacturerValue, modelValue)
                         steps.forEachIndexed { index, stepText ->
                             StepRow(step = "${index + 1}", desc = stepText)
                         }

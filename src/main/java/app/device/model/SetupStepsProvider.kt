@@ -16,7 +16,7 @@ object SetupStepsProvider {
     /**
      * Manufacturer- and model-specific steps, resolved by [AccessibilitySteps].
      */
-    fun getOemAutoStartSteps(context: Context, manufacturer: String, model: String): Array<String> {
+    fun getOemAccessibilitySteps(context: Context, manufacturer: String, model: String): Array<String> {
         // Returns whatever AccessibilitySteps resolves for this manufacturer and model. Nothing
         // here checks the result or falls back to the default array.
         return AccessibilitySteps.getSteps(context, manufacturer, model)
@@ -25,7 +25,7 @@ object SetupStepsProvider {
     /**
      * Manufacturer- and model-specific steps, resolved by [AppUsageSteps].
      */
-    fun getOemBatterySteps(context: Context, manufacturer: String, model: String): Array<String> {
+    fun getOemAppUsageSteps(context: Context, manufacturer: String, model: String): Array<String> {
         // Returns the result of AppUsageSteps unchanged, with no fallback to a default array.
         return AppUsageSteps.getSteps(context, manufacturer, model)
     }
@@ -45,7 +45,7 @@ object SetupStepsProvider {
     /**
      * Manufacturer- and model-specific steps, resolved by [BatteryOptimisationSteps].
      */
-    fun getOemNotificationSteps(context: Context, manufacturer: String, model: String): Array<String> {
+    fun getOemBatteryOptimisationSteps(context: Context, manufacturer: String, model: String): Array<String> {
         // Returns the result of BatteryOptimisationSteps unchanged, with no fallback.
         return BatteryOptimisationSteps.getSteps(context, manufacturer, model)
     }
@@ -53,7 +53,7 @@ object SetupStepsProvider {
     /**
      * Manufacturer- and model-specific steps, resolved by [DeviceAdminSteps].
      */
-    fun getOemRestrictedSettingsSteps(context: Context, manufacturer: String, model: String): Array<String> {
+    fun getOemDeviceAdminSteps(context: Context, manufacturer: String, model: String): Array<String> {
         // Returns the result of DeviceAdminSteps unchanged, with no fallback.
         return DeviceAdminSteps.getSteps(context, manufacturer, model)
     }

@@ -153,7 +153,7 @@ fun Content(
                     )
 
                     Column(horizontalAlignment = Alignment.Start) {
-                        val steps = SetupStepsProvider.getOemNotificationSteps(context, manufacturer, model)
+                        val steps = SetupStepsProvider.getOemBatteryOptimisationSteps(context, manufacturer, model)
                         // Steps are numbered from 1, so index 0 shows as "1".
                         steps.forEachIndexed { index, step ->
                             StepRow((index + 1).toString(), step)
