@@ -47,7 +47,7 @@ import app.theme.ThemeColors
 import com.parentalcontrol.smartchild.web.R
 
 @Composable
-fun show(
+fun NotificationPermissionScreen(
     onComplete: () -> Unit
 ) {
     val context = LocalContext.current

@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import app.device.model.CongratulationsContent
+import app.device.model.NotificationPermissionScreen
 import app.device.model.SetupWizardScreen
-import app.device.model.show
 import app.deviceadmin.DeviceAdminScreen
 import app.di2.DatabasePaths
 import app.di2.TrackingManager
@@ -55,7 +55,7 @@ class SetupWizardActivity : ComponentActivity() {
                 if (step.intValue in 1 until CONGRATULATIONS) StepProgress(step.intValue, CONGRATULATIONS - 1)
                 when (step.intValue) {
                     0 -> SetupWizardScreen { next(0) }
-                    1 -> show { next(1) }
+                    1 -> NotificationPermissionScreen { next(1) }
                     2 -> UsagePermissionScreen(onComplete = { next(2) }, onSkipped = { next(2) })
                     // Side-loaded apps must be allowed restricted settings before accessibility can be turned on.
                     RESTRICTED_SETTINGS -> RestrictedSettings(VIDEO_LINK) { next(RESTRICTED_SETTINGS) }
