@@ -36,7 +36,7 @@ class ChildInstallationHandler private constructor(private val context: Context)
         childId = preferences.getChildId
 
         valueEventListener =  object : ValueEventListener {
-            override fun onCancelled(dataSnapshot: DatabaseError)
+            override fun onCancelled(error: DatabaseError)
             {
                 // Clearing the flag here lets a later startListening register again after an
                 // error.
