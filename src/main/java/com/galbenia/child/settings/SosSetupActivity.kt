@@ -75,7 +75,7 @@ class SosSetupActivity : AppCompatActivity() {
     private fun handleSetupClick(view: View) {
         if (PermissionHelper.hasSmsAndLocationPermissions(applicationContext)) {
             saveContactNumbers()
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(
                 PermissionHelper.locationAndSmsPermissions,
                 permissionRequestCode,
@@ -245,7 +245,7 @@ class SosSetupActivity : AppCompatActivity() {
         // Need to ask permission to perform SMS and location services.
         if (PermissionHelper.hasSmsAndLocationPermissions(applicationContext)) {
             setSosEnabled(true)
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The answer arrives in onRequestPermissionsResult under permissionRequestCode.
             requestPermissions(
                 arrayOf(
