@@ -83,7 +83,7 @@ public abstract class HiltSetupChildActivity extends AppCompatActivity implement
             injected = true;
             SetupChildActivityComponent injector =
                     ((SetupChildActivityComponent) generatedComponent());
-            injector.injectSetupChildActivity((SetupChildActivity) UnsafeCasts.<SetupChildActivity>unsafeCast(this));
+            injector.injectSetupChildActivity(UnsafeCasts.<SetupChildActivity>unsafeCast(this));
         }
     }
 }
