@@ -47,7 +47,7 @@ fun ContactsSetupContent(
     }
     // Composition locals can only be read during composition, so the context is captured here for
     // use inside the button's click lambda.
-    val contextForLunch = LocalContext.current
+    val context = LocalContext.current
     val buttonColor = ThemeColors.primary()
     AppTheme {
         Column(
@@ -105,7 +105,7 @@ fun ContactsSetupContent(
             Button(
                 onClick = {
                     val permissions = PermissionHelper.getContactsPermission()
-                    if (!PermissionHelper.hasAllPermissions(contextForLunch, permissions)) {
+                    if (!PermissionHelper.hasAllPermissions(context, permissions)) {
                         launcher.launch(permissions)
                     } else {
                         onComplete(true)
