@@ -151,7 +151,6 @@ fun UsagePermissionScreen(
                     onDismiss = { showConsent.value = false })
             }
 
-            val defaults = ButtonLambdas
             Button(
                 onClick = {
                     if (skipConsent) {
@@ -167,7 +166,7 @@ fun UsagePermissionScreen(
                 },
                 shape = RoundedCornerShape(30.dp),
                 colors = ButtonDefaults.buttonColors(backgroundColor = ThemeColors.buttonColor()),
-                content = defaults.acceptButton
+                content = ButtonLambdas.acceptButton
             )
 
             // Skipping leaves the permission ungranted, and the caller decides what happens next.
@@ -175,7 +174,7 @@ fun UsagePermissionScreen(
                 TextButton(
                     onClick = { onSkipped() },
                     modifier = Modifier.padding(5.dp),
-                    content = defaults.skipButton
+                    content = ButtonLambdas.skipButton
                 )
             }
         }
