@@ -60,7 +60,7 @@ fun UsagePermissionScreen(
     val showConsent = remember { mutableStateOf(false) }
     val settings = PreferenceManager.getDefaultSharedPreferences(context)
     val deviceModel = getModel(context)
-    val deviceMan = getManufacturer(context)
+    val manufacturer = getManufacturer(context)
     val sdkVersion = getSdkVersion(context)
     val isWeb = isWebBuild(context)
 
@@ -125,7 +125,7 @@ fun UsagePermissionScreen(
                     color = Color.Black
                 )
 
-                val actions = SetupStepsProvider.getOemAppUsageSteps(context, deviceMan, deviceModel)
+                val actions = SetupStepsProvider.getOemAppUsageSteps(context, manufacturer, deviceModel)
                 Column(
                     horizontalAlignment = Alignment.Start
                 ) {
