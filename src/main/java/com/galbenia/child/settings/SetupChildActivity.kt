@@ -395,7 +395,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
     }
 
     /**
-     * Returns success only when task.u() is true. A FunctionsException failure yields failure, and
+     * Returns success only when task.isSuccessful is true. A FunctionsException failure yields failure, and
      * any other failure keeps the incoming result.
      */
     private fun onClearChildDataComplete(
@@ -573,7 +573,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
             lifecycleScope.launch { task.await() }
         }
 
-        // Reset on every creation. Only onChildDeviceReady sets it back to true.
+        // Reset on every creation. Only the PIN screen's onDone sets it back to true.
         sharedPreferences.setPinSetupCompleted(false)
 
         binding.includeChildKeyLayout.btnSubmitChildKey.setOnClickListener {
