@@ -106,13 +106,13 @@ class SetupChildActivity : HiltSetupChildActivity() {
 
         binding.includeChildKeyLayout.spinnerChooseChildProfile.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                // p2 indexes the same users list the adapter was built from, so spinner positions
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                // position indexes the same users list the adapter was built from, so spinner positions
                 // and list indexes stay aligned.
-                selectedChildKey = users[p2].key
+                selectedChildKey = users[position].key
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
