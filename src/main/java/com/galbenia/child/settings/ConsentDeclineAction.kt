@@ -7,6 +7,6 @@ internal class ConsentDeclineAction(private val activity: SettingsActivity) : (D
      * Declining stops accessibility; this variant does not call dismiss.
      */
     override fun invoke(dialog: DialogInterface) {
-        SettingsActivity.Companion.stopAccessibility(activity)
+        SettingsActivity.stopAccessibility(activity)
     }
 }

@@ -7,7 +7,7 @@ internal class ConsentDeclineDismissAction(private val activity: SettingsActivit
      * Declining stops accessibility, then dismisses the dialog explicitly.
      */
     override fun invoke(dialog: DialogInterface) {
-        SettingsActivity.Companion.stopAccessibility(activity)
+        SettingsActivity.stopAccessibility(activity)
         dialog.dismiss()
     }
 }

@@ -15,7 +15,7 @@ import app.notify.PermissionHelper
 internal class ConsentPermissionDialogAction(private val activity: SettingsActivity) : (DialogInterface) -> Unit {
     override fun invoke(dialogInterface: DialogInterface) {
         val hasLocationPermissions =
-            SettingsActivity.Companion.hasPermissions(activity, *PermissionHelper.getLocationPermission())
+            SettingsActivity.hasPermissions(activity, *PermissionHelper.getLocationPermission())
         if (!hasLocationPermissions) {
             Intent(
                 activity.applicationContext,
@@ -28,18 +28,18 @@ internal class ConsentPermissionDialogAction(private val activity: SettingsActiv
             // With permission held, the feature flag, both consent records and tracking start are
             // set here. Any null manager or service silently skips its step.
             setLocationFeature(
-                SettingsActivity.Companion.getAppPreferences(activity),
+                SettingsActivity.getAppPreferences(activity),
                 true,
             )
-            SettingsActivity.Companion.getConsentManager(activity)?.saveTrackingStatus(
+            SettingsActivity.getConsentManager(activity)?.saveTrackingStatus(
                 true,
                 DatabasePaths.DATA_TYPE_PERMISSION_GIVEN,
             )
-            SettingsActivity.Companion.getConsentManager(
+            SettingsActivity.getConsentManager(
                 activity,
             )?.saveLocationStatus(true, DatabasePaths.DATA_TYPE_SCREENTIME)
 
-            val trackingService: TrackingService? = SettingsActivity.Companion.getTrackingService(activity)
+            val trackingService: TrackingService? = SettingsActivity.getTrackingService(activity)
             trackingService?.startLocationTracking()
         }
     }

@@ -6,6 +6,6 @@ import app.notify.PermissionHelper
 internal class NotificationPermissionAction(private val activity: SettingsActivity) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
         // The grant result is handled by the activity's launcher callback, not here.
-        SettingsActivity.Companion.getPermissionLauncher(activity).launch(PermissionHelper.getNotificationPermission())
+        SettingsActivity.getPermissionLauncher(activity).launch(PermissionHelper.getNotificationPermission())
     }
 }

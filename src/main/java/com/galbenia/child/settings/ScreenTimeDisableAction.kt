@@ -7,6 +7,6 @@ internal class ScreenTimeDisableAction(private val activity: SettingsActivity) :
      * Stores screen time as disabled; this variant does not call dismiss.
      */
     override fun invoke(dialogInterface: DialogInterface) {
-        SettingsActivity.Companion.setScreentimeEnabled(activity, false)
+        SettingsActivity.setScreentimeEnabled(activity, false)
     }
 }

@@ -7,7 +7,7 @@ internal class ScreenTimeDisableDismissAction(private val activity: SettingsActi
      * Stores screen time as disabled, then dismisses the dialog explicitly.
      */
     override fun invoke(it: DialogInterface) {
-        SettingsActivity.Companion.setScreentimeEnabled(activity, false)
+        SettingsActivity.setScreentimeEnabled(activity, false)
         it.dismiss()
     }
 }

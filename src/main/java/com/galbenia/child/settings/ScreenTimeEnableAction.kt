@@ -7,7 +7,7 @@ internal class ScreenTimeEnableAction(private val activity: SettingsActivity) : 
      * Accessibility is started before screen time is stored as enabled.
      */
     override fun invoke(dialog: DialogInterface) {
-        SettingsActivity.Companion.startAppAccessibility(activity)
-        SettingsActivity.Companion.setScreentimeEnabled(activity, true)
+        SettingsActivity.startAppAccessibility(activity)
+        SettingsActivity.setScreentimeEnabled(activity, true)
     }
 }
