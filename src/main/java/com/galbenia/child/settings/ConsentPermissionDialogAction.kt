@@ -31,11 +31,11 @@ internal class ConsentPermissionDialogAction(private val activity: SettingsActiv
                 SettingsActivity.getAppPreferences(activity),
                 true,
             )
-            SettingsActivity.getConsentManager(activity)?.saveTrackingStatus(
+            SettingsActivity.getTrackingManager(activity)?.saveTrackingStatus(
                 true,
                 DatabasePaths.DATA_TYPE_PERMISSION_GIVEN,
             )
-            SettingsActivity.getConsentManager(
+            SettingsActivity.getTrackingManager(
                 activity,
             )?.saveLocationStatus(true, DatabasePaths.DATA_TYPE_SCREENTIME)
 

@@ -229,7 +229,7 @@ class SettingsActivity : AppCompatActivity() {
 
         fun getAppPreferences(activity: SettingsActivity) = activity.preferences
 
-        fun getConsentManager(activity: SettingsActivity) = activity.trackingManager
+        fun getTrackingManager(activity: SettingsActivity) = activity.trackingManager
 
         fun getTrackingService(activity: SettingsActivity) = activity.trackingService
 
