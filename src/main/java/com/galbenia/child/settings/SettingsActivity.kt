@@ -219,8 +219,6 @@ class SettingsActivity : AppCompatActivity() {
         private const val SCREENTIME_ENABLED_KEY = "screentimeEnabled"
         private const val LOCATION_FEATURE_KEY = "locationFeature"
 
-        fun accessibilityRequestCode() = appUsageCode
-
         fun stopAccessibility(activity: SettingsActivity) = activity.setScreentimeEnabled(false)
 
         fun hasPermissions(activity: Activity, vararg permissions: String) = permissions.all {

@@ -93,7 +93,7 @@ class EnableAppUsageAndAccessibilityActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the accessibility request is forwarded; other results leave this screen open.
-        if (requestCode == SettingsActivity.accessibilityRequestCode()) {
+        if (requestCode == SettingsActivity.appUsageCode) {
             println(" ## EnableAccessibilityActivity - onActivityResult - REQUEST_ENABLE_ACCESSIBILTY_FOR_APPS")
 
             setResult(resultCode, data)
