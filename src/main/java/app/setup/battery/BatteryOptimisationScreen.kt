@@ -54,7 +54,7 @@ fun Content(
     val context = LocalContext.current
     // True once the app is ignoring battery optimisation. It selects AutoStartScreen over the
     // battery screen.
-    val isBatteryOptimizationEnabled = remember { mutableStateOf(false) }
+    val showAutoStartScreen = remember { mutableStateOf(false) }
     // Starts true and is passed unchanged to AutoStartScreen.
     val isAutoStartPrivilegesDenied = remember { mutableStateOf(true) }
 
@@ -77,7 +77,7 @@ fun Content(
         if (pm.isIgnoringBatteryOptimizations(packageName)) {
             // Battery optimisation is disabled, move on to checking if
             // Auto Start is enabled.
-            isBatteryOptimizationEnabled.value = true
+            showAutoStartScreen.value = true
         }
     }
 
@@ -99,11 +99,11 @@ fun Content(
                 if (buildAutostartIntent(context) != null) {
                     // Switches this composable to AutoStartScreen so the user still confirms
                     // autostart.
-                    isBatteryOptimizationEnabled.value = true
+                    showAutoStartScreen.value = true
                 } else {
                     // With no autostart component there is nothing left to ask, so setup completes
                     // straight from the battery check, once, after this composition.
-                    isBatteryOptimizationEnabled.value = false
+                    showAutoStartScreen.value = false
                     completeNow = true
                 }
             }
@@ -115,7 +115,7 @@ fun Content(
     }
     if (completeNow) LaunchedEffect(Unit) { onComplete(true) }
 
-    if (!isBatteryOptimizationEnabled.value) {
+    if (!showAutoStartScreen.value) {
         AppTheme {
             Column(
                 modifier = Modifier.fillMaxSize(),
