@@ -71,7 +71,7 @@ fun Content(
     val manufacturer = getManufacturer(context)
 
     // Handle result of requesting to disable battery optimisation
-    val batteryOptimizationIntent = rememberLauncherForActivityResult(
+    val batteryOptimizationLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { _ ->
         if (pm.isIgnoringBatteryOptimizations(packageName)) {
@@ -176,7 +176,7 @@ fun Content(
                             intent.data = Uri.parse("package:$packageName")
                             // The callback ignores the result code and asks PowerManager again,
                             // because the user may leave the dialog without granting.
-                            batteryOptimizationIntent.launch(intent)
+                            batteryOptimizationLauncher.launch(intent)
                         } else {
                             // Optimisation is already ignored, so no dialog is needed.
                             onComplete(true)
