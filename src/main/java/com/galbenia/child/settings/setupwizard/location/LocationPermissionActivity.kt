@@ -60,7 +60,7 @@ class LocationPermissionActivity : ComponentActivity() {
         repository = TrackingManager.getInstance(applicationContext)
 
         // This is false when the extra is missing or the intent has no extras.
-        val startedFromSetup = this.intent.extras?.getBoolean("isAlreadyConsentGiven") ?: false
+        val isAlreadyConsentGiven = this.intent.extras?.getBoolean("isAlreadyConsentGiven") ?: false
 
         setContent {
             AppTheme {
@@ -91,7 +91,7 @@ class LocationPermissionActivity : ComponentActivity() {
                             finish()
                         },
                         showSkipButton = false,
-                        skipConsentCheck = startedFromSetup
+                        skipConsentCheck = isAlreadyConsentGiven
                     )
                 }
             }
