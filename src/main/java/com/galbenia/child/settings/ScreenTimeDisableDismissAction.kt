@@ -6,8 +6,8 @@ internal class ScreenTimeDisableDismissAction(private val activity: SettingsActi
     /**
      * Stores screen time as disabled, then dismisses the dialog explicitly.
      */
-    override fun invoke(it: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
         SettingsActivity.setScreentimeEnabled(activity, false)
-        it.dismiss()
+        dialog.dismiss()
     }
 }
