@@ -284,7 +284,7 @@ private fun checkLocationSettings(
 ) {
     // Settings are checked first so that the permission prompt only appears once the device
     // location settings are satisfied.
-    val locationSettingsRequest = LocationHandler.create(context)?.getLocationSettingsRequest()
+    val locationSettingsRequest = LocationHandler.getInstance(context)?.getLocationSettingsRequest()
     val client = LocationServices.getSettingsClient(context)
 
     client.checkLocationSettings(locationSettingsRequest!!)

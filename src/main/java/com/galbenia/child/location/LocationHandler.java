@@ -36,11 +36,6 @@ public class LocationHandler {
   }
 
   @NonNull
-  public static LocationHandler create(Context context) {
-    return getInstance(context);
-  }
-
-  @NonNull
   public LocationSettingsRequest getLocationSettingsRequest() {
     return locationSettingsRequest;
   }
