@@ -211,8 +211,8 @@ class SosSetupActivity : AppCompatActivity() {
 
     private fun onLocationSettingsFailure(e: Exception) {
         // The failure is cast to ApiException. Only the two status codes below are handled.
-        val statusCodes = (e as ApiException).statusCode
-        when (statusCodes) {
+        val statusCode = (e as ApiException).statusCode
+        when (statusCode) {
             LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
                 Log.i(
                     "Loc",
