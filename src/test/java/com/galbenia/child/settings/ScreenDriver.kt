@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.Process
 import android.provider.Settings
@@ -45,7 +46,7 @@ class ScreenDriver<T : Activity>(private val compose: ComposeTestRule, type: Cla
         // What delivering the system's answer does first; else the activity's next request is answered empty at once.
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { if (granted) 0 else -1 })
+            IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
         idle()
     }
 

@@ -57,7 +57,7 @@ class SosSetupActivityTest {
         assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         assertFalse(getSosEmergencyContactStatus(prefs))
         shadowOf(app).grantPermissions(*permissions)
-        activity.onRequestPermissionsResult(10, permissions, IntArray(4) { PackageManager.PERMISSION_GRANTED })
+        activity.onRequestPermissionsResult(SosSetupActivity.permissionRequestCode, permissions, IntArray(4) { PackageManager.PERMISSION_GRANTED })
         assertTrue(getSosEmergencyContactStatus(prefs))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sos_details_card_view).visibility)
 
@@ -104,7 +104,7 @@ class SosSetupActivityTest {
         assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         assertFalse(getSosEmergencyContactStatus(prefs))
         shadowOf(app).grantPermissions(*permissions)
-        activity.onRequestPermissionsResult(10, permissions, IntArray(4) { PackageManager.PERMISSION_GRANTED })
+        activity.onRequestPermissionsResult(SosSetupActivity.permissionRequestCode, permissions, IntArray(4) { PackageManager.PERMISSION_GRANTED })
         assertTrue(getSosEmergencyContactStatus(prefs))
     }
 
@@ -114,7 +114,8 @@ class SosSetupActivityTest {
         activity.findViewById<CompoundButton>(R.id.switch_setup_sos).isChecked = true
         idle()
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE)
-        activity.onRequestPermissionsResult(10, permissions, intArrayOf(0, 0, -1, -1))
+        activity.onRequestPermissionsResult(SosSetupActivity.permissionRequestCode, permissions, intArrayOf(
+            PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         assertFalse(getSosEmergencyContactStatus(prefs))
         assertFalse(activity.findViewById<CompoundButton>(R.id.switch_setup_sos).isChecked)
     }
