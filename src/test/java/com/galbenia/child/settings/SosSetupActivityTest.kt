@@ -122,5 +122,5 @@ class SosSetupActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun field(a: SosSetupActivity, id: Int) = a.findViewById<EditText>(id)
+    private fun field(activity: SosSetupActivity, id: Int) = activity.findViewById<EditText>(id)
 }
