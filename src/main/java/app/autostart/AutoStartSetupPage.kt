@@ -104,7 +104,7 @@ fun AutoStartScreen(
                 ) {
                     // The step list depends on the device model and manufacturer. Rows are
                     // numbered from 1, so index 0 is shown as "1".
-                    val steps = SetupStepsProvider.getDefaultAutoStartSteps(ctx, model, manufacturer)
+                    val steps = SetupStepsProvider.getDefaultAutoStartSteps(ctx, manufacturer, model)
                     steps.forEachIndexed { index, step ->
                         StepRow((index + 1).toString(), step)
                     }
