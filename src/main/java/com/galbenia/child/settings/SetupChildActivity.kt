@@ -119,8 +119,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
     }
 
     private fun generateUuid() : String {
-        val uuid = UUID.randomUUID().toString()
-        return uuid
+        return UUID.randomUUID().toString()
     }
 
     private fun setupPinView() {
