@@ -54,7 +54,7 @@ fun Content(
     val context = LocalContext.current
     // True once the app is ignoring battery optimisation. It selects AutoStartScreen over the
     // battery screen.
-    val isBatteryOptimizationEnabled = remember { mutableStateOf(false) }
+    val showAutoStartScreen = remember { mutableStateOf(false) }
     // Starts true and is passed unchanged to AutoStartScreen.
     val isAutoStartPrivilegesDenied = remember { mutableStateOf(true) }
 
@@ -71,13 +71,13 @@ fun Content(
     val manufacturer = getManufacturer(context)
 
     // Handle result of requesting to disable battery optimisation
-    val batteryOptimizationIntent = rememberLauncherForActivityResult(
+    val batteryOptimizationLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { _ ->
         if (pm.isIgnoringBatteryOptimizations(packageName)) {
             // Battery optimisation is disabled, move on to checking if
             // Auto Start is enabled.
-            isBatteryOptimizationEnabled.value = true
+            showAutoStartScreen.value = true
         }
     }
 
@@ -99,11 +99,11 @@ fun Content(
                 if (buildAutostartIntent(context) != null) {
                     // Switches this composable to AutoStartScreen so the user still confirms
                     // autostart.
-                    isBatteryOptimizationEnabled.value = true
+                    showAutoStartScreen.value = true
                 } else {
                     // With no autostart component there is nothing left to ask, so setup completes
                     // straight from the battery check, once, after this composition.
-                    isBatteryOptimizationEnabled.value = false
+                    showAutoStartScreen.value = false
                     completeNow = true
                 }
             }
@@ -115,7 +115,7 @@ fun Content(
     }
     if (completeNow) LaunchedEffect(Unit) { onComplete(true) }
 
-    if (!isBatteryOptimizationEnabled.value) {
+    if (!showAutoStartScreen.value) {
         AppTheme {
             Column(
                 modifier = Modifier.fillMaxSize(),
@@ -153,7 +153,7 @@ fun Content(
                     )
 
                     Column(horizontalAlignment = Alignment.Start) {
-                        val steps = SetupStepsProvider.getOemNotificationSteps(context, manufacturer, model)
+                        val steps = SetupStepsProvider.getOemBatteryOptimisationSteps(context, manufacturer, model)
                         // Steps are numbered from 1, so index 0 shows as "1".
                         steps.forEachIndexed { index, step ->
                             StepRow((index + 1).toString(), step)
@@ -176,7 +176,7 @@ fun Content(
                             intent.data = Uri.parse("package:$packageName")
                             // The callback ignores the result code and asks PowerManager again,
                             // because the user may leave the dialog without granting.
-                            batteryOptimizationIntent.launch(intent)
+                            batteryOptimizationLauncher.launch(intent)
                         } else {
                             // Optimisation is already ignored, so no dialog is needed.
                             onComplete(true)

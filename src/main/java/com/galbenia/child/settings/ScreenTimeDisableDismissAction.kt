@@ -6,8 +6,8 @@ internal class ScreenTimeDisableDismissAction(private val activity: SettingsActi
     /**
      * Stores screen time as disabled, then dismisses the dialog explicitly.
      */
-    override fun invoke(it: DialogInterface) {
-        SettingsActivity.Companion.setScreentimeEnabled(activity, false)
-        it.dismiss()
+    override fun invoke(dialog: DialogInterface) {
+        SettingsActivity.setScreentimeEnabled(activity, false)
+        dialog.dismiss()
     }
 }

@@ -106,21 +106,20 @@ class SetupChildActivity : HiltSetupChildActivity() {
 
         binding.includeChildKeyLayout.spinnerChooseChildProfile.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                // p2 indexes the same users list the adapter was built from, so spinner positions
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                // position indexes the same users list the adapter was built from, so spinner positions
                 // and list indexes stay aligned.
-                selectedChildKey = users[p2].key
+                selectedChildKey = users[position].key
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
     }
 
     private fun generateUuid() : String {
-        val uuid = UUID.randomUUID().toString()
-        return uuid
+        return UUID.randomUUID().toString()
     }
 
     private fun setupPinView() {
@@ -395,7 +394,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
     }
 
     /**
-     * Returns success only when task.u() is true. A FunctionsException failure yields failure, and
+     * Returns success only when task.isSuccessful is true. A FunctionsException failure yields failure, and
      * any other failure keeps the incoming result.
      */
     private fun onClearChildDataComplete(
@@ -573,7 +572,7 @@ class SetupChildActivity : HiltSetupChildActivity() {
             lifecycleScope.launch { task.await() }
         }
 
-        // Reset on every creation. Only onChildDeviceReady sets it back to true.
+        // Reset on every creation. Only the PIN screen's onDone sets it back to true.
         sharedPreferences.setPinSetupCompleted(false)
 
         binding.includeChildKeyLayout.btnSubmitChildKey.setOnClickListener {

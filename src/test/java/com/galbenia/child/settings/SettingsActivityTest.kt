@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.widget.Switch
@@ -33,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J26: the feature switches of SettingsActivity, as the parent's PIN login opens it. */
+/** The feature switches of SettingsActivity, as the parent's PIN login opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // every feature row on screen
 class SettingsActivityTest {
@@ -148,7 +149,7 @@ class SettingsActivityTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         idle()
         assertTrue(activity.switch(R.string.settings_features_notifications_title).isChecked)
 
