@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J18: the task list opened as the dashboard's task card opens it, over tasks and reviews in the database. */
+/** The task list opened as the dashboard's task card opens it, over tasks and reviews in the database. */
 @RunWith(RobolectricTestRunner::class)
 class TaskListTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

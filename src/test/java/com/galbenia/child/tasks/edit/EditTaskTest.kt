@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J19: a pending task opened from the task list, its work items filled from the camera or gallery, then submitted. */
+/** A pending task opened from the task list, its work items filled from the camera or gallery, then submitted. */
 @RunWith(RobolectricTestRunner::class)
 class EditTaskTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
