@@ -241,18 +241,18 @@ class ScreenTimeRealmStore {
     }
 
     /**
-     * Only the first DailyLimit2 row is read with no sort order, so the result is only well
+     * Only the first DailyLimitRealm row is read with no sort order, so the result is only well
      * defined while a single row exists.
      */
-    fun getDailyLimit(): DailyLimit2? {
+    fun getDailyLimit(): DailyLimitRealm? {
 
-        var dailyLimit: DailyLimit2? = null
+        var dailyLimit: DailyLimitRealm? = null
 
         try {
 
             realm = Realm.getDefaultInstance()
 
-            dailyLimit = realm!!.where(DailyLimit2::class.java).findFirst()?.let { realm!!.copyFromRealm(it) }
+            dailyLimit = realm!!.where(DailyLimitRealm::class.java).findFirst()?.let { realm!!.copyFromRealm(it) }
 
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -532,7 +532,7 @@ class ScreenTimeRealmStore {
         return isBlocked
     }
 
-    fun saveDailyLimit(dailyLimit: DailyLimit2): Boolean {
+    fun saveDailyLimit(dailyLimit: DailyLimitRealm): Boolean {
 
         var success = true
 

@@ -3,7 +3,7 @@ package app.dailylimit.overview
 import android.content.Context
 import androidx.compose.runtime.Stable
 import androidx.lifecycle.LifecycleOwner
-import app.data.DailyLimit2
+import app.data.DailyLimitRealm
 import app.notify.TimeUtils
 import com.galbenia.child.dashboard.dailylimit.DailyLimitViewModel
 import com.galbenia.child.model.screentime.DailyLimitAppUsage
@@ -32,7 +32,7 @@ class DailyLimitState(
         observeViewModel()
     }
 
-    private fun onDailyLimitStateChanged(it: DailyLimit2?) {
+    private fun onDailyLimitStateChanged(it: DailyLimitRealm?) {
         if (it != null && it.dailyLimitEnabled) {
             viewModel.limitEnabled.value = true
             // A day without a configured limit counts as 0 seconds.

@@ -1,6 +1,6 @@
 package app.screentime.repo
 
-import app.data.DailyLimit2
+import app.data.DailyLimitRealm
 import app.data.RealmTaskStorage
 import app.data.ScreenTimeRealmStore
 import com.galbenia.child.model.screentime.DailyLimitAppUsage
@@ -14,7 +14,7 @@ class AppUsageRepository(
     private val appsDao: ScreenTimeRealmStore,
     private val taskDao: RealmTaskStorage
 ) : DailyLimitRepository {
-    override fun getAppUsage(): DailyLimit2? {
+    override fun getAppUsage(): DailyLimitRealm? {
         return appsDao.getDailyLimit()
     }
 

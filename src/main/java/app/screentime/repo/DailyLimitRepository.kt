@@ -1,11 +1,11 @@
 package app.screentime.repo
 
-import app.data.DailyLimit2
+import app.data.DailyLimitRealm
 import com.galbenia.child.model.screentime.DailyLimitAppUsage
 import com.galbenia.child.model.screentime.RewardScreenTime
 
 interface DailyLimitRepository {
-    fun getAppUsage(): DailyLimit2?
+    fun getAppUsage(): DailyLimitRealm?
     fun getRewardScreenTime(date: String): RewardScreenTime?
     fun getDailyLimitUsage(date: String): DailyLimitAppUsage?
 }

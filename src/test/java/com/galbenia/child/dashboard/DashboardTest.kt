@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dailylimit.overview.DailyLimitState
 import app.dailylimit.overview.ScreenTimeReceiver
-import app.data.DailyLimit2
+import app.data.DailyLimitRealm
 import app.data.ScheduleRealm
 import app.di2.Actions
 import app.di2.setChildConfigureStatus
@@ -138,7 +138,7 @@ class DashboardTest {
 
     @Test
     fun dailyLimitCardShowsTimeLeftTodayAndRewardTime() {
-        save(DailyLimit2(dailyLimitEnabled = true, sundayLimitInSeconds = 7200, mondayLimitInSeconds = 7200,
+        save(DailyLimitRealm(dailyLimitEnabled = true, sundayLimitInSeconds = 7200, mondayLimitInSeconds = 7200,
             tuesdayLimitInSeconds = 7200, wednesdayLimitInSeconds = 7200, thursdayLimitInSeconds = 7200,
             fridayLimitInSeconds = 7200, saturdayLimitInSeconds = 7200))
         save(DailyLimitAppUsage(TimeUtils.getTodayString(), 5_400_000))
@@ -153,7 +153,7 @@ class DashboardTest {
     @Test
     fun dailyLimitStateKeepsOneSetOfObserversOverRefreshesAndShowsProgressInACommaLocale() {
         Locale.setDefault(Locale.GERMANY)
-        save(DailyLimit2(dailyLimitEnabled = true, sundayLimitInSeconds = 3600, mondayLimitInSeconds = 3600,
+        save(DailyLimitRealm(dailyLimitEnabled = true, sundayLimitInSeconds = 3600, mondayLimitInSeconds = 3600,
             tuesdayLimitInSeconds = 3600, wednesdayLimitInSeconds = 3600, thursdayLimitInSeconds = 3600,
             fridayLimitInSeconds = 3600, saturdayLimitInSeconds = 3600))
         save(DailyLimitAppUsage(TimeUtils.getTodayString(), 900_000))
@@ -277,7 +277,7 @@ class DashboardTest {
     private fun save(row: RealmObject) = Realm.getDefaultInstance().executeTransaction { it.insertOrUpdate(row) }
 
     @Suppress("UNCHECKED_CAST")
-    private fun clearRealm() = listOf(ScheduleRealm::class.java, DailyLimit2::class.java, DailyLimitAppUsage::class.java,
+    private fun clearRealm() = listOf(ScheduleRealm::class.java, DailyLimitRealm::class.java, DailyLimitAppUsage::class.java,
         RewardScreenTime::class.java, FreePlay::class.java, InstantPause::class.java).forEach {
         Realm.getDefaultInstance().where(it as Class<RealmObject>).findAll().deleteAllFromRealm()
     }

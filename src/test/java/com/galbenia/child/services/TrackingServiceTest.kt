@@ -18,7 +18,7 @@ import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.data.DailyLimit2
+import app.data.DailyLimitRealm
 import app.data.ScheduleRealm
 import app.di2.Actions
 import app.di2.AppConstants
@@ -56,7 +56,7 @@ class TrackingServiceTest {
         db.getReference().removeValue()
         @Suppress("UNCHECKED_CAST")
         Realm.getDefaultInstance().executeTransaction { realm ->
-            listOf(App::class.java, InstantPause::class.java, ScheduleRealm::class.java, DailyLimit2::class.java)
+            listOf(App::class.java, InstantPause::class.java, ScheduleRealm::class.java, DailyLimitRealm::class.java)
                 .forEach { realm.where(it as Class<RealmObject>).findAll().deleteAllFromRealm() }
         }
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().putString("parentId", "p1")
@@ -180,7 +180,7 @@ class TrackingServiceTest {
 
         usage(UsageEvents.Event.MOVE_TO_FOREGROUND, System.currentTimeMillis() - 20_000)
         usage(UsageEvents.Event.MOVE_TO_BACKGROUND, System.currentTimeMillis() - 10_000)
-        save(DailyLimit2(dailyLimitEnabled = true, restrictedApps = RealmList<String>().apply { add(pkg) }, sundayLimitInSeconds = 5,
+        save(DailyLimitRealm(dailyLimitEnabled = true, restrictedApps = RealmList<String>().apply { add(pkg) }, sundayLimitInSeconds = 5,
             mondayLimitInSeconds = 5, tuesdayLimitInSeconds = 5, wednesdayLimitInSeconds = 5,
             thursdayLimitInSeconds = 5, fridayLimitInSeconds = 5, saturdayLimitInSeconds = 5))
         assertTrue(gameOpened()!!.getBooleanExtra(AppConstants.extraDailyLimitExceeded, false))

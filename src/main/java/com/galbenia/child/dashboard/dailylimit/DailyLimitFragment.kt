@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.binding.DailyLimitBinding2
-import app.data.DailyLimit2
+import app.data.DailyLimitRealm
 import app.dailylimit.overview.DailyLimitViewModelFactory
 import app.notify.TimeUtils
 import com.parentalcontrol.smartchild.web.R
@@ -40,7 +40,7 @@ class DailyLimitFragment : Hilt_DailyLimitFragment() {
      * A null limit or a disabled one both show the disabled state. Usage and reward are fetched
      * only from here, after max is set, so onAppUsageChanged always subtracts from today's limit.
      */
-    private fun onDailyLimitChanged(dailyLimit: DailyLimit2?) {
+    private fun onDailyLimitChanged(dailyLimit: DailyLimitRealm?) {
         if (dailyLimit == null || !dailyLimit.dailyLimitEnabled) {
             showDisabledState()
             return

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.DailyLimit2
+import app.data.DailyLimitRealm
 import app.di2.StatusViewModel
 import app.notify.TimeUtils
 import app.screentime.repo.DailyLimitRepository
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class DailyLimitViewModel(app: Application, private val dailyLimitRepository: DailyLimitRepository) :
     StatusViewModel(app) {
-    private val limitLiveData = MutableLiveData<DailyLimit2>()
+    private val limitLiveData = MutableLiveData<DailyLimitRealm>()
     val limitEnabledLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val progressLiveData: MutableLiveData<Float> = MutableLiveData<Float>()
     private val appUsageLiveData = MutableLiveData<DailyLimitAppUsage>()
@@ -38,14 +38,14 @@ class DailyLimitViewModel(app: Application, private val dailyLimitRepository: Da
     val limit get() = getLimitLiveData()
     val appUsage get() = getAppUsageLiveData()
     val liveRewardScreenTime get() = getRewardTimeLiveData()
-    fun getLimitLiveData(): LiveData<DailyLimit2> {
+    fun getLimitLiveData(): LiveData<DailyLimitRealm> {
         return limitLiveData
     }
 
     fun refreshLimit() {
         viewModelScope.launch {
             // A null result is posted as is; the fragment treats it as disabled.
-            val dailyLimit: DailyLimit2? = dailyLimitRepository.getAppUsage()
+            val dailyLimit: DailyLimitRealm? = dailyLimitRepository.getAppUsage()
             // postValue hands the value to the main thread; if several are posted before delivery,
             // observers see only the latest.
             limitLiveData.postValue(dailyLimit)
@@ -80,7 +80,7 @@ class DailyLimitViewModel(app: Application, private val dailyLimitRepository: Da
      * Days are numbered 1 (Sunday) to 7 (Saturday). Returns null when dailyLimit or that day's
      * field is null, and 0 for any other day number.
      */
-    fun getTodayLimitSeconds(dailyLimit: DailyLimit2?): Int? {
+    fun getTodayLimitSeconds(dailyLimit: DailyLimitRealm?): Int? {
         val day: Int = TimeUtils.getDayOfWeek()
 
         return when (day) {

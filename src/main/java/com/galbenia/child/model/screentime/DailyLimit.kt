@@ -1,10 +1,10 @@
 package com.galbenia.child.model.screentime
 
-import app.data.DailyLimit2
+import app.data.DailyLimitRealm
 import io.realm.RealmList
 
 /**
- * Carries the per-weekday limits, all in seconds. realmObject builds a new DailyLimit2 from these
+ * Carries the per-weekday limits, all in seconds. realmObject builds a new DailyLimitRealm from these
  * values on every read.
  */
 open class DailyLimit(var autoRestrictNewApps: Boolean = true, var dailyLimitEnabled: Boolean = true,
@@ -19,15 +19,15 @@ open class DailyLimit(var autoRestrictNewApps: Boolean = true, var dailyLimitEna
 
     private var restrictedAppsList = RealmList<String>()
 
-    val realmObject : DailyLimit2
+    val realmObject : DailyLimitRealm
         get() {
 
-            // restrictedApps is copied into a new RealmList, and the DailyLimit2 receives that list
+            // restrictedApps is copied into a new RealmList, and the DailyLimitRealm receives that list
             // rather than the plain List.
             restrictedAppsList = RealmList<String>().apply { addAll(restrictedApps) }
 
             // the realm object's id is left at its default
-            return DailyLimit2(autoRestrictNewApps = autoRestrictNewApps, dailyLimitEnabled = dailyLimitEnabled,
+            return DailyLimitRealm(autoRestrictNewApps = autoRestrictNewApps, dailyLimitEnabled = dailyLimitEnabled,
                     fridayLimitInSeconds = fridayLimitInSeconds, mondayLimitInSeconds = mondayLimitInSeconds,
                     restrictedApps = restrictedAppsList, saturdayLimitInSeconds = saturdayLimitInSeconds,
                     sundayLimitInSeconds = sundayLimitInSeconds, thursdayLimitInSeconds = thursdayLimitInSeconds,

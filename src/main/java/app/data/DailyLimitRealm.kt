@@ -5,11 +5,11 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
 /**
- * The daily limit row (schema name "DailyLimitRealm"), limits in seconds per weekday. Every
+ * The daily limit row, limits in seconds per weekday. Every
  * parameter is defaulted so Realm can build it with no arguments; rows left at the default id
  * share one stored row.
  */
-open class DailyLimit2(
+open class DailyLimitRealm(
     @PrimaryKey var id: Int = 1,
     var autoRestrictNewApps: Boolean = true,
     var dailyLimitEnabled: Boolean = false,
