@@ -14,7 +14,7 @@ class AppUsageRepository(
     private val appsDao: ScreenTimeRealmStore,
     private val taskDao: RealmTaskStorage
 ) : DailyLimitRepository {
-    override fun getAppUsage(): DailyLimitRealm? {
+    override fun getDailyLimit(): DailyLimitRealm? {
         return appsDao.getDailyLimit()
     }
 

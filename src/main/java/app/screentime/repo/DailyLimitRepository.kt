@@ -5,7 +5,7 @@ import com.galbenia.child.model.screentime.DailyLimitAppUsage
 import com.galbenia.child.model.screentime.RewardScreenTime
 
 interface DailyLimitRepository {
-    fun getAppUsage(): DailyLimitRealm?
+    fun getDailyLimit(): DailyLimitRealm?
     fun getRewardScreenTime(date: String): RewardScreenTime?
     fun getDailyLimitUsage(date: String): DailyLimitAppUsage?
 }

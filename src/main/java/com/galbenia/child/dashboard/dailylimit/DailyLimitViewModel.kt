@@ -45,7 +45,7 @@ class DailyLimitViewModel(app: Application, private val dailyLimitRepository: Da
     fun refreshLimit() {
         viewModelScope.launch {
             // A null result is posted as is; the fragment treats it as disabled.
-            val dailyLimit: DailyLimitRealm? = dailyLimitRepository.getAppUsage()
+            val dailyLimit: DailyLimitRealm? = dailyLimitRepository.getDailyLimit()
             // postValue hands the value to the main thread; if several are posted before delivery,
             // observers see only the latest.
             limitLiveData.postValue(dailyLimit)
