@@ -224,7 +224,7 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
     // listener that returns a list of tasks as a result
     private class TasksListener(private val callback: ResultCallback<List<Task>>, private val startTime: Long, private val repository: FirebaseTaskRepository):
         ValueEventListener {
-        override fun onCancelled(dataSnapshot: DatabaseError) {
+        override fun onCancelled(error: DatabaseError) {
             // No error detail reaches the callback.
             callback.onError(null)
         }
@@ -266,8 +266,8 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
         /**
          * A cancelled query reports its error to the callback.
          */
-        override fun onCancelled(dataSnapshot: DatabaseError) {
-            callback.onError(dataSnapshot.message)
+        override fun onCancelled(error: DatabaseError) {
+            callback.onError(error.message)
         }
 
         override fun onDataChange(dataSnapshot: DataSnapshot) {
