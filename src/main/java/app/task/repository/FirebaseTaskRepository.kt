@@ -271,7 +271,6 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
         }
 
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            val reviews: MutableList<TaskReview> = mutableListOf()
             println("!! debug :  $dataSnapshot")
             if (dataSnapshot.hasChildren()) {
                 // map the DataSnapshot to a list of TaskReview
