@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutionException
 
 class FirebaseTaskRepository(app: Application) : TaskRepository {
 
-    private var taskReviewCache: RealmTaskStorage = RealmTaskStorage()
+    private var taskCache: RealmTaskStorage = RealmTaskStorage()
 
     private var preferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(app)
@@ -195,7 +195,7 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
 
     override fun getTask(id: String): Task? {
         // locate in the realm db
-        return taskReviewCache.findTaskById(id)
+        return taskCache.findTaskById(id)
     }
 
     override fun loadTasks(completionListener: ResultCallback<List<Task>>) {
@@ -214,11 +214,11 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
     }
 
     fun clearCache() {
-        taskReviewCache.clearAllTasks()
+        taskCache.clearAllTasks()
     }
 
     fun getTaskCache() : RealmTaskStorage {
-        return taskReviewCache
+        return taskCache
     }
 
     // listener that returns a list of tasks as a result
