@@ -132,8 +132,8 @@ class RealmTaskStorage {
 
     private fun onDeleteSuccess() {}
 
-    private fun logDeleteError(it: Throwable) {
-        it.printStackTrace()
+    private fun logDeleteError(error: Throwable) {
+        error.printStackTrace()
     }
 
     private fun saveRewardScreenTimeInTransaction(
@@ -145,8 +145,8 @@ class RealmTaskStorage {
 
     private fun onSaveRewardScreenTimeSuccess() {}
 
-    private fun logSaveRewardScreenTimeError(it: Throwable) {
-        it.printStackTrace()
+    private fun logSaveRewardScreenTimeError(error: Throwable) {
+        error.printStackTrace()
     }
 
     private fun saveTasksInTransaction(tasks: List<Task>, realm: Realm) {
@@ -157,8 +157,8 @@ class RealmTaskStorage {
 
     private fun onSaveTasksSuccess() {}
 
-    private fun logSaveTasksError(it: Throwable) {
-        it.printStackTrace()
+    private fun logSaveTasksError(error: Throwable) {
+        error.printStackTrace()
     }
 
 }

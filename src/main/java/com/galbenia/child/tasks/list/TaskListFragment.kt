@@ -221,8 +221,8 @@ class TaskListFragment : Hilt_TaskListFragment() {
         }
     }
 
-    private fun onLoadingChanged(it: Boolean?) {
-        if (it == true) {
+    private fun onLoadingChanged(isLoading: Boolean?) {
+        if (isLoading == true) {
             showProgress()
         } else {
             hideProgress()
