@@ -73,8 +73,7 @@ class TaskListViewModel(
         // With no reviews, every task is returned as pending without a due date being applied.
         if (reviews.isEmpty()) {
             tasks.forEach {
-                val tk = it
-                tk.status = "pending"
+                it.status = "pending"
             }
             return tasks.toMutableList()
         }
@@ -113,11 +112,9 @@ class TaskListViewModel(
                 pendingDate = it.createdAt
             }
 
-            val t = it
-
             pendingTasks.add(
                 withDueDate(
-                    t,
+                    it,
                     app,
                     it, pendingDate
                 )
@@ -130,8 +127,7 @@ class TaskListViewModel(
     /**
      * Compares year and day of year in the default time zone, so 31 Dec and 1 Jan never match.
      */
-    private fun isSameDay(latestTimeInMillis: Long): Boolean {
-        val timeInMillis = latestTimeInMillis
+    private fun isSameDay(timeInMillis: Long): Boolean {
         val date = Date()
         val calendar = Calendar.getInstance()
         calendar.time = date
@@ -142,8 +138,7 @@ class TaskListViewModel(
         return dateYear == calendar.get(Calendar.YEAR) && dateDay == calendarDay
     }
 
-    private fun isSameMonth(latestTimeInMillis: Long): Boolean {
-        val timeInMillis = latestTimeInMillis
+    private fun isSameMonth(timeInMillis: Long): Boolean {
         val date = Date()
         val calendar = Calendar.getInstance()
         calendar.time = date
@@ -154,8 +149,7 @@ class TaskListViewModel(
         return dateYear == calendar.get(Calendar.YEAR) && dateMonth == calendarMonth
     }
 
-    private fun isSameWeek(latestTimeInMillis: Long): Boolean {
-        val timeInMillis = latestTimeInMillis
+    private fun isSameWeek(timeInMillis: Long): Boolean {
         val date = Date()
         val calendar = Calendar.getInstance()
         calendar.time = date
