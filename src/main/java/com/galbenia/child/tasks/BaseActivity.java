@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
     if (!injected) {
       injected = true;
       ((TaskActivityComponent) generatedComponent())
-          .injectTaskActivity((TaskActivity) UnsafeCasts.<TaskActivity>unsafeCast(this));
+          .injectTaskActivity(UnsafeCasts.<TaskActivity>unsafeCast(this));
     }
   }
 }

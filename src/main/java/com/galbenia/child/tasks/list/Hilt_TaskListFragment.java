@@ -70,7 +70,7 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((TaskListFragmentComponent) generatedComponent()).injectTaskListFragment((TaskListFragment) UnsafeCasts.unsafeCast(this));
+            ((TaskListFragmentComponent) generatedComponent()).injectTaskListFragment(UnsafeCasts.<TaskListFragment>unsafeCast(this));
         }
     }
 
