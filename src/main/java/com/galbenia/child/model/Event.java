@@ -15,10 +15,9 @@ public class Event<T> {
 
     public final T getContentIfNotHandled() {
         T result;
-        boolean handled = this.hasBeenHandled;
         // Only the first call returns the content and later calls get null. A first call also
         // returns null when the content itself is null.
-        if (handled) {
+        if (this.hasBeenHandled) {
             result = null;
         } else {
             result = this.content;
