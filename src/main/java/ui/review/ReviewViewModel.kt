@@ -84,7 +84,7 @@ class ReviewViewModel(
                     // The review is saved only after the task works are stored. A failed store
                     // posts Failed and never calls saveReview.
                     if (it.isSuccess) {
-                        val storage = it.taskWorks
+                        val storedWorks = it.taskWorks
                         println("#debug : storage task completed : ${it.isSuccess}")
                         println("#debug : storage task works : ${it.taskWorks?.toList()}")
                         review.childKey = sharedPreference.getChildId()
@@ -93,8 +93,8 @@ class ReviewViewModel(
                         review.reviewStatus = "completed"
                         // When storage returns no works, reviewImages is left as TaskReview sets
                         // it.
-                        if (storage != null) {
-                            review.reviewImages = storage.mapTo(ArrayList()) { work ->
+                        if (storedWorks != null) {
+                            review.reviewImages = storedWorks.mapTo(ArrayList()) { work ->
                                 ReviewImage(
                                     imageUrl = work.storagePath,
                                     notes = work.description
