@@ -1,11 +1,7 @@
 package com.galbenia.child.model;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
-@StabilityInferred(parameters = 0)
 public class Event<T> {
 
-    public static final int $stable = 8;
     private boolean hasBeenHandled = false;
     private final T content;
 

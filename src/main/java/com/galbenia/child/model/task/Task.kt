@@ -1,6 +1,5 @@
 package com.galbenia.child.model.task
 
-import androidx.compose.runtime.internal.StabilityInferred
 import io.realm.RealmObject
 import io.realm.annotations.Ignore
 import io.realm.annotations.PrimaryKey
@@ -9,7 +8,6 @@ import io.realm.annotations.PrimaryKey
  * Realm requires this class to be open with every field defaulted. id is the primary key, so each
  * task needs a distinct id.
  */
-@StabilityInferred(parameters = 0)
 open class Task (
 		@PrimaryKey
 		var id: String ="",

@@ -1,11 +1,8 @@
 package com.galbenia.child.model.task
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * Not a Realm object. Every field has a default, so an empty instance can be built.
  */
-@StabilityInferred(parameters = 0)
 data class TaskReview(
 	var childKey: String ="",
 	var childName : String = "",
