@@ -339,6 +339,4 @@ class EditTaskFragment : BaseFragment() {
         // from 2 rows to 3 disables it.
         binding.addTaskWork.isEnabled = taskWorkListAdapter.itemCount < maxTaskLimit
     }
-
-    companion object
 }
