@@ -37,12 +37,12 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
         }
     }
 
-    @Override // GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public Context getContext() {
         if (super.getContext() == null && this.contextWrapper == null) {
             return null;
@@ -51,7 +51,7 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
         return this.contextWrapper;
     }
 
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
@@ -74,7 +74,7 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     @MainThread
     public void onAttach(Activity activity) {
@@ -84,7 +84,7 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -92,7 +92,7 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
