@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutionException
 
 class FirebaseTaskRepository(app: Application) : TaskRepository {
 
-    private var taskReviewCache: RealmTaskStorage = RealmTaskStorage()
+    private var taskCache: RealmTaskStorage = RealmTaskStorage()
 
     private var preferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(app)
@@ -195,7 +195,7 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
 
     override fun getTask(id: String): Task? {
         // locate in the realm db
-        return taskReviewCache.findTaskById(id)
+        return taskCache.findTaskById(id)
     }
 
     override fun loadTasks(completionListener: ResultCallback<List<Task>>) {
@@ -214,17 +214,17 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
     }
 
     fun clearCache() {
-        taskReviewCache.clearAllTasks()
+        taskCache.clearAllTasks()
     }
 
     fun getTaskCache() : RealmTaskStorage {
-        return taskReviewCache
+        return taskCache
     }
 
     // listener that returns a list of tasks as a result
     private class TasksListener(private val callback: ResultCallback<List<Task>>, private val startTime: Long, private val repository: FirebaseTaskRepository):
         ValueEventListener {
-        override fun onCancelled(dataSnapshot: DatabaseError) {
+        override fun onCancelled(error: DatabaseError) {
             // No error detail reaches the callback.
             callback.onError(null)
         }
@@ -266,12 +266,11 @@ class FirebaseTaskRepository(app: Application) : TaskRepository {
         /**
          * A cancelled query reports its error to the callback.
          */
-        override fun onCancelled(dataSnapshot: DatabaseError) {
-            callback.onError(dataSnapshot.message)
+        override fun onCancelled(error: DatabaseError) {
+            callback.onError(error.message)
         }
 
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            val reviews: MutableList<TaskReview> = mutableListOf()
             println("!! debug :  $dataSnapshot")
             if (dataSnapshot.hasChildren()) {
                 // map the DataSnapshot to a list of TaskReview

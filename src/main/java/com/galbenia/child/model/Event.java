@@ -1,11 +1,7 @@
 package com.galbenia.child.model;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
-@StabilityInferred(parameters = 0)
 public class Event<T> {
 
-    public static final int $stable = 8;
     private boolean hasBeenHandled = false;
     private final T content;
 
@@ -15,10 +11,9 @@ public class Event<T> {
 
     public final T getContentIfNotHandled() {
         T result;
-        boolean handled = this.hasBeenHandled;
         // Only the first call returns the content and later calls get null. A first call also
         // returns null when the content itself is null.
-        if (handled) {
+        if (this.hasBeenHandled) {
             result = null;
         } else {
             result = this.content;

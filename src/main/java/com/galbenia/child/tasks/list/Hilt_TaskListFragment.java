@@ -37,12 +37,12 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
         }
     }
 
-    @Override // GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public Context getContext() {
         if (super.getContext() == null && this.contextWrapper == null) {
             return null;
@@ -51,7 +51,7 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
         return this.contextWrapper;
     }
 
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
@@ -70,22 +70,21 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((TaskListFragmentComponent) generatedComponent()).injectTaskListFragment((TaskListFragment) UnsafeCasts.unsafeCast(this));
+            ((TaskListFragmentComponent) generatedComponent()).injectTaskListFragment(UnsafeCasts.<TaskListFragment>unsafeCast(this));
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     @MainThread
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper contextWrapper = this.contextWrapper;
-        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -93,7 +92,7 @@ public abstract class Hilt_TaskListFragment extends BaseFragment implements Gene
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
