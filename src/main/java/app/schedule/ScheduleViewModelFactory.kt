@@ -10,9 +10,9 @@ class ScheduleViewModelFactory(
     private val scheduleRepository: ScheduleRepository,
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Every call returns a new ScheduleViewModel2 built from the same application and
+        // Every call returns a new ScheduleCalendarViewModel built from the same application and
         // repository, whatever modelClass is.
-        val result = ScheduleViewModel2(application, scheduleRepository)
+        val result = ScheduleCalendarViewModel(application, scheduleRepository)
         @Suppress("UNCHECKED_CAST")
         return result as T
     }

@@ -17,7 +17,7 @@ import com.galbenia.child.login.LoginActivity
 import app.binding.FragmentScheduleListBinding
 import app.notify.TimeUtils
 import app.schedule.ScheduleAdapter
-import app.schedule.ScheduleViewModel2
+import app.schedule.ScheduleCalendarViewModel
 import app.schedule.ScheduleViewModelFactory
 import java.util.Calendar
 import javax.inject.Inject
@@ -35,7 +35,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
 
     lateinit var scheduleListAdapter: ScheduleAdapter
 
-    internal lateinit var viewModel: ScheduleViewModel2
+    internal lateinit var viewModel: ScheduleCalendarViewModel
 
     lateinit var emptyTextMessage: TextView
 
@@ -47,7 +47,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as LoginActivity).supportActionBar?.title = getString(R.string.my_schedule_title)
-        viewModel = ViewModelProvider(this, scheduleCalendarViewModelFactory).get(ScheduleViewModel2::class.java)
+        viewModel = ViewModelProvider(this, scheduleCalendarViewModelFactory).get(ScheduleCalendarViewModel::class.java)
 
         setupWeekTabs()
         initEmptyView(view)

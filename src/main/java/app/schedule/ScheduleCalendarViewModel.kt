@@ -13,7 +13,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.launch
 
-internal class ScheduleViewModel2(
+internal class ScheduleCalendarViewModel(
     app: Application,
     private val scheduleRepository: ScheduleRepository
 ) : StatusViewModel(app) {
