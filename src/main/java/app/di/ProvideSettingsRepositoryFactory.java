@@ -3,14 +3,14 @@ package app.di;
 import android.app.Application;
 
 import app.schedule.data.ScheduleRepository;
-import app.schedule.ScheduleViewModelFactory;
+import app.schedule.ScheduleCalendarViewModelFactory;
 
 public final class ProvideSettingsRepositoryFactory {
   /**
-   * Builds ScheduleViewModelFactory through provideScheduleService. It shares the
+   * Builds ScheduleCalendarViewModelFactory through provideScheduleService. It shares the
    * ScheduleRepository input with the schedule checker factory.
    */
-  public static ScheduleViewModelFactory provideSettingsRepository(ServiceModule instance,
+  public static ScheduleCalendarViewModelFactory provideSettingsRepository(ServiceModule instance,
       Application application, ScheduleRepository scheduleRepository) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideScheduleService(application, scheduleRepository));
   }

@@ -11,7 +11,7 @@ import app.schedule.overview.ScheduleViewModelFactory
 import app.tasks.TaskListViewModelFactory
 import app.task.repository.TaskRepository
 import ui.review.ReviewViewModelFactory
-import app.schedule.ScheduleViewModelFactory as AppScheduleViewModelFactory
+import app.schedule.ScheduleCalendarViewModelFactory as AppScheduleViewModelFactory
 
 /**
  * Each function wraps a repository and the Application in a view-model factory. The function names

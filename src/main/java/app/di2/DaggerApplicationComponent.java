@@ -157,7 +157,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
 
   private Provider<DailyLimitRepository> limitRepository;
 
-  private Provider<app.schedule.ScheduleViewModelFactory> taskCalendarStore;
+  private Provider<app.schedule.ScheduleCalendarViewModelFactory> taskCalendarStore;
 
   private Provider<ScheduleRepository> scheduleRepository;
 
@@ -241,7 +241,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * Backs taskCalendarStore (id 8) with a ScheduleCalendarViewModelFactory. It shares the
    * ScheduleRepository singleton (id 7) with createScheduleStore.
    */
-  private app.schedule.ScheduleViewModelFactory createBlockerStore() {
+  private app.schedule.ScheduleCalendarViewModelFactory createBlockerStore() {
     return ProvideSettingsRepositoryFactory.provideSettingsRepository(taskModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
   }
 
@@ -269,7 +269,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     this.dailyLimitStore = DoubleCheck.provider(new SwitchingProvider<DailyLimitViewModelFactory>(self, 2));
     this.scheduleRepository = DoubleCheck.provider(new SwitchingProvider<ScheduleRepository>(self, 7));
     this.scheduleStore = DoubleCheck.provider(new SwitchingProvider<ScheduleViewModelFactory>(self, 6));
-    this.taskCalendarStore = DoubleCheck.provider(new SwitchingProvider<app.schedule.ScheduleViewModelFactory>(self, 8));
+    this.taskCalendarStore = DoubleCheck.provider(new SwitchingProvider<app.schedule.ScheduleCalendarViewModelFactory>(self, 8));
     this.taskOverviewStore = DoubleCheck.provider(new SwitchingProvider<TaskRepository>(self, 10));
     this.taskDashboardStore = DoubleCheck.provider(new SwitchingProvider<TaskOverviewViewModelFactory>(self, 9));
     this.taskEditStore = DoubleCheck.provider(new SwitchingProvider<ReviewViewModelFactory>(self, 11));
@@ -958,8 +958,8 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
 
     private ScheduleCalendarFragment injectScheduleCalendar2(ScheduleCalendarFragment instance) {
       // Injects the ScheduleCalendarViewModelFactory from taskCalendarStore through the injector
-      // method named injectScheduleViewModelFactory.
-      ScheduleCalendarFragmentInjector.injectScheduleViewModelFactory(instance, applicationComponent.taskCalendarStore.get());
+      // method named injectScheduleCalendarViewModelFactory.
+      ScheduleCalendarFragmentInjector.injectScheduleCalendarViewModelFactory(instance, applicationComponent.taskCalendarStore.get());
       return instance;
     }
 

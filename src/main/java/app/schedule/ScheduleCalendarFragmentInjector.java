@@ -6,7 +6,7 @@ import com.galbenia.child.dashboard.schedule.list.ScheduleCalendarFragment;
  * Writes the injected members of ScheduleCalendarFragment.
  */
 public final class ScheduleCalendarFragmentInjector {
-  public static void injectScheduleViewModelFactory(ScheduleCalendarFragment instance, ScheduleViewModelFactory factory) {
+  public static void injectScheduleCalendarViewModelFactory(ScheduleCalendarFragment instance, ScheduleCalendarViewModelFactory factory) {
     instance.scheduleCalendarViewModelFactory = factory;
   }
 }

@@ -18,14 +18,14 @@ import app.binding.FragmentScheduleListBinding
 import app.notify.TimeUtils
 import app.schedule.ScheduleAdapter
 import app.schedule.ScheduleCalendarViewModel
-import app.schedule.ScheduleViewModelFactory
+import app.schedule.ScheduleCalendarViewModelFactory
 import java.util.Calendar
 import javax.inject.Inject
 
 class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
 
     @Inject
-    lateinit var scheduleCalendarViewModelFactory: ScheduleViewModelFactory
+    lateinit var scheduleCalendarViewModelFactory: ScheduleCalendarViewModelFactory
 
     private lateinit var binding: FragmentScheduleListBinding
 

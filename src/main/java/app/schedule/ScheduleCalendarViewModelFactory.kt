@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.schedule.data.ScheduleRepository
 
-class ScheduleViewModelFactory(
+class ScheduleCalendarViewModelFactory(
     private val application: Application,
     private val scheduleRepository: ScheduleRepository,
 ) : ViewModelProvider.Factory {
