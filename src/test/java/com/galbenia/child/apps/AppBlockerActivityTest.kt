@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J28: the blocking screen's panels, PIN unlock, unblock request and the broadcasts that close it. */
+/** The blocking screen's panels, PIN unlock, unblock request and the broadcasts that close it. */
 @RunWith(RobolectricTestRunner::class)
 class AppBlockerActivityTest {
     @get:Rule

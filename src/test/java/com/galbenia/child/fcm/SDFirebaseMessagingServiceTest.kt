@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J29: the parent's FCM commands as SDFirebaseMessagingService receives them. */
+/** The parent's FCM commands as SDFirebaseMessagingService receives them. */
 @RunWith(RobolectricTestRunner::class)
 class SDFirebaseMessagingServiceTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

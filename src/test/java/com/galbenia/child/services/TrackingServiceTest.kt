@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import usage.AppUsageTracker
 
-/** J30: the tracking service as the FCM commands start it and the settings screens bind it. */
+/** The tracking service as the FCM commands start it and the settings screens bind it. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingServiceTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
