@@ -75,7 +75,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         appsDAO = ScreenTimeRealmStore()
         sharedPreference = PreferenceManager.getDefaultSharedPreferences(this)
-        registerReceiver2()
+        registerUnblockReceiver()
         readIntentExtras(intent)
     }
 
@@ -282,7 +282,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
      * Each branch returns early when the broadcast does not concern what this screen is showing.
      * Only a match falls through to finish(). Unlisted actions are ignored.
      */
-    private fun registerReceiver2() {
+    private fun registerUnblockReceiver() {
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 when (intent?.action) {
@@ -412,7 +412,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
     private fun requestUnblock(packageName: String?) {
         animateContentVisibility(true)
         val dbPackageName = packageName?.replace(".", "-")
-        val ref2 =
+        val unblockRequestRef =
             FirebaseDatabase.getInstance()
                 .getReference("${sharedPreference.getParentId().let { 
                     DatabasePaths.buildPath(
@@ -422,7 +422,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
         // The unblockRequested flag makes requests idempotent. While it is set, only the pending
         // snackbar shows and nothing is sent again. unblockApp resets it to false so a later
         // request can go out.
-        ref2.addListenerForSingleValueEvent(object : ValueEventListener {
+        unblockRequestRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val requested = dataSnapshot.value == true
                 if (requested) {
