@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -97,7 +98,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
      */
     private fun refreshBlockedState() {
         try {
-            val applicationInfo = packageManager.getApplicationInfoCompat(appPackageName, 128)
+            val applicationInfo = packageManager.getApplicationInfoCompat(appPackageName, PackageManager.GET_META_DATA)
             appName = packageManager.getApplicationLabel(applicationInfo).toString()
         } catch (e: Exception) {
             e.printStackTrace()
