@@ -30,13 +30,13 @@ internal class ScheduleCalendarViewModel(
         // A null list stays null, and a day outside 1..7 returns the list unfiltered.
         if (list == null) return null
         return when (day) {
-            1 -> list.filter { it.sundayScheduled }
-            2 -> list.filter { it.mondayScheduled }
-            3 -> list.filter { it.tuesdayScheduled }
-            4 -> list.filter { it.wednesdayScheduled }
-            5 -> list.filter { it.thursdayScheduled }
-            6 -> list.filter { it.fridayScheduled }
-            7 -> list.filter { it.saturdayScheduled }
+            Calendar.SUNDAY -> list.filter { it.sundayScheduled }
+            Calendar.MONDAY -> list.filter { it.mondayScheduled }
+            Calendar.TUESDAY -> list.filter { it.tuesdayScheduled }
+            Calendar.WEDNESDAY -> list.filter { it.wednesdayScheduled }
+            Calendar.THURSDAY -> list.filter { it.thursdayScheduled }
+            Calendar.FRIDAY -> list.filter { it.fridayScheduled }
+            Calendar.SATURDAY -> list.filter { it.saturdayScheduled }
             else -> list
         }
     }

@@ -46,6 +46,7 @@ import com.google.firebase.database.ValueEventListener
 import com.parentalcontrol.smartchild.web.R
 import usage.AppUsageTracker
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -322,12 +323,12 @@ class TrackingService : HiltTrackingService() {
 
     private fun activeScheduleFor(pkg: String) = appsHandler.appsDao.getAllSchedules()?.firstOrNull { s ->
         val today = when (TimeUtils.getDayOfWeek()) {
-            1 -> s.sundayScheduled
-            2 -> s.mondayScheduled
-            3 -> s.tuesdayScheduled
-            4 -> s.wednesdayScheduled
-            5 -> s.thursdayScheduled
-            6 -> s.fridayScheduled
+            Calendar.SUNDAY -> s.sundayScheduled
+            Calendar.MONDAY -> s.mondayScheduled
+            Calendar.TUESDAY -> s.tuesdayScheduled
+            Calendar.WEDNESDAY -> s.wednesdayScheduled
+            Calendar.THURSDAY -> s.thursdayScheduled
+            Calendar.FRIDAY -> s.fridayScheduled
             else -> s.saturdayScheduled
         }
         // "HH:mm:ss" strings compare in time order; an end before the start runs past midnight.
@@ -348,12 +349,12 @@ class TrackingService : HiltTrackingService() {
         val usageMs = appUsageTracker.getSelectedAppsUsageTime(restrictedApps)
         appsHandler.appsDao.saveDailyLimitAppUsage(DailyLimitAppUsage(TimeUtils.getTodayString(), usageMs))
         val limitSeconds = when (TimeUtils.getDayOfWeek()) {
-            1 -> limit.sundayLimitInSeconds
-            2 -> limit.mondayLimitInSeconds
-            3 -> limit.tuesdayLimitInSeconds
-            4 -> limit.wednesdayLimitInSeconds
-            5 -> limit.thursdayLimitInSeconds
-            6 -> limit.fridayLimitInSeconds
+            Calendar.SUNDAY -> limit.sundayLimitInSeconds
+            Calendar.MONDAY -> limit.mondayLimitInSeconds
+            Calendar.TUESDAY -> limit.tuesdayLimitInSeconds
+            Calendar.WEDNESDAY -> limit.wednesdayLimitInSeconds
+            Calendar.THURSDAY -> limit.thursdayLimitInSeconds
+            Calendar.FRIDAY -> limit.fridayLimitInSeconds
             else -> limit.saturdayLimitInSeconds
         }
         return usageMs >= limitSeconds * 1000L

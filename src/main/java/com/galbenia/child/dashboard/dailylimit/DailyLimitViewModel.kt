@@ -10,6 +10,7 @@ import app.notify.TimeUtils
 import app.screentime.repo.DailyLimitRepository
 import com.galbenia.child.model.screentime.DailyLimitAppUsage
 import com.galbenia.child.model.screentime.RewardScreenTime
+import java.util.Calendar
 import kotlinx.coroutines.launch
 
 /**
@@ -84,13 +85,13 @@ class DailyLimitViewModel(app: Application, private val dailyLimitRepository: Da
         val day: Int = TimeUtils.getDayOfWeek()
 
         return when (day) {
-            1 -> dailyLimit?.sundayLimitInSeconds ?: return null
-            2 -> dailyLimit?.mondayLimitInSeconds ?: return null
-            3 -> dailyLimit?.tuesdayLimitInSeconds ?: return null
-            4 -> dailyLimit?.wednesdayLimitInSeconds ?: return null
-            5 -> dailyLimit?.thursdayLimitInSeconds ?: return null
-            6 -> dailyLimit?.fridayLimitInSeconds ?: return null
-            7 -> dailyLimit?.saturdayLimitInSeconds ?: return null
+            Calendar.SUNDAY -> dailyLimit?.sundayLimitInSeconds ?: return null
+            Calendar.MONDAY -> dailyLimit?.mondayLimitInSeconds ?: return null
+            Calendar.TUESDAY -> dailyLimit?.tuesdayLimitInSeconds ?: return null
+            Calendar.WEDNESDAY -> dailyLimit?.wednesdayLimitInSeconds ?: return null
+            Calendar.THURSDAY -> dailyLimit?.thursdayLimitInSeconds ?: return null
+            Calendar.FRIDAY -> dailyLimit?.fridayLimitInSeconds ?: return null
+            Calendar.SATURDAY -> dailyLimit?.saturdayLimitInSeconds ?: return null
             else -> 0
         }
     }

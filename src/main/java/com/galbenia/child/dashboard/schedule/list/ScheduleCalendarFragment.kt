@@ -141,13 +141,13 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
         // Labels are matched in order, so two days with the same localized label would both
         // resolve to the first. An unknown label loads nothing.
         val dayOfWeek = when (day) { // Map the tab label to its Calendar day number (Sunday = 1)
-            getString(R.string.schedule_cal_mon) -> 2
-            getString(R.string.schedule_cal_tue) -> 3
-            getString(R.string.schedule_cal_wed) -> 4
-            getString(R.string.schedule_cal_thu) -> 5
-            getString(R.string.schedule_cal_fri) -> 6
-            getString(R.string.schedule_cal_sat) -> 7
-            getString(R.string.schedule_cal_sun) -> 1
+            getString(R.string.schedule_cal_mon) -> Calendar.MONDAY
+            getString(R.string.schedule_cal_tue) -> Calendar.TUESDAY
+            getString(R.string.schedule_cal_wed) -> Calendar.WEDNESDAY
+            getString(R.string.schedule_cal_thu) -> Calendar.THURSDAY
+            getString(R.string.schedule_cal_fri) -> Calendar.FRIDAY
+            getString(R.string.schedule_cal_sat) -> Calendar.SATURDAY
+            getString(R.string.schedule_cal_sun) -> Calendar.SUNDAY
             else -> return
         }
         viewModel.loadScheduleForDay(dayOfWeek)
