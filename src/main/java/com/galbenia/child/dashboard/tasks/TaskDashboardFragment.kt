@@ -137,9 +137,9 @@ class TaskDashboardFragment : Hilt_TaskDashboardFragment() {
     private fun updateTaskList(tasks: List<Task>) {
         // An empty list switches to the empty view. This includes the list posted when offline or
         // after a fetch failure.
-        val hasVideos = tasks.isNotEmpty()
+        val hasTasks = tasks.isNotEmpty()
 
-        if (hasVideos) {
+        if (hasTasks) {
             binding.emptyView.root.visibility = View.GONE
             taskListView.visibility = View.VISIBLE
             taskListAdapter.tasks = tasks

@@ -56,7 +56,7 @@ class TaskOverviewViewModel(
                 // statuses use the review's createdAt, or the task's own createdAt when there is
                 // no review.
                 val completedDate: Long = if (lastEntry != null && (lastEntry.reviewStatus == "approved" || lastEntry.reviewStatus == "completed")) {
-                    if (!isReviewCurrent(recurrence, lastEntry)){
+                    if (!isDueAgain(recurrence, lastEntry)){
                         return@forEach
                     }
                     lastEntry.completedAt
@@ -71,7 +71,7 @@ class TaskOverviewViewModel(
     }
 
     // True when the review was completed before the current recurrence period, so the task is due again
-    private fun isReviewCurrent(recurrence: String, review: TaskReview): Boolean {
+    private fun isDueAgain(recurrence: String, review: TaskReview): Boolean {
         // Any recurrence other than weekly, daily or monthly yields false. Such a task disappears
         // once a review is approved or completed.
         return when (recurrence) {
@@ -131,8 +131,8 @@ class TaskOverviewViewModel(
         setStatusFlag(true)
         refreshingLiveData.postValue(true)
 
-        val destination = ChildSyncHandler.createInstance(app)
-        destination.observeConnectionState {
+        val childSyncHandler = ChildSyncHandler.createInstance(app)
+        childSyncHandler.observeConnectionState {
             resultFlag.postValue(it)
 
 
