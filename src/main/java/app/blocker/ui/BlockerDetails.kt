@@ -44,7 +44,7 @@ fun BlockerDetailsScreen(
     model: BlockerDetailsViewModel = hiltViewModel(),
     state: BlockerDetailsState = rememberBlockerDetailsState(model),
 ) {
-    val imageResource = model.countLiveData.observeAsState()
+    val imageResource = model.iconLiveData.observeAsState()
     val statusText = model.statusLiveData.observeAsState()
     val context = LocalContext.current
     // This is an effect key, so a different action string unregisters the old receiver and

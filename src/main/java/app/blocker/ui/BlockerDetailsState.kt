@@ -39,21 +39,21 @@ class BlockerDetailsState(
                 viewModel.statusLiveData.setValue(
                     context.getString(R.string.screentime_overview_all_access_granted)
                 )
-                viewModel.countLiveData.setValue(R.drawable.ic_access_granted)
+                viewModel.iconLiveData.setValue(R.drawable.ic_access_granted)
             }
 
             "free play" -> {
                 viewModel.statusLiveData.setValue(
                     context.getString(R.string.freeplay_blocker_desc)
                 )
-                viewModel.countLiveData.setValue(R.drawable.ic_free_play)
+                viewModel.iconLiveData.setValue(R.drawable.ic_free_play)
             }
 
             "instant pause" -> {
                 viewModel.statusLiveData.setValue(
                     context.getString(R.string.instant_pause_blocker_desc)
                 )
-                viewModel.countLiveData.setValue(R.drawable.ic_access_blocked)
+                viewModel.iconLiveData.setValue(R.drawable.ic_access_blocked)
             }
         }
     }

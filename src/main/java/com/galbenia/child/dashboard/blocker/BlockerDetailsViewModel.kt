@@ -14,7 +14,7 @@ class BlockerDetailsViewModel(
 ) :
     StatusViewModel(app) {
 
-    val countLiveData = MutableLiveData<Int>()
+    val iconLiveData = MutableLiveData<Int>()
     val statusLiveData: MutableLiveData<String> = MutableLiveData()
     private var _currentlyActiveBlocker: MutableLiveData<String> = MutableLiveData()
     val currentlyActiveBlocker: LiveData<String>
