@@ -37,9 +37,9 @@ fun DailyLimitScreen(
     val progress by viewModel.progressLiveData.observeAsState()
     val title by viewModel.titleLiveData.observeAsState()
 
-    val visibility by viewModel.visibilityLiveData.observeAsState()
-    val maxProgress by viewModel.maxProgressLiveData.observeAsState()
-    val status by viewModel.statusLiveData.observeAsState()
+    val rewardVisible by viewModel.rewardVisibilityLiveData.observeAsState()
+    val rewardProgress by viewModel.rewardProgressLiveData.observeAsState()
+    val rewardLabel by viewModel.rewardLabelLiveData.observeAsState()
 
     val context = LocalContext.current
     val action = AppConstants.Actions.dailyLimitUpdateAction()
@@ -112,15 +112,15 @@ fun DailyLimitScreen(
 
         //Reward Progress
         var rewardLabel =
-            if (visibility == true) (status
+            if (rewardVisible == true) (rewardLabel
                 ?: context.getString(com.parentalcontrol.smartchild.web.R.string.overview_daily_limit_not_available)) else context.getString(
                 com.parentalcontrol.smartchild.web.R.string.overview_daily_limit_not_available
             )
 
-        // A null status or visibility shows the not-available text, and a null maxProgress shows
-        // an empty bar.
+        // A null rewardLabel or rewardVisible shows the not-available text, and a null
+        // rewardProgress shows an empty bar.
         state.rewardTimeLeftLabel = rewardLabel
-        state.rewardProgress = maxProgress ?: 0.0f
+        state.rewardProgress = rewardProgress ?: 0.0f
 
 
         Text(

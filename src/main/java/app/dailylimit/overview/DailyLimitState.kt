@@ -91,7 +91,7 @@ class DailyLimitState(
             val timeRemaining = it.rewardScreenTimeInSeconds - it.rewardScreenTimeConsumedInSeconds
             val rewardScreentimeRemaining = TimeUtils.getDailyLimitText(context, timeRemaining)
             viewModel.rewardProgress.value = decimalFraction2
-            viewModel.maxRewardProgress.value = rewardScreentimeRemaining
+            viewModel.rewardLabel.value = rewardScreentimeRemaining
             println("##debug : DailyLimitState - rewardProgressInFraction = $decimalFraction2")
             println("##debug : DailyLimitState - rewardScreentimeRemaining = $rewardScreentimeRemaining")
         } else {

@@ -23,19 +23,19 @@ class DailyLimitViewModel(app: Application, private val dailyLimitRepository: Da
     val progressLiveData: MutableLiveData<Float> = MutableLiveData<Float>()
     private val appUsageLiveData = MutableLiveData<DailyLimitAppUsage>()
     val titleLiveData: MutableLiveData<String> = MutableLiveData<String>()
-    val maxProgressLiveData: MutableLiveData<Float> = MutableLiveData<Float>()
+    val rewardProgressLiveData: MutableLiveData<Float> = MutableLiveData<Float>()
     private val rewardTimeLiveData = MutableLiveData<RewardScreenTime>()
-    val statusLiveData: MutableLiveData<String> = MutableLiveData<String>()
-    val visibilityLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val rewardLabelLiveData: MutableLiveData<String> = MutableLiveData<String>()
+    val rewardVisibilityLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val totalLimitLiveData: MutableLiveData<Int> = MutableLiveData<Int>()
-    // The names DailyLimitState uses: the reward bar is maxProgressLiveData, its label statusLiveData.
+    // The names DailyLimitState uses.
     val limitEnabled get() = limitEnabledLiveData
     val totalLimit get() = totalLimitLiveData
     val title get() = titleLiveData
     val progress get() = progressLiveData
-    val rewardVisibility get() = visibilityLiveData
-    val rewardProgress get() = maxProgressLiveData
-    val maxRewardProgress get() = statusLiveData
+    val rewardVisibility get() = rewardVisibilityLiveData
+    val rewardProgress get() = rewardProgressLiveData
+    val rewardLabel get() = rewardLabelLiveData
     val limit get() = getLimitLiveData()
     val appUsage get() = getAppUsageLiveData()
     val liveRewardScreenTime get() = getRewardTimeLiveData()
