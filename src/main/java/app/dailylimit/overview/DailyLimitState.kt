@@ -87,12 +87,12 @@ class DailyLimitState(
             viewModel.rewardVisibility.value = true
             val fraction =
                 it!!.rewardScreenTimeConsumedInSeconds / it.rewardScreenTimeInSeconds.toFloat()
-            val decimalFraction2 = DecimalFormat("##.##", DecimalFormatSymbols(Locale.ROOT)).format(fraction).toFloat()
+            val decimalFraction = DecimalFormat("##.##", DecimalFormatSymbols(Locale.ROOT)).format(fraction).toFloat()
             val timeRemaining = it.rewardScreenTimeInSeconds - it.rewardScreenTimeConsumedInSeconds
             val rewardScreentimeRemaining = TimeUtils.getDailyLimitText(context, timeRemaining)
-            viewModel.rewardProgress.value = decimalFraction2
+            viewModel.rewardProgress.value = decimalFraction
             viewModel.rewardLabel.value = rewardScreentimeRemaining
-            println("##debug : DailyLimitState - rewardProgressInFraction = $decimalFraction2")
+            println("##debug : DailyLimitState - rewardProgressInFraction = $decimalFraction")
             println("##debug : DailyLimitState - rewardScreentimeRemaining = $rewardScreentimeRemaining")
         } else {
             viewModel.rewardVisibility.value = false
