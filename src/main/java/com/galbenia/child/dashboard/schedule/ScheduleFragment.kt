@@ -74,7 +74,7 @@ class ScheduleFragment : Hilt_ScheduleFragment() {
         registerRefreshReceiver()
         observeSchedules()
 
-        binding.scheduleCard.setOnClickListener { navigateToLogin(this, it) }
+        binding.scheduleCard.setOnClickListener { openScheduleCalendar(this, it) }
 
     }
 
@@ -116,7 +116,7 @@ class ScheduleFragment : Hilt_ScheduleFragment() {
          * Requires the host activity to be LoginActivity. Any other host throws
          * ClassCastException.
          */
-        private fun navigateToLogin(fragment: ScheduleFragment, view: View) {
+        private fun openScheduleCalendar(fragment: ScheduleFragment, view: View) {
              (fragment.requireActivity() as LoginActivity).openScheduleCalendar()
         }
 
