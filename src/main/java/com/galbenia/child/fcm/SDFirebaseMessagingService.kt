@@ -52,7 +52,6 @@ class SDFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
-        remoteMessage.from
         val data = remoteMessage.data
         // A missing action key gives a null action, which falls through to the final else and is
         // only logged.
@@ -333,7 +332,6 @@ class SDFirebaseMessagingService : FirebaseMessagingService() {
         // Task Accepted
         else if (action == Actions.taskAcceptedAction()) {
             println("action - $action")
-            val taskId = data?.get(Actions.extraTaskId())
             println("action - $action")
             val intent = Intent(Actions.taskAcceptedBroadcast())
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
