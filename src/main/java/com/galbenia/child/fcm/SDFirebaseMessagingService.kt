@@ -421,18 +421,18 @@ class SDFirebaseMessagingService : FirebaseMessagingService() {
      * A single broadcast tells task listeners to refresh. It carries no task id.
      */
     private fun broadcastTaskUpdate() {
-        val timeBroadcastIntent = Intent(Actions.taskBroadcastAction())
-        LocalBroadcastManager.getInstance(this).sendBroadcast(timeBroadcastIntent)
+        val intent = Intent(Actions.taskBroadcastAction())
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     private fun broadcastDataChanged() {
-        val timeBroadcastIntent = Intent(Actions.dataChangedBroadcastAction())
-        LocalBroadcastManager.getInstance(this).sendBroadcast(timeBroadcastIntent)
+        val intent = Intent(Actions.dataChangedBroadcastAction())
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     private fun broadcastScheduleUpdate() {
-        val timeBroadcastIntent = Intent(Actions.scheduleBroadcastAction())
-        LocalBroadcastManager.getInstance(this).sendBroadcast(timeBroadcastIntent)
+        val intent = Intent(Actions.scheduleBroadcastAction())
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     private fun notifyAppBlocked(packageName: String?) {
