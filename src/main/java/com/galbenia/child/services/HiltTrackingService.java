@@ -52,9 +52,8 @@ public abstract class HiltTrackingService extends Service implements GeneratedCo
     if (!injected) {
       // Set first, so a repeated onCreate call does not inject twice.
       injected = true;
-      TrackingServiceComponent injector =
-          ((TrackingServiceComponent) generatedComponent());
-      injector.injectTrackingService((TrackingService) UnsafeCasts.<TrackingService>unsafeCast(this));
+      ((TrackingServiceComponent) generatedComponent())
+          .injectTrackingService(UnsafeCasts.<TrackingService>unsafeCast(this));
     }
   }
 

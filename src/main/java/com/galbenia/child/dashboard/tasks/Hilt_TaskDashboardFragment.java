@@ -98,7 +98,7 @@ public abstract class Hilt_TaskDashboardFragment extends BaseFragment implements
       // retried.
       injected = true;
       ((TaskDashboardInjector) generatedComponent()).injectTaskDashboardFragment(
-          (TaskDashboardFragment)UnsafeCasts.<TaskDashboardFragment>unsafeCast(this));
+          UnsafeCasts.<TaskDashboardFragment>unsafeCast(this));
     }
   }
 
