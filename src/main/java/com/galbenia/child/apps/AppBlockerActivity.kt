@@ -365,9 +365,6 @@ class AppBlockerActivity : BaseBlockerActivity() {
             sharedPreference.getChildName(),
             appName
         )
-        val id = System.currentTimeMillis()
-        val childId = sharedPreference.getChildId()
-        val parentId = sharedPreference.getParentId()
         TrackingManager.getInstance(this)
             ?.sendNotification(title, body)
     }
