@@ -72,15 +72,15 @@ class AppsHandler(private val app: Application) {
 
         val appsRef = FirebaseDatabase.getInstance().getReference(DatabasePaths.childPath(
             getParentId(preferences), getChildId(preferences), DatabasePaths.appsNode()))
-        for (a in apps) {
+        for (installedApp in apps) {
             // Keys cannot contain '.', so the package name is stored with dashes.
-            val appRef = appsRef.child(a.packageName.replace(".", "-"))
-            appRef.child("appName").setValue(a.appName)
-            appRef.child("packageName").setValue(a.packageName)
-            appRef.child("versionName").setValue(a.versionName)
-            appRef.child("versionCode").setValue(a.versionCode)
-            appRef.child("category").setValue(a.category)
-            appRef.child("appType").setValue(a.appType)
+            val appRef = appsRef.child(installedApp.packageName.replace(".", "-"))
+            appRef.child("appName").setValue(installedApp.appName)
+            appRef.child("packageName").setValue(installedApp.packageName)
+            appRef.child("versionName").setValue(installedApp.versionName)
+            appRef.child("versionCode").setValue(installedApp.versionCode)
+            appRef.child("category").setValue(installedApp.category)
+            appRef.child("appType").setValue(installedApp.appType)
         }
         TrackingManager.getInstance(app)?.saveInstalledAppsStatus(true, "")
     }
@@ -93,8 +93,8 @@ class AppsHandler(private val app: Application) {
         val categories = categoryCsv.split(",").mapNotNull { it.trim().toIntOrNull() }
         val changed = ArrayList<String>()
         appsDao.getAllApps().filter { it.category in categories }.map { it.packageName }.forEach { pkg ->
-            val a = appsDao.getAppByPackage(pkg)
-            if (if (blocked) appsDao.blockApp(a) else appsDao.unblockApp(a)) changed.add(pkg)
+            val storedApp = appsDao.getAppByPackage(pkg)
+            if (if (blocked) appsDao.blockApp(storedApp) else appsDao.unblockApp(storedApp)) changed.add(pkg)
         }
         return changed
     }

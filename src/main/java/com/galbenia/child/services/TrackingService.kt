@@ -321,21 +321,21 @@ class TrackingService : HiltTrackingService() {
         if (dao.isAppBlocked(pkg)) openBlocker(pkg) {}
     }
 
-    private fun activeScheduleFor(pkg: String) = appsHandler.appsDao.getAllSchedules()?.firstOrNull { s ->
+    private fun activeScheduleFor(pkg: String) = appsHandler.appsDao.getAllSchedules()?.firstOrNull { schedule ->
         val today = when (TimeUtils.getDayOfWeek()) {
-            Calendar.SUNDAY -> s.sundayScheduled
-            Calendar.MONDAY -> s.mondayScheduled
-            Calendar.TUESDAY -> s.tuesdayScheduled
-            Calendar.WEDNESDAY -> s.wednesdayScheduled
-            Calendar.THURSDAY -> s.thursdayScheduled
-            Calendar.FRIDAY -> s.fridayScheduled
-            else -> s.saturdayScheduled
+            Calendar.SUNDAY -> schedule.sundayScheduled
+            Calendar.MONDAY -> schedule.mondayScheduled
+            Calendar.TUESDAY -> schedule.tuesdayScheduled
+            Calendar.WEDNESDAY -> schedule.wednesdayScheduled
+            Calendar.THURSDAY -> schedule.thursdayScheduled
+            Calendar.FRIDAY -> schedule.fridayScheduled
+            else -> schedule.saturdayScheduled
         }
         // "HH:mm:ss" strings compare in time order; an end before the start runs past midnight.
         val now = SimpleDateFormat("HH:mm:ss", Locale.US).format(Date())
-        val inTime = if (s.scheduleStartTime <= s.scheduleEndTime) now >= s.scheduleStartTime && now <= s.scheduleEndTime
-        else now >= s.scheduleStartTime || now <= s.scheduleEndTime
-        s.scheduleEnabled && !s.deleted && today && inTime && s.restrictedApps?.contains(pkg) == true
+        val inTime = if (schedule.scheduleStartTime <= schedule.scheduleEndTime) now >= schedule.scheduleStartTime && now <= schedule.scheduleEndTime
+        else now >= schedule.scheduleStartTime || now <= schedule.scheduleEndTime
+        schedule.scheduleEnabled && !schedule.deleted && today && inTime && schedule.restrictedApps?.contains(pkg) == true
     }
 
     /**
