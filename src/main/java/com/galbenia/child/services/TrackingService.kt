@@ -293,7 +293,6 @@ class TrackingService : HiltTrackingService() {
      * Opens the blocking screen for the app in the foreground, in the blocker's priority order.
      */
     private fun enforce(pkg: String) {
-        val dao = appsHandler.appsDao
         if (instantPauseActive) {
             openBlocker(pkg) { putExtra(AppConstants.extraInstantPauseActive, true) }
             return
@@ -318,7 +317,7 @@ class TrackingService : HiltTrackingService() {
             openBlocker(pkg) { putExtra(AppConstants.extraSettingsRestricted, true) }
             return
         }
-        if (dao.isAppBlocked(pkg)) openBlocker(pkg) {}
+        if (appsHandler.appsDao.isAppBlocked(pkg)) openBlocker(pkg) {}
     }
 
     private fun activeScheduleFor(pkg: String) = appsHandler.appsDao.getAllSchedules()?.firstOrNull { schedule ->
