@@ -49,7 +49,7 @@ class SosFragment : BaseFragment() {
     lateinit var sharedPreferences: SharedPreferences
 
     private lateinit var binding: FragmentSosBinding
-    lateinit var sos5SecResetRunnable: Runnable
+    lateinit var finishAnimationRunnable: Runnable
     lateinit var sosResetRunnable: Runnable
     private val handler = Handler(Looper.getMainLooper())
     var pressCount = 0
@@ -158,7 +158,7 @@ class SosFragment : BaseFragment() {
 
         sosResetRunnable = Runnable { resetSosButton() }
 
-        sos5SecResetRunnable = Runnable { finishSosAnimation() }
+        finishAnimationRunnable = Runnable { finishSosAnimation() }
 
         binding.sosAnimationView.visibility = View.GONE
 
@@ -171,7 +171,7 @@ class SosFragment : BaseFragment() {
             override fun onHoldStart(view: View) {
                 // The permission request does not pause the hold. The alert flow continues whether
                 // or not permission is granted.
-                if (!hasLocationPermission() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (!hasSmsAndLocationPermissions() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(PermissionHelper.locationAndSmsPermissions, SosSetupActivity.permissionRequestCode)
                 }
                 binding.btnSosTrigger.visibility = View.GONE
@@ -215,7 +215,7 @@ class SosFragment : BaseFragment() {
                 binding.btnSosTrigger.visibility = View.GONE
                 // After this delay, finishSosAnimation hides the alert animation and decides
                 // whether to block further alerts.
-                handler.postDelayed(sos5SecResetRunnable, LoginActivity.MEDIUM_DELAY_MS)
+                handler.postDelayed(finishAnimationRunnable, LoginActivity.MEDIUM_DELAY_MS)
 
             }
 
@@ -394,7 +394,7 @@ private fun sendSmsMessage(phoneNumber: String, message: String) {
     }
 }
 
-private fun hasLocationPermission(): Boolean {
+private fun hasSmsAndLocationPermissions(): Boolean {
     return PermissionHelper.hasSmsAndLocationPermissions(context)
 
 }
