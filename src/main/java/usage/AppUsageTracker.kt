@@ -160,14 +160,14 @@ class AppUsageTracker(private val context: Context) {
      * The values are differences of event timestamps, so they are in milliseconds.
      */
     fun getAppUsageTimes(startTime: Long, endTime: Long): HashMap<String, Long> {
-        val usageSeconds = HashMap<String, Long>()
+        val usageMillis = HashMap<String, Long>()
 
         var resumeTimeStamp = 0L
         var pauseTimeStamp = 0L
 
         val events = queryUsageEvents(startTime, endTime)
 
-        usageSeconds.clear()
+        usageMillis.clear()
 
         for (it in events) {
             when (it.eventType) {
@@ -187,9 +187,9 @@ class AppUsageTracker(private val context: Context) {
                     pauseTimeStamp = it.timeStamp
                     if (resumeTimeStamp > 0) {
                         var diff = pauseTimeStamp - resumeTimeStamp
-                        usageSeconds.put(
+                        usageMillis.put(
                             it.packageName,
-                            (usageSeconds.get(it.packageName) ?: 0) + (diff)
+                            (usageMillis.get(it.packageName) ?: 0) + (diff)
                         )
                     }
                 }
@@ -205,7 +205,7 @@ class AppUsageTracker(private val context: Context) {
                     println("## checkIfAppIsInForeground - $it is in foreground")
                     val resumeTs = resumedAppUsageEvents[it] ?: 0L
                     val pauseTs = System.currentTimeMillis()
-                    usageSeconds[it] = (usageSeconds[it] ?: 0L) + pauseTs.minus(resumeTs)
+                    usageMillis[it] = (usageMillis[it] ?: 0L) + pauseTs.minus(resumeTs)
                     // The resume time moves to now, so the next call counts this app only from
                     // this moment.
                     resumedAppUsageEvents[it] = pauseTs
@@ -213,6 +213,6 @@ class AppUsageTracker(private val context: Context) {
             }
         }
 
-        return usageSeconds
+        return usageMillis
     }
 }
