@@ -505,29 +505,29 @@ class AppBlockerActivity : BaseBlockerActivity() {
      * true means loading: the content goes and the progress bar shows; false reverses it. Each end
      * listener reapplies the final visibility, so the state from the last call wins.
      */
-    private fun animateContentVisibility(flag: Boolean) {
+    private fun animateContentVisibility(loading: Boolean) {
         // System short animation duration, shared by both fades.
         val mShortAnimationDuration = resources.getInteger(android.R.integer.config_shortAnimTime)
         activityAppBlockerBinding.fullscreenContent.root.apply {
-            visibility = if (flag) View.GONE else View.VISIBLE
+            visibility = if (loading) View.GONE else View.VISIBLE
             animate()
                 .setDuration(mShortAnimationDuration.toLong())
-                .alpha((if (flag) 0 else 1).toFloat())
+                .alpha((if (loading) 0 else 1).toFloat())
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        activityAppBlockerBinding.fullscreenContent.root.visibility = if (flag) View.GONE else View.VISIBLE
+                        activityAppBlockerBinding.fullscreenContent.root.visibility = if (loading) View.GONE else View.VISIBLE
                     }
                 })
         }
 
         activityAppBlockerBinding.appblockerLoginProgress.apply {
-            visibility = if (flag) View.VISIBLE else View.GONE
+            visibility = if (loading) View.VISIBLE else View.GONE
             animate()
                 .setDuration(mShortAnimationDuration.toLong())
-                .alpha((if (flag) 1 else 0).toFloat())
+                .alpha((if (loading) 1 else 0).toFloat())
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        activityAppBlockerBinding.appblockerLoginProgress.visibility = if (flag) View.VISIBLE else View.GONE
+                        activityAppBlockerBinding.appblockerLoginProgress.visibility = if (loading) View.VISIBLE else View.GONE
                     }
                 })
         }
