@@ -39,7 +39,7 @@ fun DailyLimitScreen(
 
     val rewardVisible by viewModel.rewardVisibilityLiveData.observeAsState()
     val rewardProgress by viewModel.rewardProgressLiveData.observeAsState()
-    val rewardLabel by viewModel.rewardLabelLiveData.observeAsState()
+    val rewardTimeLeft by viewModel.rewardLabelLiveData.observeAsState()
 
     val context = LocalContext.current
     val action = AppConstants.Actions.dailyLimitUpdateAction()
@@ -112,12 +112,12 @@ fun DailyLimitScreen(
 
         //Reward Progress
         var rewardLabel =
-            if (rewardVisible == true) (rewardLabel
+            if (rewardVisible == true) (rewardTimeLeft
                 ?: context.getString(com.parentalcontrol.smartchild.web.R.string.overview_daily_limit_not_available)) else context.getString(
                 com.parentalcontrol.smartchild.web.R.string.overview_daily_limit_not_available
             )
 
-        // A null rewardLabel or rewardVisible shows the not-available text, and a null
+        // A null rewardTimeLeft or rewardVisible shows the not-available text, and a null
         // rewardProgress shows an empty bar.
         state.rewardTimeLeftLabel = rewardLabel
         state.rewardProgress = rewardProgress ?: 0.0f
