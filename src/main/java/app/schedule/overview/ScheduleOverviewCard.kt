@@ -34,7 +34,7 @@ import com.parentalcontrol.smartchild.web.R
 import com.galbenia.child.dashboard.schedule.ScheduleViewModel
 
 @Composable
-fun scheduleOverviewCard(
+fun ScheduleOverviewCard(
     onNavigate: () -> Unit,
     model: ScheduleViewModel = hiltViewModel(),
     state: ScheduleState = rememberScheduleState(model),
