@@ -66,7 +66,7 @@ internal class ScheduleCalendarViewModel(
      * Returns the start time in milliseconds plus the span from start to end,
      * handling spans that cross midnight.
      */
-    private fun durationMillis(startTime: String, endTime: String): Long {
+    private fun endTimeMillis(startTime: String, endTime: String): Long {
         var startTimeOfDay = parseTimeOfDay(startTime)
         var endTimeOfDay = parseTimeOfDay(endTime)
 
@@ -99,22 +99,22 @@ internal class ScheduleCalendarViewModel(
 
             val todayTimeMillis = Date().time
             if (!filtered.isNullOrEmpty()) {
-                filtered.forEach { s ->
+                filtered.forEach { schedule ->
                     if (day == weekNowToday) {
                         // Both times are on today's date, so a span whose end comes before its
                         // start runs from its start tonight, or until its end this morning.
-                        val start = parseTimeOfDay(s.scheduleStartTime).time
-                        val end = parseTimeOfDay(s.scheduleEndTime).time
+                        val start = parseTimeOfDay(schedule.scheduleStartTime).time
+                        val end = parseTimeOfDay(schedule.scheduleEndTime).time
                         if (start <= todayTimeMillis && end >= todayTimeMillis ||
                             end < start && (start <= todayTimeMillis || end >= todayTimeMillis)
                         ) {
-                            s.isCurrentSchedule = true
+                            schedule.isCurrentSchedule = true
                         }
                     }
                 }
-                // Ascending order by the key from durationMillis.
-                val sortedResult = filtered.sortedBy { s ->
-                    durationMillis(s.scheduleStartTime, s.scheduleEndTime)
+                // Ascending order by the key from endTimeMillis.
+                val sortedResult = filtered.sortedBy { schedule ->
+                    endTimeMillis(schedule.scheduleStartTime, schedule.scheduleEndTime)
                 }
                 // postValue may be called from any thread; if several values are posted before
                 // delivery, only the last one is delivered.
