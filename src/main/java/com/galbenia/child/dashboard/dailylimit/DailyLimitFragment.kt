@@ -62,7 +62,7 @@ class DailyLimitFragment : Hilt_DailyLimitFragment() {
         if (usage != null) {
             // Divides by 1000 to match the seconds scale of max: 5,400,000 / 1000 = 5400; with max
             // 7200, remaining is 1800. Remaining goes negative once usage passes the limit.
-            val progress = usage!!.usageDuration / 1000
+            val progress = usage.usageDuration / 1000
             val remaining =
                 fragmentDailyLimitBinding.dailyLimitRemainingProgress.max - progress
             fragmentDailyLimitBinding.dailyLimitLeft.text =

@@ -124,7 +124,7 @@ class ScheduleFragment : Hilt_ScheduleFragment() {
             // A null schedule means none is running, and the placeholder text replaces the
             // previous value.
             fragment.binding.ongoingTime.text = schedule?.let {
-                "${schedule!!.name} ends at ${
+                "${schedule.name} ends at ${
                     TimeUtils.formatTime12Hour(it.scheduleEndTime)
                 }"
             } ?: "No ongoing schedules"
