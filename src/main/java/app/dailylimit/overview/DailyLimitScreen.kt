@@ -62,7 +62,7 @@ fun DailyLimitScreen(
 
 
         // The bars stack vertically: daily title, daily bar, reward title, reward bar.
-        val (textViewedDailyProgress, textViewDailyLimitTitle, textViewedRewardProgress, progressBarDailyLimit, textViewedRewardTitle, progressBarReward) = createRefs()
+        val (textViewDailyProgress, textViewDailyLimitTitle, textViewRewardProgress, progressBarDailyLimit, textViewRewardTitle, progressBarReward) = createRefs()
 
 
         Text(
@@ -125,7 +125,7 @@ fun DailyLimitScreen(
 
         Text(
             modifier = Modifier
-                .constrainAs(textViewedRewardTitle) {
+                .constrainAs(textViewRewardTitle) {
                     top.linkTo(progressBarDailyLimit.bottom, margin = 2.dp)
                     start.linkTo(parent.start, margin = 16.dp)
                 }
@@ -139,7 +139,7 @@ fun DailyLimitScreen(
         ScreenTimeProgressBar(
             modifier = Modifier
                 .constrainAs(progressBarReward) {
-                    top.linkTo(textViewedRewardTitle.bottom, margin = 2.dp)
+                    top.linkTo(textViewRewardTitle.bottom, margin = 2.dp)
                     start.linkTo(parent.start, margin = 16.dp)
                     end.linkTo(parent.end, margin = 16.dp)
                     width = Dimension.fillToConstraints
