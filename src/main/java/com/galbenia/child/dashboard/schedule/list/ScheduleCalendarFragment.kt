@@ -29,7 +29,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
 
     private lateinit var binding: FragmentScheduleListBinding
 
-    private lateinit var week_tabs: Array<String>
+    private lateinit var weekDayLabels: Array<String>
 
     var selectedTabIndex = 0
 
@@ -76,7 +76,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
         // Order sets the tab positions, Monday first, so position 6 is Sunday. Built here because
         // getString needs an attached context, and the list must exist before onViewCreated builds
         // the tabs.
-        week_tabs = arrayOf(getString(R.string.schedule_cal_mon), getString(R.string.schedule_cal_tue), getString(R.string.schedule_cal_wed), getString(R.string.schedule_cal_thu), getString(R.string.schedule_cal_fri), getString(R.string.schedule_cal_sat), getString(R.string.schedule_cal_sun))
+        weekDayLabels = arrayOf(getString(R.string.schedule_cal_mon), getString(R.string.schedule_cal_tue), getString(R.string.schedule_cal_wed), getString(R.string.schedule_cal_thu), getString(R.string.schedule_cal_fri), getString(R.string.schedule_cal_sat), getString(R.string.schedule_cal_sun))
     }
 
     private fun selectTodayTab() {
@@ -92,7 +92,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
         }
 
         // Find the corresponding tab and select it
-        binding.weekTabs.getTabAt(week_tabs.indexOf(today))?.select()
+        binding.weekTabs.getTabAt(weekDayLabels.indexOf(today))?.select()
         // If today is Monday, the tab is already selected from setup, so select() fires only
         // onTabReselected, which loads nothing; this call covers that case. On other days the day
         // loads twice.
@@ -109,7 +109,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
 
         // The first tab added to an empty TabLayout is selected automatically. The listener is not
         // attached yet, so nothing loads, and selectedTabIndex 0 already matches it.
-        week_tabs.forEach { day ->
+        weekDayLabels.forEach { day ->
             val tab = tabs.newTab().setText(day)
             tab.view.setBackgroundColor(Color.WHITE)
             binding.weekTabs.addTab(tab)
@@ -124,7 +124,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
                     tabs.getTabAt(selectedTabIndex)?.view?.setBackgroundColor(Color.WHITE)
                 }
                 selectedTabIndex = tab?.position ?: -1
-                selectDay(week_tabs[tab?.position ?: 0])
+                selectDay(weekDayLabels[tab?.position ?: 0])
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -176,7 +176,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
         binding.scheduleList.adapter = scheduleListAdapter
 
         binding.refreshLayout.setOnRefreshListener {
-            selectDay(week_tabs[selectedTabIndex])
+            selectDay(weekDayLabels[selectedTabIndex])
             // Clears the spinner at once rather than when loading finishes.
             binding.refreshLayout.isRefreshing = false
         }
