@@ -37,9 +37,9 @@ fun DailyLimitScreen(
     val progress by viewModel.progressLiveData.observeAsState()
     val title by viewModel.titleLiveData.observeAsState()
 
-    val visibility by viewModel.visibilityLiveData.observeAsState()
-    val maxProgress by viewModel.maxProgressLiveData.observeAsState()
-    val status by viewModel.statusLiveData.observeAsState()
+    val rewardVisible by viewModel.rewardVisibilityLiveData.observeAsState()
+    val rewardProgress by viewModel.rewardProgressLiveData.observeAsState()
+    val rewardTimeLeft by viewModel.rewardLabelLiveData.observeAsState()
 
     val context = LocalContext.current
     val action = AppConstants.Actions.dailyLimitUpdateAction()
@@ -62,7 +62,7 @@ fun DailyLimitScreen(
 
 
         // The bars stack vertically: daily title, daily bar, reward title, reward bar.
-        val (textViewedDailyProgress, textViewDailyLimitTitle, textViewedRewardProgress, progressBarDailyLimit, textViewedRewardTitle, progressBarReward) = createRefs()
+        val (textViewDailyProgress, textViewDailyLimitTitle, textViewRewardProgress, progressBarDailyLimit, textViewRewardTitle, progressBarReward) = createRefs()
 
 
         Text(
@@ -112,20 +112,20 @@ fun DailyLimitScreen(
 
         //Reward Progress
         var rewardLabel =
-            if (visibility == true) (status
+            if (rewardVisible == true) (rewardTimeLeft
                 ?: context.getString(com.parentalcontrol.smartchild.web.R.string.overview_daily_limit_not_available)) else context.getString(
                 com.parentalcontrol.smartchild.web.R.string.overview_daily_limit_not_available
             )
 
-        // A null status or visibility shows the not-available text, and a null maxProgress shows
-        // an empty bar.
+        // A null rewardTimeLeft or rewardVisible shows the not-available text, and a null
+        // rewardProgress shows an empty bar.
         state.rewardTimeLeftLabel = rewardLabel
-        state.rewardProgress = maxProgress ?: 0.0f
+        state.rewardProgress = rewardProgress ?: 0.0f
 
 
         Text(
             modifier = Modifier
-                .constrainAs(textViewedRewardTitle) {
+                .constrainAs(textViewRewardTitle) {
                     top.linkTo(progressBarDailyLimit.bottom, margin = 2.dp)
                     start.linkTo(parent.start, margin = 16.dp)
                 }
@@ -139,7 +139,7 @@ fun DailyLimitScreen(
         ScreenTimeProgressBar(
             modifier = Modifier
                 .constrainAs(progressBarReward) {
-                    top.linkTo(textViewedRewardTitle.bottom, margin = 2.dp)
+                    top.linkTo(textViewRewardTitle.bottom, margin = 2.dp)
                     start.linkTo(parent.start, margin = 16.dp)
                     end.linkTo(parent.end, margin = 16.dp)
                     width = Dimension.fillToConstraints

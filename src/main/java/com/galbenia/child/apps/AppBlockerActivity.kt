@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -75,7 +76,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         appsDAO = ScreenTimeRealmStore()
         sharedPreference = PreferenceManager.getDefaultSharedPreferences(this)
-        registerReceiver2()
+        registerUnblockReceiver()
         readIntentExtras(intent)
     }
 
@@ -97,7 +98,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
      */
     private fun refreshBlockedState() {
         try {
-            val applicationInfo = packageManager.getApplicationInfoCompat(appPackageName, 128)
+            val applicationInfo = packageManager.getApplicationInfoCompat(appPackageName, PackageManager.GET_META_DATA)
             appName = packageManager.getApplicationLabel(applicationInfo).toString()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -282,7 +283,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
      * Each branch returns early when the broadcast does not concern what this screen is showing.
      * Only a match falls through to finish(). Unlisted actions are ignored.
      */
-    private fun registerReceiver2() {
+    private fun registerUnblockReceiver() {
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 when (intent?.action) {
@@ -364,9 +365,6 @@ class AppBlockerActivity : BaseBlockerActivity() {
             sharedPreference.getChildName(),
             appName
         )
-        val id = System.currentTimeMillis()
-        val childId = sharedPreference.getChildId()
-        val parentId = sharedPreference.getParentId()
         TrackingManager.getInstance(this)
             ?.sendNotification(title, body)
     }
@@ -412,7 +410,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
     private fun requestUnblock(packageName: String?) {
         animateContentVisibility(true)
         val dbPackageName = packageName?.replace(".", "-")
-        val ref2 =
+        val unblockRequestRef =
             FirebaseDatabase.getInstance()
                 .getReference("${sharedPreference.getParentId().let { 
                     DatabasePaths.buildPath(
@@ -422,7 +420,7 @@ class AppBlockerActivity : BaseBlockerActivity() {
         // The unblockRequested flag makes requests idempotent. While it is set, only the pending
         // snackbar shows and nothing is sent again. unblockApp resets it to false so a later
         // request can go out.
-        ref2.addListenerForSingleValueEvent(object : ValueEventListener {
+        unblockRequestRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val requested = dataSnapshot.value == true
                 if (requested) {
@@ -507,29 +505,29 @@ class AppBlockerActivity : BaseBlockerActivity() {
      * true means loading: the content goes and the progress bar shows; false reverses it. Each end
      * listener reapplies the final visibility, so the state from the last call wins.
      */
-    private fun animateContentVisibility(flag: Boolean) {
+    private fun animateContentVisibility(loading: Boolean) {
         // System short animation duration, shared by both fades.
         val mShortAnimationDuration = resources.getInteger(android.R.integer.config_shortAnimTime)
         activityAppBlockerBinding.fullscreenContent.root.apply {
-            visibility = if (flag) View.GONE else View.VISIBLE
+            visibility = if (loading) View.GONE else View.VISIBLE
             animate()
                 .setDuration(mShortAnimationDuration.toLong())
-                .alpha((if (flag) 0 else 1).toFloat())
+                .alpha((if (loading) 0 else 1).toFloat())
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        activityAppBlockerBinding.fullscreenContent.root.visibility = if (flag) View.GONE else View.VISIBLE
+                        activityAppBlockerBinding.fullscreenContent.root.visibility = if (loading) View.GONE else View.VISIBLE
                     }
                 })
         }
 
         activityAppBlockerBinding.appblockerLoginProgress.apply {
-            visibility = if (flag) View.VISIBLE else View.GONE
+            visibility = if (loading) View.VISIBLE else View.GONE
             animate()
                 .setDuration(mShortAnimationDuration.toLong())
-                .alpha((if (flag) 1 else 0).toFloat())
+                .alpha((if (loading) 1 else 0).toFloat())
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        activityAppBlockerBinding.appblockerLoginProgress.visibility = if (flag) View.VISIBLE else View.GONE
+                        activityAppBlockerBinding.appblockerLoginProgress.visibility = if (loading) View.VISIBLE else View.GONE
                     }
                 })
         }

@@ -46,6 +46,7 @@ import com.google.firebase.database.ValueEventListener
 import com.parentalcontrol.smartchild.web.R
 import usage.AppUsageTracker
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -292,7 +293,6 @@ class TrackingService : HiltTrackingService() {
      * Opens the blocking screen for the app in the foreground, in the blocker's priority order.
      */
     private fun enforce(pkg: String) {
-        val dao = appsHandler.appsDao
         if (instantPauseActive) {
             openBlocker(pkg) { putExtra(AppConstants.extraInstantPauseActive, true) }
             return
@@ -317,24 +317,24 @@ class TrackingService : HiltTrackingService() {
             openBlocker(pkg) { putExtra(AppConstants.extraSettingsRestricted, true) }
             return
         }
-        if (dao.isAppBlocked(pkg)) openBlocker(pkg) {}
+        if (appsHandler.appsDao.isAppBlocked(pkg)) openBlocker(pkg) {}
     }
 
-    private fun activeScheduleFor(pkg: String) = appsHandler.appsDao.getAllSchedules()?.firstOrNull { s ->
+    private fun activeScheduleFor(pkg: String) = appsHandler.appsDao.getAllSchedules()?.firstOrNull { schedule ->
         val today = when (TimeUtils.getDayOfWeek()) {
-            1 -> s.sundayScheduled
-            2 -> s.mondayScheduled
-            3 -> s.tuesdayScheduled
-            4 -> s.wednesdayScheduled
-            5 -> s.thursdayScheduled
-            6 -> s.fridayScheduled
-            else -> s.saturdayScheduled
+            Calendar.SUNDAY -> schedule.sundayScheduled
+            Calendar.MONDAY -> schedule.mondayScheduled
+            Calendar.TUESDAY -> schedule.tuesdayScheduled
+            Calendar.WEDNESDAY -> schedule.wednesdayScheduled
+            Calendar.THURSDAY -> schedule.thursdayScheduled
+            Calendar.FRIDAY -> schedule.fridayScheduled
+            else -> schedule.saturdayScheduled
         }
         // "HH:mm:ss" strings compare in time order; an end before the start runs past midnight.
         val now = SimpleDateFormat("HH:mm:ss", Locale.US).format(Date())
-        val inTime = if (s.scheduleStartTime <= s.scheduleEndTime) now >= s.scheduleStartTime && now <= s.scheduleEndTime
-        else now >= s.scheduleStartTime || now <= s.scheduleEndTime
-        s.scheduleEnabled && !s.deleted && today && inTime && s.restrictedApps?.contains(pkg) == true
+        val inTime = if (schedule.scheduleStartTime <= schedule.scheduleEndTime) now >= schedule.scheduleStartTime && now <= schedule.scheduleEndTime
+        else now >= schedule.scheduleStartTime || now <= schedule.scheduleEndTime
+        schedule.scheduleEnabled && !schedule.deleted && today && inTime && schedule.restrictedApps?.contains(pkg) == true
     }
 
     /**
@@ -348,12 +348,12 @@ class TrackingService : HiltTrackingService() {
         val usageMs = appUsageTracker.getSelectedAppsUsageTime(restrictedApps)
         appsHandler.appsDao.saveDailyLimitAppUsage(DailyLimitAppUsage(TimeUtils.getTodayString(), usageMs))
         val limitSeconds = when (TimeUtils.getDayOfWeek()) {
-            1 -> limit.sundayLimitInSeconds
-            2 -> limit.mondayLimitInSeconds
-            3 -> limit.tuesdayLimitInSeconds
-            4 -> limit.wednesdayLimitInSeconds
-            5 -> limit.thursdayLimitInSeconds
-            6 -> limit.fridayLimitInSeconds
+            Calendar.SUNDAY -> limit.sundayLimitInSeconds
+            Calendar.MONDAY -> limit.mondayLimitInSeconds
+            Calendar.TUESDAY -> limit.tuesdayLimitInSeconds
+            Calendar.WEDNESDAY -> limit.wednesdayLimitInSeconds
+            Calendar.THURSDAY -> limit.thursdayLimitInSeconds
+            Calendar.FRIDAY -> limit.fridayLimitInSeconds
             else -> limit.saturdayLimitInSeconds
         }
         return usageMs >= limitSeconds * 1000L

@@ -74,7 +74,7 @@ class ScheduleFragment : Hilt_ScheduleFragment() {
         registerRefreshReceiver()
         observeSchedules()
 
-        binding.scheduleCard.setOnClickListener { navigateToLogin(this, it) }
+        binding.scheduleCard.setOnClickListener { openScheduleCalendar(this, it) }
 
     }
 
@@ -116,7 +116,7 @@ class ScheduleFragment : Hilt_ScheduleFragment() {
          * Requires the host activity to be LoginActivity. Any other host throws
          * ClassCastException.
          */
-        private fun navigateToLogin(fragment: ScheduleFragment, view: View) {
+        private fun openScheduleCalendar(fragment: ScheduleFragment, view: View) {
              (fragment.requireActivity() as LoginActivity).openScheduleCalendar()
         }
 
@@ -124,7 +124,7 @@ class ScheduleFragment : Hilt_ScheduleFragment() {
             // A null schedule means none is running, and the placeholder text replaces the
             // previous value.
             fragment.binding.ongoingTime.text = schedule?.let {
-                "${schedule!!.name} ends at ${
+                "${schedule.name} ends at ${
                     TimeUtils.formatTime12Hour(it.scheduleEndTime)
                 }"
             } ?: "No ongoing schedules"

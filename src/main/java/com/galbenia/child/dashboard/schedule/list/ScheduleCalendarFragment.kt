@@ -17,25 +17,25 @@ import com.galbenia.child.login.LoginActivity
 import app.binding.FragmentScheduleListBinding
 import app.notify.TimeUtils
 import app.schedule.ScheduleAdapter
-import app.schedule.ScheduleViewModel2
-import app.schedule.ScheduleViewModelFactory
+import app.schedule.ScheduleCalendarViewModel
+import app.schedule.ScheduleCalendarViewModelFactory
 import java.util.Calendar
 import javax.inject.Inject
 
 class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
 
     @Inject
-    lateinit var scheduleCalendarViewModelFactory: ScheduleViewModelFactory
+    lateinit var scheduleCalendarViewModelFactory: ScheduleCalendarViewModelFactory
 
     private lateinit var binding: FragmentScheduleListBinding
 
-    private lateinit var week_tabs: Array<String>
+    private lateinit var weekDayLabels: Array<String>
 
     var selectedTabIndex = 0
 
     lateinit var scheduleListAdapter: ScheduleAdapter
 
-    internal lateinit var viewModel: ScheduleViewModel2
+    internal lateinit var viewModel: ScheduleCalendarViewModel
 
     lateinit var emptyTextMessage: TextView
 
@@ -47,7 +47,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as LoginActivity).supportActionBar?.title = getString(R.string.my_schedule_title)
-        viewModel = ViewModelProvider(this, scheduleCalendarViewModelFactory).get(ScheduleViewModel2::class.java)
+        viewModel = ViewModelProvider(this, scheduleCalendarViewModelFactory).get(ScheduleCalendarViewModel::class.java)
 
         setupWeekTabs()
         initEmptyView(view)
@@ -76,7 +76,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
         // Order sets the tab positions, Monday first, so position 6 is Sunday. Built here because
         // getString needs an attached context, and the list must exist before onViewCreated builds
         // the tabs.
-        week_tabs = arrayOf(getString(R.string.schedule_cal_mon), getString(R.string.schedule_cal_tue), getString(R.string.schedule_cal_wed), getString(R.string.schedule_cal_thu), getString(R.string.schedule_cal_fri), getString(R.string.schedule_cal_sat), getString(R.string.schedule_cal_sun))
+        weekDayLabels = arrayOf(getString(R.string.schedule_cal_mon), getString(R.string.schedule_cal_tue), getString(R.string.schedule_cal_wed), getString(R.string.schedule_cal_thu), getString(R.string.schedule_cal_fri), getString(R.string.schedule_cal_sat), getString(R.string.schedule_cal_sun))
     }
 
     private fun selectTodayTab() {
@@ -92,7 +92,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
         }
 
         // Find the corresponding tab and select it
-        binding.weekTabs.getTabAt(week_tabs.indexOf(today))?.select()
+        binding.weekTabs.getTabAt(weekDayLabels.indexOf(today))?.select()
         // If today is Monday, the tab is already selected from setup, so select() fires only
         // onTabReselected, which loads nothing; this call covers that case. On other days the day
         // loads twice.
@@ -109,7 +109,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
 
         // The first tab added to an empty TabLayout is selected automatically. The listener is not
         // attached yet, so nothing loads, and selectedTabIndex 0 already matches it.
-        week_tabs.forEach { day ->
+        weekDayLabels.forEach { day ->
             val tab = tabs.newTab().setText(day)
             tab.view.setBackgroundColor(Color.WHITE)
             binding.weekTabs.addTab(tab)
@@ -124,7 +124,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
                     tabs.getTabAt(selectedTabIndex)?.view?.setBackgroundColor(Color.WHITE)
                 }
                 selectedTabIndex = tab?.position ?: -1
-                selectDay(week_tabs[tab?.position ?: 0])
+                selectDay(weekDayLabels[tab?.position ?: 0])
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -141,13 +141,13 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
         // Labels are matched in order, so two days with the same localized label would both
         // resolve to the first. An unknown label loads nothing.
         val dayOfWeek = when (day) { // Map the tab label to its Calendar day number (Sunday = 1)
-            getString(R.string.schedule_cal_mon) -> 2
-            getString(R.string.schedule_cal_tue) -> 3
-            getString(R.string.schedule_cal_wed) -> 4
-            getString(R.string.schedule_cal_thu) -> 5
-            getString(R.string.schedule_cal_fri) -> 6
-            getString(R.string.schedule_cal_sat) -> 7
-            getString(R.string.schedule_cal_sun) -> 1
+            getString(R.string.schedule_cal_mon) -> Calendar.MONDAY
+            getString(R.string.schedule_cal_tue) -> Calendar.TUESDAY
+            getString(R.string.schedule_cal_wed) -> Calendar.WEDNESDAY
+            getString(R.string.schedule_cal_thu) -> Calendar.THURSDAY
+            getString(R.string.schedule_cal_fri) -> Calendar.FRIDAY
+            getString(R.string.schedule_cal_sat) -> Calendar.SATURDAY
+            getString(R.string.schedule_cal_sun) -> Calendar.SUNDAY
             else -> return
         }
         viewModel.loadScheduleForDay(dayOfWeek)
@@ -176,7 +176,7 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
         binding.scheduleList.adapter = scheduleListAdapter
 
         binding.refreshLayout.setOnRefreshListener {
-            selectDay(week_tabs[selectedTabIndex])
+            selectDay(weekDayLabels[selectedTabIndex])
             // Clears the spinner at once rather than when loading finishes.
             binding.refreshLayout.isRefreshing = false
         }

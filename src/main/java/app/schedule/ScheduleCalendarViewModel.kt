@@ -13,7 +13,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.launch
 
-internal class ScheduleViewModel2(
+internal class ScheduleCalendarViewModel(
     app: Application,
     private val scheduleRepository: ScheduleRepository
 ) : StatusViewModel(app) {
@@ -30,13 +30,13 @@ internal class ScheduleViewModel2(
         // A null list stays null, and a day outside 1..7 returns the list unfiltered.
         if (list == null) return null
         return when (day) {
-            1 -> list.filter { it.sundayScheduled }
-            2 -> list.filter { it.mondayScheduled }
-            3 -> list.filter { it.tuesdayScheduled }
-            4 -> list.filter { it.wednesdayScheduled }
-            5 -> list.filter { it.thursdayScheduled }
-            6 -> list.filter { it.fridayScheduled }
-            7 -> list.filter { it.saturdayScheduled }
+            Calendar.SUNDAY -> list.filter { it.sundayScheduled }
+            Calendar.MONDAY -> list.filter { it.mondayScheduled }
+            Calendar.TUESDAY -> list.filter { it.tuesdayScheduled }
+            Calendar.WEDNESDAY -> list.filter { it.wednesdayScheduled }
+            Calendar.THURSDAY -> list.filter { it.thursdayScheduled }
+            Calendar.FRIDAY -> list.filter { it.fridayScheduled }
+            Calendar.SATURDAY -> list.filter { it.saturdayScheduled }
             else -> list
         }
     }
@@ -66,7 +66,7 @@ internal class ScheduleViewModel2(
      * Returns the start time in milliseconds plus the span from start to end,
      * handling spans that cross midnight.
      */
-    private fun durationMillis(startTime: String, endTime: String): Long {
+    private fun endTimeMillis(startTime: String, endTime: String): Long {
         var startTimeOfDay = parseTimeOfDay(startTime)
         var endTimeOfDay = parseTimeOfDay(endTime)
 
@@ -99,22 +99,22 @@ internal class ScheduleViewModel2(
 
             val todayTimeMillis = Date().time
             if (!filtered.isNullOrEmpty()) {
-                filtered.forEach { s ->
+                filtered.forEach { schedule ->
                     if (day == weekNowToday) {
                         // Both times are on today's date, so a span whose end comes before its
                         // start runs from its start tonight, or until its end this morning.
-                        val start = parseTimeOfDay(s.scheduleStartTime).time
-                        val end = parseTimeOfDay(s.scheduleEndTime).time
+                        val start = parseTimeOfDay(schedule.scheduleStartTime).time
+                        val end = parseTimeOfDay(schedule.scheduleEndTime).time
                         if (start <= todayTimeMillis && end >= todayTimeMillis ||
                             end < start && (start <= todayTimeMillis || end >= todayTimeMillis)
                         ) {
-                            s.isCurrentSchedule = true
+                            schedule.isCurrentSchedule = true
                         }
                     }
                 }
-                // Ascending order by the key from durationMillis.
-                val sortedResult = filtered.sortedBy { s ->
-                    durationMillis(s.scheduleStartTime, s.scheduleEndTime)
+                // Ascending order by the key from endTimeMillis.
+                val sortedResult = filtered.sortedBy { schedule ->
+                    endTimeMillis(schedule.scheduleStartTime, schedule.scheduleEndTime)
                 }
                 // postValue may be called from any thread; if several values are posted before
                 // delivery, only the last one is delivered.

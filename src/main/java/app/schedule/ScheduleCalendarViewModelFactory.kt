@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.schedule.data.ScheduleRepository
 
-class ScheduleViewModelFactory(
+class ScheduleCalendarViewModelFactory(
     private val application: Application,
     private val scheduleRepository: ScheduleRepository,
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Every call returns a new ScheduleViewModel2 built from the same application and
+        // Every call returns a new ScheduleCalendarViewModel built from the same application and
         // repository, whatever modelClass is.
-        val result = ScheduleViewModel2(application, scheduleRepository)
+        val result = ScheduleCalendarViewModel(application, scheduleRepository)
         @Suppress("UNCHECKED_CAST")
         return result as T
     }
