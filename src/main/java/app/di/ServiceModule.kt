@@ -6,12 +6,12 @@ import app.blocker.ui.BlockerDetailsViewModelFactory
 import app.dailylimit.overview.DailyLimitViewModelFactory
 import app.dashboard.ui.TaskOverviewViewModelFactory
 import app.screentime.repo.DailyLimitRepository
+import app.schedule.ScheduleCalendarViewModelFactory
 import app.schedule.data.ScheduleRepository
 import app.schedule.overview.ScheduleViewModelFactory
 import app.tasks.TaskListViewModelFactory
 import app.task.repository.TaskRepository
 import ui.review.ReviewViewModelFactory
-import app.schedule.ScheduleCalendarViewModelFactory as AppScheduleViewModelFactory
 
 /**
  * Each function wraps a repository and the Application in a view-model factory.
@@ -39,20 +39,13 @@ class ServiceModule {
         return ReviewViewModelFactory(app, taskRepository)
     }
 
-    /**
-     * Returns the app.schedule factory, imported under an alias because the name clashes with the
-     * one from app.schedule.overview.
-     */
     fun provideScheduleCalendarViewModelFactory(
         app: Application,
         scheduleRepository: ScheduleRepository
-    ): AppScheduleViewModelFactory {
-        return AppScheduleViewModelFactory(app, scheduleRepository)
+    ): ScheduleCalendarViewModelFactory {
+        return ScheduleCalendarViewModelFactory(app, scheduleRepository)
     }
 
-    /**
-     * Returns the app.schedule.overview factory, not the aliased one above.
-     */
     fun provideScheduleViewModelFactory(
         app: Application,
         scheduleRepository: ScheduleRepository

@@ -53,6 +53,7 @@ import app.di.ServiceModule;
 import app.data.RealmTaskStorage;
 import app.data.ScreenTimeRealmStore;
 import app.schedule.ScheduleCalendarFragmentInjector;
+import app.schedule.ScheduleCalendarViewModelFactory;
 import app.schedule.data.ScheduleRepository;
 import app.schedule.overview.ScheduleFragmentInjector;
 import app.schedule.overview.ScheduleViewModelFactory;
@@ -157,7 +158,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
 
   private Provider<DailyLimitRepository> limitRepository;
 
-  private Provider<app.schedule.ScheduleCalendarViewModelFactory> taskCalendarStore;
+  private Provider<ScheduleCalendarViewModelFactory> taskCalendarStore;
 
   private Provider<ScheduleRepository> scheduleRepository;
 
@@ -241,7 +242,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
    * Backs taskCalendarStore (id 8) with a ScheduleCalendarViewModelFactory. It shares the
    * ScheduleRepository singleton (id 7) with createScheduleStore.
    */
-  private app.schedule.ScheduleCalendarViewModelFactory createTaskCalendarStore() {
+  private ScheduleCalendarViewModelFactory createTaskCalendarStore() {
     return ProvideScheduleCalendarViewModelFactoryFactory.provideScheduleCalendarViewModelFactory(serviceModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContextModule), scheduleRepository.get());
   }
 
@@ -269,7 +270,7 @@ public final class DaggerApplicationComponent extends ApplicationInjectorBase {
     this.dailyLimitStore = DoubleCheck.provider(new SwitchingProvider<DailyLimitViewModelFactory>(self, 2));
     this.scheduleRepository = DoubleCheck.provider(new SwitchingProvider<ScheduleRepository>(self, 7));
     this.scheduleStore = DoubleCheck.provider(new SwitchingProvider<ScheduleViewModelFactory>(self, 6));
-    this.taskCalendarStore = DoubleCheck.provider(new SwitchingProvider<app.schedule.ScheduleCalendarViewModelFactory>(self, 8));
+    this.taskCalendarStore = DoubleCheck.provider(new SwitchingProvider<ScheduleCalendarViewModelFactory>(self, 8));
     this.taskRepository = DoubleCheck.provider(new SwitchingProvider<TaskRepository>(self, 10));
     this.taskDashboardStore = DoubleCheck.provider(new SwitchingProvider<TaskOverviewViewModelFactory>(self, 9));
     this.taskEditStore = DoubleCheck.provider(new SwitchingProvider<ReviewViewModelFactory>(self, 11));
