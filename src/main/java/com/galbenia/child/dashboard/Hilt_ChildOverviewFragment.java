@@ -45,7 +45,7 @@ public abstract class Hilt_ChildOverviewFragment extends Fragment implements Gen
         }
     }
 
-    @Override // GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -67,7 +67,7 @@ public abstract class Hilt_ChildOverviewFragment extends Fragment implements Gen
         return new FragmentComponentManager(this);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public Context getContext() {
         // Before the first attach there is no host context, so this returns null instead of
         // wrapping null.
@@ -78,7 +78,7 @@ public abstract class Hilt_ChildOverviewFragment extends Fragment implements Gen
         return this.contextWrapper;
     }
 
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Default ViewModel creation goes through Hilt's factory, with the fragment's own default
         // as the fallback.
@@ -94,7 +94,7 @@ public abstract class Hilt_ChildOverviewFragment extends Fragment implements Gen
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     @MainThread
     public void onAttach(Activity activity) {
@@ -107,7 +107,7 @@ public abstract class Hilt_ChildOverviewFragment extends Fragment implements Gen
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -115,7 +115,7 @@ public abstract class Hilt_ChildOverviewFragment extends Fragment implements Gen
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Views inflated here get a context that carries this fragment, so they can reach the
         // fragment component.

@@ -38,12 +38,12 @@ public abstract class Hilt_BlockerDetailsFragment extends BaseFragment implement
         }
     }
 
-    @Override // GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public Context getContext() {
         // Before any attach there is nothing to wrap, so this returns null.
         if (super.getContext() == null && this.contextWrapper == null) {
@@ -53,7 +53,7 @@ public abstract class Hilt_BlockerDetailsFragment extends BaseFragment implement
         return this.contextWrapper;
     }
 
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels are created through Hilt's factory, which falls back to the inherited
         // default.
@@ -86,7 +86,7 @@ public abstract class Hilt_BlockerDetailsFragment extends BaseFragment implement
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     @MainThread
     public void onAttach(Activity activity) {
@@ -99,7 +99,7 @@ public abstract class Hilt_BlockerDetailsFragment extends BaseFragment implement
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -107,7 +107,7 @@ public abstract class Hilt_BlockerDetailsFragment extends BaseFragment implement
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Views inflated here see this fragment in their context chain and can resolve the
         // fragment component.

@@ -38,12 +38,12 @@ public abstract class Hilt_DailyLimitFragment extends BaseFragment implements Ge
         }
     }
 
-    @Override // GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public Context getContext() {
         // This returns null until a host context exists, instead of wrapping a null context.
         if (super.getContext() == null && this.contextWrapper == null) {
@@ -53,7 +53,7 @@ public abstract class Hilt_DailyLimitFragment extends BaseFragment implements Ge
         return this.contextWrapper;
     }
 
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt's factory takes over default ViewModel creation, with the inherited factory as the
         // fallback.
@@ -86,7 +86,7 @@ public abstract class Hilt_DailyLimitFragment extends BaseFragment implements Ge
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     @MainThread
     public void onAttach(Activity activity) {
@@ -99,7 +99,7 @@ public abstract class Hilt_DailyLimitFragment extends BaseFragment implements Ge
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -107,7 +107,7 @@ public abstract class Hilt_DailyLimitFragment extends BaseFragment implements Ge
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // The inflater context is wrapped so inflated views can find the fragment component.
         return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));

@@ -38,12 +38,12 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements Gene
         }
     }
 
-    @Override // GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public Context getContext() {
         // With no host context yet, this returns null rather than a wrapper around null.
         if (super.getContext() == null && this.contextWrapper == null) {
@@ -53,7 +53,7 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements Gene
         return this.contextWrapper;
     }
 
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Default ViewModels come from Hilt's factory, which falls back to the fragment's
         // inherited one.
@@ -86,7 +86,7 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements Gene
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     @MainThread
     public void onAttach(Activity activity) {
@@ -99,7 +99,7 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements Gene
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -107,7 +107,7 @@ public abstract class Hilt_ScheduleFragment extends BaseFragment implements Gene
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // The wrapped inflater context lets inflated views reach the fragment component.
         return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));

@@ -38,12 +38,12 @@ public abstract class Hilt_ScheduleCalendarFragment extends BaseFragment impleme
         }
     }
 
-    @Override // GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public Context getContext() {
         // Before attach there is no context to wrap, so this returns null.
         if (super.getContext() == null && this.contextWrapper == null) {
@@ -53,7 +53,7 @@ public abstract class Hilt_ScheduleCalendarFragment extends BaseFragment impleme
         return this.contextWrapper;
     }
 
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModel creation defaults to Hilt's factory, falling back to the fragment's own.
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
@@ -85,7 +85,7 @@ public abstract class Hilt_ScheduleCalendarFragment extends BaseFragment impleme
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     @MainThread
     public void onAttach(Activity activity) {
@@ -98,7 +98,7 @@ public abstract class Hilt_ScheduleCalendarFragment extends BaseFragment impleme
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -106,7 +106,7 @@ public abstract class Hilt_ScheduleCalendarFragment extends BaseFragment impleme
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Inflated views get a context that carries this fragment, so they can resolve the
         // fragment component.
