@@ -1,10 +1,5 @@
 package app.device.model;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
-@StabilityInferred(
-    parameters = 0
-)
 public final class DeviceModels {
     public static final DeviceModels INSTANCE = new DeviceModels();
     /**

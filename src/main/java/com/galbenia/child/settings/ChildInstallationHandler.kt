@@ -3,7 +3,6 @@ package com.galbenia.child.settings
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.di2.AppConstants
@@ -19,7 +18,6 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.FirebaseMessaging
 
-@StabilityInferred(parameters = 0)
 class ChildInstallationHandler private constructor(private val context: Context)
 {
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

@@ -3,7 +3,6 @@ package com.galbenia.child.settings
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.preference.PreferenceManager
 import app.di2.DatabasePaths
 import app.di2.getChildId
@@ -15,7 +14,6 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 
-@StabilityInferred(parameters = 0)
 class ChildSyncHandler private constructor(private val context: Context)
 {
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

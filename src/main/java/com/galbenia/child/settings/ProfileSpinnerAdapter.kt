@@ -7,11 +7,9 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import com.parentalcontrol.smartchild.web.R
 import com.galbenia.child.model.Child
 
-@StabilityInferred(parameters = 0)
 class ProfileSpinnerAdapter(private val context: Context, private val list: List<Child>) : BaseAdapter()
 {
 

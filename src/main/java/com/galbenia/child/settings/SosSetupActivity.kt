@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.preference.PreferenceManager
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
@@ -36,7 +35,6 @@ import java.util.regex.Pattern
 import app.notify.PermissionHelper
 import app.binding.SosSetupBinding
 
-@StabilityInferred(parameters = 0)
 class SosSetupActivity : AppCompatActivity() {
     private lateinit var binding: SosSetupBinding
 
