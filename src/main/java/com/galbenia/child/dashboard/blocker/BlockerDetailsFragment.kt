@@ -92,6 +92,4 @@ class BlockerDetailsFragment : Hilt_BlockerDetailsFragment() {
         fragmentAppBlockerBinding.blockerName.text = blockerMessageText
         fragmentAppBlockerBinding.blockerImg.setImageResource(blockerImageResource)
     }
-
-    companion object
 }

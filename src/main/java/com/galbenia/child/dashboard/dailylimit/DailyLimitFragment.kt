@@ -25,8 +25,6 @@ class DailyLimitFragment : Hilt_DailyLimitFragment() {
     lateinit var viewModel: DailyLimitViewModel
     private lateinit var fragmentDailyLimitBinding: FragmentDailyLimitBinding
 
-    companion object
-
     /**
      * Observers use viewLifecycleOwner, so updates stop when the view is destroyed while the
      * fragment itself may live on.

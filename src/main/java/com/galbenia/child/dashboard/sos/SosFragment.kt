@@ -465,6 +465,4 @@ fun startLocationUpdates() {
     locationHelper.startLocation(requireActivity(),locationResult )
 }
 
-    companion object
-
 }

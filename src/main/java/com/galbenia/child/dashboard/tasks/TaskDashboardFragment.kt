@@ -200,6 +200,4 @@ class TaskDashboardFragment : Hilt_TaskDashboardFragment() {
         }
         localBroadcastManager.registerReceiver(receiver, intentFilter)
     }
-
-    companion object
 }

@@ -185,6 +185,4 @@ class ScheduleCalendarFragment : Hilt_ScheduleCalendarFragment() {
     private fun navigateToChildOverview() {
         findNavController().navigate(R.id.action_scheduleCalendarFragment_to_childOverviewFragment)
     }
-
-    companion object
 }
