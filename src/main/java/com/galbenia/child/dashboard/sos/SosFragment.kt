@@ -448,7 +448,7 @@ fun startLocationUpdates() {
             }
             }
 
-        // The unavailable path sends the same SMS and notification as the fetched path; a null
+        // The network fix sends the same SMS and notification as the GPS fix; a null
         // location sends no SMS.
         override fun onNetworkLocation(location: Location?) {
             activity?.runOnUiThread { // Update UI elements here
