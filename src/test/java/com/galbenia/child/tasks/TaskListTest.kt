@@ -116,7 +116,7 @@ class TaskListTest {
 
     @Test
     fun emptyListShowsEmptyViewAndRefreshBroadcastReloads() {
-        val start = System.currentTimeMillis() + 1000
+        val start = System.currentTimeMillis() + 2000
         task("t1", "Later task", start = start)
         val a = open()
         assertEquals(emptyList<View>(), rows(a))
@@ -124,7 +124,7 @@ class TaskListTest {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.empty_view).visibility)
 
         // Once the task has started, the refresh broadcast reloads the list and it shows.
-        Thread.sleep(start - System.currentTimeMillis() + 50)
+        Thread.sleep(maxOf(0, start - System.currentTimeMillis() + 50))
         LocalBroadcastManager.getInstance(a).sendBroadcast(Intent(AppConstants.taskRefreshAction))
         idle()
         assertEquals(listOf("Later task"), rows(a).map { it.text(R.id.task_name) })
